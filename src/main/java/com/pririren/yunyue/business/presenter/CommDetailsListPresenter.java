@@ -1,0 +1,16 @@
+package com.pririren.yunyue.business.presenter;
+
+/**
+ * 业务层接口（用于屏蔽具体的业务实现）
+ * - 佣金明细列表 Activity
+ *
+ */
+
+public interface CommDetailsListPresenter {
+
+    /**
+     * Loads commission details. day is passed straight to the model request.
+     */
+    void getCommDeatails(int day);
+
+}

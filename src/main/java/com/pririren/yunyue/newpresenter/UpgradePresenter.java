@@ -1,0 +1,10 @@
+package com.pririren.yunyue.newpresenter;
+
+/**
+ * Contract for fetching the app version info used for upgrades.
+ */
+public interface UpgradePresenter {
+
+    void getAppVersion();
+
+}

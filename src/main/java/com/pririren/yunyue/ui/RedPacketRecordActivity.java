@@ -1,0 +1,145 @@
+package com.pririren.yunyue.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.pririren.yunyue.R;
+import com.pririren.yunyue.adapter.RedPacketOfMyAdapter;
+import com.pririren.yunyue.chat.util.UserUtils;
+import com.pririren.yunyue.chat.value.ErrorValue;
+import com.pririren.yunyue.newpresenter.RedEnvelopeRecordPresenterImpl;
+import com.pririren.yunyue.newvalue.RedEnvelopeRecordValue;
+import com.pririren.yunyue.newvalue.RedPacketValue;
+import com.pririren.yunyue.newview.RedEnvelopeRecordView;
+import com.pririren.yunyue.utils.ToastUtils;
+import com.pririren.yunyue.widget.CircleImageView;
+import com.pririren.yunyue.widget.PullToRefreshLayout;
+import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 红包记录界面
+ */
+public class RedPacketRecordActivity extends SwipeBackActivity implements RedEnvelopeRecordView, View.OnClickListener {
+    /**
+     * Same layouts and adapter as RedPacketOfMyGrabListActivity.
+     */
+    private ListView lv_posts;
+    private Button btnNext;
+    private ImageView btnLeft;
+    private TextView tvTitle;
+    private RedPacketOfMyAdapter redPacketAdapter;
+    private PullToRefreshLayout pullToRefreshLayout;
+    private View topView;
+    private CircleImageView userAvatar;
+    private TextView userNickName;
+    private TextView userAccount;
+    private TextView userGrabNum;
+    private TextView userLuckyNum;
+
+    private int pageNo = 1;
+    private int pageSum = 10;
+    private List<RedPacketValue> dataList = new ArrayList<>();
+    private RedEnvelopeRecordPresenterImpl presenter;
+    private RedEnvelopeRecordValue mData;
+    private SVProgressHUD mSVProgressHUD;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_red_packet_of_my_grab_list);
+        mSVProgressHUD = new SVProgressHUD(this);
+        initView();
+        mSVProgressHUD.showWithStatus("加载中");
+        presenter = new RedEnvelopeRecordPresenterImpl(this);
+        // Only page 1 is requested here. The pull listener below changes pageNo but issues no
+        // request itself.
+        presenter.getData(pageNo);
+    }
+
+    private void initView() {
+        btnLeft = ((ImageView) findViewById(R.id.btn_back));
+        btnLeft.setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText("收到的红包");
+        btnNext = (Button) findViewById(R.id.btn_next);
+        btnNext.setVisibility(View.GONE);
+        lv_posts = (ListView) findViewById(R.id.lv_posts);
+        pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.lv_posts_view);
+        lv_posts.setSelector(new ColorDrawable(0));
+        topView = LayoutInflater.from(this).inflate(R.layout.activity_red_packet_of_my_grab_top, null);
+        userAvatar = ((CircleImageView) topView.findViewById(R.id.user_avatar));
+        userNickName = ((TextView) topView.findViewById(R.id.user_nick_name));
+        userAccount = ((TextView) topView.findViewById(R.id.user_receive_total_account));
+        userGrabNum = ((TextView) topView.findViewById(R.id.user_receive_num));
+        userLuckyNum = ((TextView) topView.findViewById(R.id.user_receive_lucky_num));
+        // Added before setAdapter and not selectable, like the grab list header.
+        lv_posts.addHeaderView(topView, null, false);
+        redPacketAdapter = new RedPacketOfMyAdapter(this);
+        pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                pageNo = 1;
+                // Refresh goes back to page 1 and clears the local list.
+                dataList.clear();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                pageNo++;
+            }
+        });
+        lv_posts.setAdapter(redPacketAdapter);
+    }
+
+
+    @Override
+    public void getRedEnvelopeRecordSuccess(RedEnvelopeRecordValue data) {
+        mSVProgressHUD.dismiss();
+        // Every success replaces mData whole, so the list shows only the latest response, never
+        // appended pages.
+        mData = data;
+        setParameter();
+    }
+
+    @Override
+    public void getRedEnvelopeRecordFailure(ErrorValue errorValue) {
+        // On failure the previous header and list stay on screen.
+        mSVProgressHUD.dismiss();
+        ToastUtils.ToastShortMessage(this, errorValue.getMessage());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+        }
+    }
+
+    private void setParameter() {
+        if (mData != null) {
+            Glide.with(this).load(UserUtils.getAvatar()).asBitmap().error(R.drawable.icon_default)
+                    .placeholder(R.drawable.icon_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(userAvatar);
+            userNickName.setText(UserUtils.getNickName());
+            userAccount.setText(mData.getStatistics().getAmountMoney());
+            // The counts become strings first, since an int passed to setText is read as a
+            // resource id.
+            userGrabNum.setText(mData.getStatistics().getAmountCount() + "");
+            userLuckyNum.setText(mData.getStatistics().getLuckyCount() + "");
+            redPacketAdapter.setData(mData.getRedDetailList());
+        }
+    }
+}
