@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Aliyun OSS Android SDK 2.x (com.alibaba.sdk.android.oss), a cloud storage service, which can't be
+ * had: written from this app's calls. Objects go to the app's replacement server: POST multipart to
+ * <server_url>/upload (part "file", form "name" = the object key); the object is then served at
+ * <server_url>/files/<object key> (presignPublicObjectURL). server_url = the Android string resource of that name.
+ */
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface OSSCompletedCallback<T1, T2> {
+    void onSuccess(T1 request, T2 result);
+
+    /** Exactly one of clientException / serviceException is set. */
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AMap 2D map SDK (com.amap.api.maps2d), a map renderer that needs the AMap tile service, which
+ * can't be had: written from this app's calls. Plain: the map keeps camera and markers but draws no tiles.
+ */
+package com.amap.api.maps2d.model;
+
+public class Marker {
+
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+}

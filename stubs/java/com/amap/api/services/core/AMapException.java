@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services), a geocoding service, which can't be had: written from
+ * this app's calls. Reverse geocoding answers from what it is given: success with no nearby POIs (no addresses are
+ * made up). Results are delivered on the main thread.
+ */
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+
+    public static final int CODE_AMAP_SUCCESS = 1000;
+}

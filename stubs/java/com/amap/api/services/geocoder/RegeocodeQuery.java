@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services), a geocoding service, which can't be had: written from
+ * this app's calls. Reverse geocoding answers from what it is given: success with no nearby POIs (no addresses are
+ * made up). Results are delivered on the main thread.
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    final LatLonPoint point;
+    final float radius;
+    final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for io.rong.imageloader.core.listener.ImageLoadingListener (RongCloud IMKit 2.8-2.9's bundled image
+ * loader): written from this app's implementation of it (ImageViewAdapter.ReleaseBitmap).
+ */
+package io.rong.imageloader.core.listener;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import io.rong.imageloader.core.assist.FailReason;
+
+public interface ImageLoadingListener {
+
+    void onLoadingStarted(String imageUri, View view);
+
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
+
+    void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+
+    void onLoadingCancelled(String imageUri, View view);
+}

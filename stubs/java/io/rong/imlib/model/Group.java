@@ -1,0 +1,32 @@
+/*
+ * Stand-in for RongCloud IMLib 2.8-2.9 io.rong.imlib.model.Group: written from this app's calls
+ * (new Group(id, name, portrait) for the group info cache).
+ */
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class Group {
+
+    private final String id;
+    private final String name;
+    private final Uri portraitUri;
+
+    public Group(String id, String name, Uri portraitUri) {
+        this.id = id;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+}

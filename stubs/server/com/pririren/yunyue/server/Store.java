@@ -1,0 +1,116 @@
+/*
+ * Replacement of the app's own back end (which can't be had): the shared in-memory data (accounts, login tokens,
+ * SMS codes). Modules keep their own collections in their own objects.
+ */
+package com.pririren.yunyue.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Store {
+
+    public static final class User {
+        public int id;
+        public String phone, password, nickname, avatar = "", sign = "", address = "", birthday = "", userNo = "";
+        public int sex;
+        public String token, imToken, qqOpenId = "", wxOpenId = "", payPassword;
+        public final Map<String, Object> flags = new HashMap<>();
+    }
+
+    private final AtomicInteger ids = new AtomicInteger(10000);
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+
+    public int nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /** A new account; the phone must not be taken (checked by the caller). */
+    public synchronized User addUser(String phone, String password, String nickname) {
+        User u = new User();
+        u.id = nextId();
+        u.phone = phone;
+        u.password = password;
+        u.nickname = nickname == null || nickname.isEmpty() ? phone : nickname;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Issues fresh login and IM tokens for the user. */
+    public synchronized void issueTokens(User u) {
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.imToken = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public synchronized User requireUser(Request req) throws ApiError {
+        User u = null;
+        try {
+            String uid = req.param("uid");
+            u = uid == null ? null : users.get(Integer.parseInt(uid.trim()));
+        } catch (NumberFormatException ignored) {
+            // unknown
+        }
+        String token = req.param("token");
+        if (u == null || u.token == null || !u.token.equals(token)) {
+            throw new ApiError("TOKEN_ERROR", "登录已过期，请重新登录");
+        }
+        return u;
+    }
+
+    public synchronized User userById(int id) {
+        return users.get(id);
+    }
+
+    public synchronized User userByPhone(String phone) {
+        if (phone == null) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByImToken(String imToken) {
+        if (imToken == null || imToken.isEmpty()) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (imToken.equals(u.imToken)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Collection<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Stores and returns a fresh 6 digit code for the phone. */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized void checkSmsCode(String phone, String code) throws ApiError {
+        String c = smsCodes.get(phone);
+        if (c == null || code == null || !c.equals(code.trim())) {
+            throw new ApiError("SMS_CODE_ERROR", "验证码错误");
+        }
+    }
+}
