@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.lq.commen.widget.CommonTitle;
 import com.lq.commen.widget.OnCommonTitleBtnLeftClick;
@@ -67,6 +68,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setOnCommonTitleImgRightClick(OnCommonTitleImgRightClick click) {
         title().setOnCommonTitleImgRightClick(click);
+    }
+
+    /** Closes the screen (a layout's back button). */
+    public void back(View view) {
+        finish();
     }
 
     public void showFullScreenDialog(String message) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.pririren.yunyue.server.ReplacementServer;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,18 @@ public abstract class AppTest {
 
     protected static ReplacementServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(Integer.parseInt(
-                RuntimeEnvironment.getApplication().getString(R.string.server_url).replaceAll(".*:", "")));
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ReplacementServer.start(Integer.parseInt(
+                    RuntimeEnvironment.getApplication().getString(R.string.server_url).replaceAll(".*:", "")));
+        }
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
@@ -43,7 +46,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

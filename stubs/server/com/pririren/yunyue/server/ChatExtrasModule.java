@@ -2,7 +2,7 @@
  * Replacement of the app's own back end (which can't be had): collected chat messages, chat backgrounds (the offered
  * list, one for all chats, per friend, per group) and the image editor's sticker list. Written from the app's callers
  * (RongCloudUtils, MyCollectionPresenterImpl, ChatBgPresenterImpl, BgSelecterPresenterImpl, EidtImageViewPresenterImpl).
- * The offered backgrounds and stickers are the server's catalogue: they start empty (a test may add urls to the lists).
+ * The offered backgrounds and stickers are the server's catalogue (fields backgrounds / stickers): they start empty.
  */
 package com.pririren.yunyue.server;
 
@@ -73,7 +73,7 @@ final class ChatExtrasModule {
             return map("urlList", new ArrayList<>(m.stickers));
         });
         m.on(s, "setAllChatBg", req -> {
-            m.store.requireUser(req).flags.put("user_chat_background", req.require("bgImg"));
+            m.store.requireUser(req).flags.put("chatBg", req.require("bgImg"));
             return null;
         });
         m.on(s, "setfriendChatBg", req -> {

@@ -33,6 +33,7 @@ final class CommunityModule {
     static final class Post {
         int id, userId, type, isPrivate, forwardUid, forwardId;
         long time;
+        boolean deleted;     // kept for the posts that forwarded it
         String content, address, phoneType, lng, lat, videoUrl, shareUrl, reason;
         List<String> images = new ArrayList<>();
         final List<Comment> comments = new ArrayList<>();
@@ -73,7 +74,7 @@ final class CommunityModule {
         });
         s.route("/api/getNewsList", req -> {
             s.store.requireUser(req);
-            return pageAnswer("yzxList", new ArrayList<>(), req.intParam("page", 1), 10);
+            return ReplacementServer.pageOf("yzxList", new ArrayList<>(), req.intParam("page", 1), 10);
         });
     }
 
@@ -103,7 +104,7 @@ final class CommunityModule {
             throw new ApiError("PARAM_ERROR", "发布内容不能为空");
         }
         synchronized (this) {
-            if (p.forwardId != 0 && !posts.containsKey(p.forwardId)) {
+            if (p.forwardId != 0 && (!posts.containsKey(p.forwardId) || posts.get(p.forwardId).deleted)) {
                 throw new ApiError("NOT_FOUND", "转发的动态不存在");
             }
             p.id = store.nextId();
@@ -122,12 +123,12 @@ final class CommunityModule {
             List<Post> all = new ArrayList<>(posts.values());
             for (int i = all.size() - 1; i >= 0; i--) {
                 Post p = all.get(i);
-                if ((searchUid <= 0 || p.userId == searchUid) && (p.isPrivate == 0 || p.userId == u.id)) {
+                if (!p.deleted && (searchUid <= 0 || p.userId == searchUid) && (p.isPrivate == 0 || p.userId == u.id)) {
                     out.add(render(p, u, true));
                 }
             }
         }
-        return pageAnswer("communityList", out, req.intParam("page", 1), 10);
+        return ReplacementServer.pageOf("communityList", out, req.intParam("page", 1), 10);
     }
 
     private Object like(Request req) throws ApiError {
@@ -174,7 +175,7 @@ final class CommunityModule {
         int id = req.intParam("commentId", 0);
         synchronized (this) {
             for (Post p : posts.values()) {
-                Comment c = findComment(p, id);
+                Comment c = p.deleted ? null : findComment(p, id);
                 if (c != null) {
                     if (c.userId != u.id && p.userId != u.id) {
                         throw new ApiError("NO_PERMISSION", "只能删除自己的评论");
@@ -194,7 +195,7 @@ final class CommunityModule {
             if (p.userId != u.id) {
                 throw new ApiError("NO_PERMISSION", "只能删除自己的动态");
             }
-            posts.remove(p.id);
+            p.deleted = true;
             return null;
         }
     }
@@ -230,6 +231,9 @@ final class CommunityModule {
         List<Object[]> items = new ArrayList<>();
         synchronized (this) {
             for (Post p : posts.values()) {
+                if (p.deleted) {
+                    continue;
+                }
                 for (Comment c : p.comments) {
                     if (c.userId != u.id && (p.userId == u.id || c.replyUserId == u.id)) {
                         items.add(new Object[]{c.time, msg(p, c.userId, "0", c.content, c.time)});
@@ -249,7 +253,7 @@ final class CommunityModule {
         for (Object[] i : items) {
             out.add(i[1]);
         }
-        return pageAnswer("msgList", out, req.intParam("page", 1), 10);
+        return ReplacementServer.pageOf("msgList", out, req.intParam("page", 1), 10);
     }
 
     private Map<String, Object> msg(Post p, int fromUser, String type, String content, long time) {
@@ -258,18 +262,18 @@ final class CommunityModule {
         community.put("community_video_url", p.videoUrl);
         community.put("img_url", p.images.isEmpty() ? "" : p.images.get(0));
         community.put("user_id", p.userId);
-        community.put("user", userJson(store.userById(p.userId)));
+        community.put("user", user(store.userById(p.userId)));
         Map<String, Object> m = map("type", type);
         m.put("content", content);
         m.put("reply_time", date(time));
         m.put("community", community);
-        m.put("replyUser", userJson(store.userById(fromUser)));
+        m.put("replyUser", user(store.userById(fromUser)));
         return m;
     }
 
     private Post visible(Store.User u, int id) throws ApiError {
         Post p = posts.get(id);
-        if (p == null || (p.isPrivate != 0 && p.userId != u.id)) {
+        if (p == null || p.deleted || (p.isPrivate != 0 && p.userId != u.id)) {
             throw new ApiError("NOT_FOUND", "动态不存在或已删除");
         }
         return p;
@@ -301,7 +305,7 @@ final class CommunityModule {
         m.put("lng", p.lng);
         m.put("lat", p.lat);
         m.put("is_private", p.isPrivate);
-        m.put("user", userJson(store.userById(p.userId)));
+        m.put("user", user(store.userById(p.userId)));
         m.put("imageList", p.images);
         List<Object> comments = new ArrayList<>();
         for (Comment c : p.comments) {
@@ -311,7 +315,7 @@ final class CommunityModule {
         List<Object> likes = new ArrayList<>();
         for (int i = 0; i < p.likes.size(); i++) {
             Map<String, Object> l = map("user_id", p.likes.get(i));
-            l.put("user", userJson(store.userById(p.likes.get(i))));
+            l.put("user", user(store.userById(p.likes.get(i))));
             l.put("create_time", p.likeTimes.get(i));
             likes.add(l);
         }
@@ -319,7 +323,7 @@ final class CommunityModule {
         List<Object> rewards = new ArrayList<>();
         for (Reward r : p.rewards) {
             Map<String, Object> l = map("user_id", r.userId);
-            l.put("user", userJson(store.userById(r.userId)));
+            l.put("user", user(store.userById(r.userId)));
             l.put("money", r.money);
             l.put("create_time", r.time);
             rewards.add(l);
@@ -329,7 +333,7 @@ final class CommunityModule {
         Post f = posts.get(p.forwardId);
         if (withForward && f != null) {
             m.put("forwardCommunity", render(f, viewer, false));
-            m.put("forwardUser", userJson(store.userById(f.userId)));
+            m.put("forwardUser", user(store.userById(f.userId)));
         }
         return m;
     }
@@ -339,13 +343,13 @@ final class CommunityModule {
         Map<String, Object> m = map("community_comment_id", c.id);
         m.put("user_id", c.userId);
         m.put("user_nick_name", a == null ? "" : a.nickname);
-        m.put("user", userJson(a));
+        m.put("user", user(a));
         if (c.replyUserId != 0) {
             Store.User b = store.userById(c.replyUserId);
             m.put("user_id_2", c.replyUserId);
             m.put("reply_user_id", c.replyUserId);
             m.put("user_nick_name_2", b == null ? "" : b.nickname);
-            m.put("user2", userJson(b));
+            m.put("user2", user(b));
         }
         m.put("comment_content", c.content);
         m.put("create_time", date(c.time));
@@ -353,32 +357,8 @@ final class CommunityModule {
     }
 
     /** A user as newvalue.UserDetailValue (public part). */
-    static Map<String, Object> userJson(Store.User u) {
-        if (u == null) {
-            return null;
-        }
-        Map<String, Object> m = map("user_id", u.id);
-        m.put("user_nick_name", u.nickname);
-        m.put("user_logo", u.avatar);
-        m.put("user_sex", u.sex);
-        m.put("user_signature", u.sign);
-        m.put("user_address", u.address);
-        m.put("user_no", u.userNo);
-        Object cover = u.flags.get("cover");
-        m.put("user_cover", cover == null ? "" : cover);
-        return m;
-    }
-
-    /** {key: one page of the list, "page": {page, pageCount, totalCount}} */
-    static Map<String, Object> pageAnswer(String key, List<?> all, int page, int size) {
-        page = Math.max(1, page);
-        int from = Math.min(all.size(), (page - 1) * size);
-        Map<String, Object> m = map(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        Map<String, Object> pg = map("page", page);
-        pg.put("pageCount", (all.size() + size - 1) / size);
-        pg.put("totalCount", all.size());
-        m.put("page", pg);
-        return m;
+    static Map<String, Object> user(Store.User u) {
+        return u == null ? null : AccountModule.userJson(u, false);
     }
 
     static Map<String, Object> map(String key, Object value) {

@@ -209,8 +209,8 @@ final class FriendsModule {
         });
         m.on(s, "getInviteSms", req -> {
             Store.User me = m.store.requireUser(req);
-            return map("content", "我是" + me.nickname + "，正在使用云约聊天，快来加我为好友吧！我的云约号："
-                    + (me.userNo == null || me.userNo.isEmpty() ? String.valueOf(me.id) : me.userNo));
+            return map("content", "我是" + me.nickname + "，正在使用云约聊天，快来加我为好友吧！注册时填写我的邀请码："
+                    + AccountModule.userJson(me, false).get("user_self_recommend_code"));
         });
         m.on(s, "getContactStatus", req -> {
             Store.User me = m.store.requireUser(req);
@@ -228,7 +228,7 @@ final class FriendsModule {
             String key = req.require("searchKeyword").trim();
             List<Object> list = new ArrayList<>();
             for (Store.User u : m.store.users()) {
-                if (u.id != me.id && (key.equals(u.phone) || key.equals(u.userNo) || key.equals(String.valueOf(u.id))
+                if (u.id != me.id && findable(u) && (key.equals(u.phone) || key.equals(u.userNo) || key.equals(String.valueOf(u.id))
                         || u.nickname != null && u.nickname.contains(key))) list.add(user(u));
             }
             return paged("userList", list, req.intParam("nowPage", 1));
@@ -261,7 +261,7 @@ final class FriendsModule {
             int gender = req.intParam("gender", 0);
             List<Store.User> near = new ArrayList<>();
             for (Store.User u : m.store.users()) {
-                if (u.id == me.id || !isOn(u.flags.get("isOpenNearby")) || u.flags.get("latitude") == null
+                if (u.id == me.id || !findable(u) || u.flags.get("lat") == null
                         || gender != 0 && u.sex != gender || m.blocked(me.id, u.id)) continue;
                 near.add(u);
             }
@@ -330,7 +330,7 @@ final class FriendsModule {
         Set<Integer> mine = friendIds(me.id);
         List<Store.User> list = new ArrayList<>();
         for (Store.User u : store.users()) {
-            if (u.id != me.id && !mine.contains(u.id) && !blocked(me.id, u.id)) list.add(u);
+            if (u.id != me.id && findable(u) && !mine.contains(u.id) && !blocked(me.id, u.id)) list.add(u);
         }
         return list;
     }
@@ -391,12 +391,7 @@ final class FriendsModule {
 
     /** The public part of an account as newvalue.UserDetailValue. */
     static Map<String, Object> user(Store.User u) {
-        if (u == null) return null;
-        String p = u.phone == null ? "" : u.phone;
-        return map("user_id", u.id, "user_nick_name", u.nickname, "user_logo", u.avatar, "user_sex", u.sex,
-                "user_signature", u.sign, "user_address", u.address, "user_birthday", u.birthday, "user_no", u.userNo,
-                "hidePhone", p.length() >= 7 ? p.substring(0, 3) + "****" + p.substring(p.length() - 4) : p,
-                "user_lat", num(u.flags.get("latitude")), "user_lng", num(u.flags.get("longitude")));
+        return u == null ? null : AccountModule.userJson(u, false);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -441,8 +436,9 @@ final class FriendsModule {
         }
     }
 
-    static boolean isOn(Object flag) {
-        return flag instanceof Boolean ? (Boolean) flag : num(flag) == 1;
+    /** The account's "设置搜索" switch (AccountModule flag "nearby", absent = on): found by search and in people lists. */
+    static boolean findable(Store.User u) {
+        return u.flags.get("nearby") == null || num(u.flags.get("nearby")) == 1;
     }
 
     static String str(String s) {
@@ -454,7 +450,7 @@ final class FriendsModule {
     }
 
     private static double dist(double lat, double lng, Store.User u) {
-        double dLat = num(u.flags.get("latitude")) - lat, dLng = (num(u.flags.get("longitude")) - lng) * Math.cos(Math.toRadians(lat));
+        double dLat = num(u.flags.get("lat")) - lat, dLng = (num(u.flags.get("lng")) - lng) * Math.cos(Math.toRadians(lat));
         return dLat * dLat + dLng * dLng;
     }
 }

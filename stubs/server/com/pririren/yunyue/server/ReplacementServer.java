@@ -14,10 +14,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -65,10 +69,13 @@ public final class ReplacementServer {
         return s;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        ReplacementServer s = start(port);
-        System.out.println("Replacement server on " + s.baseUrl());
+        try {
+            System.out.println("Replacement server on " + start(port).baseUrl());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public int port() {
@@ -96,6 +103,21 @@ public final class ReplacementServer {
         } else {
             routes.put(path, route);
         }
+    }
+
+    /** One page of a list answer: {key: items of that page, "page": {"page", "pageCount", "totalCount"}}. */
+    public static Map<String, Object> pageOf(String key, List<?> all, int page, int size) {
+        int count = (all.size() + size - 1) / size;
+        int p = Math.max(1, page);
+        int from = Math.min(all.size(), (p - 1) * size);
+        Map<String, Object> pageInfo = new LinkedHashMap<>();
+        pageInfo.put("page", p);
+        pageInfo.put("pageCount", count);
+        pageInfo.put("totalCount", all.size());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        m.put("page", pageInfo);
+        return m;
     }
 
     private void handle(HttpExchange ex) throws IOException {

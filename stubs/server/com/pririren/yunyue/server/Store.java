@@ -7,6 +7,7 @@ package com.pririren.yunyue.server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public final class Store {
         public String phone, password, nickname, avatar = "", sign = "", address = "", birthday = "", userNo = "";
         public int sex;
         public String token, imToken, qqOpenId = "", wxOpenId = "", payPassword;
-        public final Map<String, Object> flags = new HashMap<>();
+        public final Map<String, Object> flags = Collections.synchronizedMap(new HashMap<String, Object>());
     }
 
     private final AtomicInteger ids = new AtomicInteger(10000);

@@ -21,7 +21,6 @@ import java.util.WeakHashMap;
 import static com.pririren.yunyue.server.CommunityModule.date;
 import static com.pririren.yunyue.server.CommunityModule.map;
 import static com.pririren.yunyue.server.CommunityModule.now;
-import static com.pririren.yunyue.server.CommunityModule.pageAnswer;
 
 final class WalletModule {
 
@@ -40,7 +39,7 @@ final class WalletModule {
     }
 
     static final class Order {
-        int userId;
+        int userId, themeId;
         String kind, remark;
         BigDecimal amount;
         Map<String, Object> record;
@@ -63,20 +62,22 @@ final class WalletModule {
     private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<Integer, Red> reds = new HashMap<>();
+    private final Map<Integer, List<Integer>> boughtThemes = new HashMap<>();
+    private ReplacementServer server;
 
     private WalletModule(Store store) {
         this.store = store;
     }
 
     static void register(ReplacementServer s) {
-        WalletModule m = new WalletModule(s.store);
-        BY_STORE.put(s.store, m);
+        WalletModule m = of(s.store);
+        m.server = s;
         Store st = s.store;
         s.route("/api/getUserAccountDetail", req -> map("account", map("money", m.account(st.requireUser(req)).balance.toPlainString())));
         s.route("/api/getMoneyList", req -> {
             Account a = m.account(st.requireUser(req));
             synchronized (m) {
-                return pageAnswer("list", a.records, req.intParam("nowPage", 1), 20);
+                return ReplacementServer.pageOf("list", a.records, req.intParam("nowPage", 1), 20);
             }
         });
         s.route("/api/getWithDrawStatus", req -> {
@@ -123,7 +124,7 @@ final class WalletModule {
         s.route("/api/getWithDrawList", req -> {
             Account a = m.account(st.requireUser(req));
             synchronized (m) {
-                return pageAnswer("withdrawList", a.withdraws, req.intParam("nowPage", 1), 20);
+                return ReplacementServer.pageOf("withdrawList", a.withdraws, req.intParam("nowPage", 1), 20);
             }
         });
         s.route("/api/withDrawDetails", req -> {
@@ -141,8 +142,14 @@ final class WalletModule {
 
     // ---- shared with the other modules ----
 
+    /** The wallet of this server (made on first use, so other modules may reach it while registering). */
     static WalletModule of(Store store) {
-        return BY_STORE.get(store);
+        return BY_STORE.computeIfAbsent(store, WalletModule::new);
+    }
+
+    /** Whether the user bought the theme (for the theme list's status). */
+    synchronized boolean themeBought(Store.User u, int themeId) {
+        return boughtThemes.getOrDefault(u.id, Collections.emptyList()).contains(themeId);
     }
 
     /** Money as the app sends it ("12", "12.5"): positive, at most 2 decimals. */
@@ -266,26 +273,36 @@ final class WalletModule {
 
     private Object purchaseTheme(Request req) throws ApiError {
         Store.User u = store.requireUser(req);
-        Map<String, Object> theme = theme(req.intParam("theme_id", 0));
+        int id = req.intParam("theme_id", 0);
+        Map<String, Object> theme = null;
+        for (Map<String, Object> t : MiscModule.themes(server)) {
+            if (t.get("id").equals(id)) {
+                theme = t;
+            }
+        }
         if (theme == null) {
             throw new ApiError("NOT_FOUND", "主题不存在");
         }
+        if (themeBought(u, id)) {
+            throw new ApiError("REPEAT_BUY", "已购买该主题");
+        }
+        theme = new LinkedHashMap<>(theme);
         BigDecimal price = new BigDecimal(String.valueOf(theme.get("rmbCost"))).setScale(2, RoundingMode.HALF_UP);
         int platform = req.intParam("platform", 0);
         if (platform == 2) {
             if (price.signum() > 0) {
                 debit(u, price, req.param("password"), "购买主题", 3, "购买主题" + theme.get("name"));
             }
+            synchronized (this) {
+                boughtThemes.computeIfAbsent(u.id, k -> new ArrayList<>()).add(id);
+            }
+            theme.put("status", 1);
             return map("theme", theme);
         }
         Map<String, Object> r = order(u, "theme", price, "购买主题" + theme.get("name"), platform == 0);
+        orders.get(r.get("order_id")).themeId = id;
         r.put("theme", theme);
         return r;
-    }
-
-    /** The theme (PlugGableEntity fields) from the theme list. */
-    private Map<String, Object> theme(int id) {
-        return null;
     }
 
     /** The payment provider's notice that an order was paid (form/query out_trade_no or order_id). */
@@ -311,6 +328,10 @@ final class WalletModule {
             }
         } else if (o.kind.equals("reward")) {
             addReward(u, o.amount, o.remark);
+        } else {
+            synchronized (this) {
+                boughtThemes.computeIfAbsent(u.id, k -> new ArrayList<>()).add(o.themeId);
+            }
         }
         return null;
     }
@@ -320,7 +341,7 @@ final class WalletModule {
         Map<String, Object> r;
         List<Object[]> totals = new ArrayList<>();
         synchronized (this) {
-            r = pageAnswer("rewardList", account(u).rewards, req.intParam("currentPage", 1), 20);
+            r = ReplacementServer.pageOf("rewardList", account(u).rewards, req.intParam("currentPage", 1), 20);
             for (Map.Entry<Integer, Account> e : accounts.entrySet()) {
                 BigDecimal sum = BigDecimal.ZERO.setScale(2);
                 for (Map<String, Object> x : e.getValue().rewards) {
@@ -334,7 +355,7 @@ final class WalletModule {
         totals.sort((a, b) -> ((BigDecimal) b[0]).compareTo((BigDecimal) a[0]));
         List<Object> list = new ArrayList<>();
         for (Object[] t : totals) {
-            Map<String, Object> x = map("user", CommunityModule.userJson(store.userById((Integer) t[1])));
+            Map<String, Object> x = map("user", CommunityModule.user(store.userById((Integer) t[1])));
             x.put("total", ((BigDecimal) t[0]).toPlainString());
             list.add(x);
         }
@@ -459,7 +480,7 @@ final class WalletModule {
                 sum = sum.add(new BigDecimal((String) d.get("get_red_price")));
                 luckyCount += (Integer) d.get("get_luck_red");
             }
-            Map<String, Object> out = pageAnswer("redDetailList", list, req.intParam("currentPage", 1), 20);
+            Map<String, Object> out = ReplacementServer.pageOf("redDetailList", list, req.intParam("currentPage", 1), 20);
             Map<String, Object> st = map("amountMoney", sum.toPlainString());
             st.put("amountCount", list.size());
             st.put("luckyCount", luckyCount);

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,12 +92,15 @@ public class BaseRequestModelImpl implements BaseRequestModel {
         call(method, callBack, nameValues);
     }
 
-    /** The values as text: lists and maps as JSON, null as "". */
+    /** The values as text: lists, arrays and maps as JSON, null as "". */
     private static Map<String, String> texts(Map<String, Object> params) {
         Map<String, String> texts = new LinkedHashMap<>();
         if (params != null) {
             for (Map.Entry<String, Object> e : params.entrySet()) {
                 Object v = e.getValue();
+                if (v instanceof Object[]) {
+                    v = Arrays.asList((Object[]) v);
+                }
                 if (v instanceof Collection) {
                     v = new JSONArray((Collection) v).toString();
                 } else if (v instanceof Map) {

@@ -1,9 +1,11 @@
 package com.pririren.yunyue.newvalue;
 
+import java.io.Serializable;
+
 /**
  * A like or a reward on a post (likeList / rewardList of a community post).
  */
-public class CommentLikeValue {
+public class CommentLikeValue implements Serializable {
 
     private int user_id;
     private UserDetailValue user;

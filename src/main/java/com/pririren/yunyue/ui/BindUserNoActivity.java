@@ -231,6 +231,7 @@ public class BindUserNoActivity extends BaseActivity implements View.OnClickList
         try{
             UserUtils.setRongCloudToken(loginDataValus.getRongCloudToken());
             UserUtils.setToken(loginDataValus.getToken());
+            UserUtils.setUserId(loginDataValus.getUid());
             UserUtils.setIsDailySignIn(loginDataValus.getIsDailySignIn());
             if (PositionLogic.getInstance().getLongitude() != 0.0 && PositionLogic.getInstance().getLatitude() != 0.0
                     && !TextUtils.isEmpty(UserUtils.getToken())) {

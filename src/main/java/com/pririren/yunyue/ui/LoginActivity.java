@@ -416,6 +416,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             UserUtils.setToken(loginDataValus.getToken());
             UserUtils.setUserId(loginDataValus.getUid());
             UserUtils.setIsDailySignIn(loginDataValus.getIsDailySignIn());
+            getSharedPreferences("lnUser", MODE_PRIVATE).edit().putString("user_phone", currentUsername)
+                    .putString("currentPassword", currentPassword).commit();
             if ((PositionLogic.getInstance().getLongitude() != 0.0)
                     && (PositionLogic.getInstance().getLatitude() != 0.0) && (!TextUtils
                     .isEmpty(UserUtils.getToken()))) {

@@ -16,6 +16,10 @@ public class SuppliersCardValues {
         this.img = img;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

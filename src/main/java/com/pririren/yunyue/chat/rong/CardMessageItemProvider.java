@@ -41,7 +41,7 @@ public class CardMessageItemProvider extends IContainerItemProvider.MessageProvi
             holder.rootLayout.setBackgroundResource(R.drawable.bg_null_white);
         }
 
-        String userId = content.getUserId();
+        String userId = String.valueOf(content.getUserId());
         String name = content.getName();
         String logo = content.getLogo();
         String signature = content.getSignature();
