@@ -3,7 +3,6 @@ package com.pririren.yunyue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.server.Store;
@@ -34,59 +33,6 @@ public class AccountJobsTest extends AppTest {
     @After
     public void forgetTestUser() {
         ShareSDK.setTestUser(QQ.NAME, null, null, null);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    private static void awaitToast(final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void awaitFinish(final Activity screen) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-    }
-
-    /** Asks for the SMS code with the screen's own button and returns what the back end sent. */
-    private static String requestCode(Activity screen, int phoneId, String phone, int buttonId) throws Exception {
-        ShadowToast.reset();
-        type(screen, phoneId, phone);
-        click(screen, buttonId);
-        awaitToast("验证码已经发送");
-        return server.store.smsCode(phone);
-    }
-
-    private static void register(String phone, String password) throws Exception {
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(screen, R.id.nickname, "小云");
-        String code = requestCode(screen, R.id.username, phone, R.id.em_activity_register_code);
-        type(screen, R.id.em_activity_register_edt_code, code);
-        type(screen, R.id.password, password);
-        click(screen, R.id.btn_register);
-        awaitToast("注册成功");
-    }
-
-    private static Intent logIn(String phone, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.username, phone);
-        type(login, R.id.password, password);
-        click(login, R.id.em_activity_login_submit);
-        return nextStarted(login);
     }
 
     @Test

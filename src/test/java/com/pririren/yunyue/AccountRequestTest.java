@@ -86,14 +86,14 @@ public class AccountRequestTest extends AppTest {
         return server.store.smsCode(phone);
     }
 
-    private void register(String phone, String password) throws Exception {
+    private void registerThroughPresenter(String phone, String password) throws Exception {
         new RegisterPresenterImpl(screen).postRegister("小云", phone, password, "", smsCode(phone), "", "");
         assertEquals("registered", screen.await());
     }
 
     @Test
     public void registerWithSmsCode() throws Exception {
-        register("13800000001", "secret1");
+        registerThroughPresenter("13800000001", "secret1");
         assertEquals("小云", server.store.userByPhone("13800000001").nickname);
     }
 
@@ -107,7 +107,7 @@ public class AccountRequestTest extends AppTest {
 
     @Test
     public void logInThenReadDetail() throws Exception {
-        register("13800000003", "secret1");
+        registerThroughPresenter("13800000003", "secret1");
         LoginPresenterImpl presenter = new LoginPresenterImpl(screen);
         presenter.login("13800000003", "secret1", "");
         LoginDataValue login = (LoginDataValue) screen.await();
@@ -123,7 +123,7 @@ public class AccountRequestTest extends AppTest {
 
     @Test
     public void logInWithWrongPasswordFails() throws Exception {
-        register("13800000004", "secret1");
+        registerThroughPresenter("13800000004", "secret1");
         new LoginPresenterImpl(screen).login("13800000004", "wrong", "");
         ErrorValue error = (ErrorValue) screen.await();
         assertEquals("密码错误", error.getMessage());

@@ -1,17 +1,24 @@
 package com.pririren.yunyue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.pririren.yunyue.ui.LoginActivity;
+import com.pririren.yunyue.ui.RegisterActivity;
 
 import com.pririren.yunyue.server.ReplacementServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -27,18 +34,13 @@ public abstract class AppTest {
 
     protected static ReplacementServer server;
 
+    /** Started once and kept for the whole run, so ids stay unique across the tests. */
     @Before
     public void startServer() throws Exception {
         if (server == null) {
             server = ReplacementServer.start(Integer.parseInt(
                     RuntimeEnvironment.getApplication().getString(R.string.server_url).replaceAll(".*:", "")));
         }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        server = null;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
@@ -53,13 +55,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next screen the activity starts and returns its intent. */
-    public static Intent nextStarted(final Activity activity) throws Exception {
+    /** Waits for the next screen the context starts and returns its intent. */
+    public static Intent nextStarted(final Context context) throws Exception {
         final Intent[] next = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
+                next[0] = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                        : shadowOf((Application) context).getNextStartedActivity();
                 return next[0] != null;
             }
         });
@@ -71,6 +74,59 @@ public abstract class AppTest {
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void awaitToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void awaitFinish(final Activity screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** Asks for the SMS code with the screen's own button and returns what the back end sent. */
+    protected static String requestCode(Activity screen, int phoneId, String phone, int buttonId) throws Exception {
+        ShadowToast.reset();
+        type(screen, phoneId, phone);
+        click(screen, buttonId);
+        awaitToast("验证码已经发送");
+        return server.store.smsCode(phone);
+    }
+
+    protected static void register(String phone, String password) throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(screen, R.id.nickname, "小云");
+        String code = requestCode(screen, R.id.username, phone, R.id.em_activity_register_code);
+        type(screen, R.id.em_activity_register_edt_code, code);
+        type(screen, R.id.password, password);
+        click(screen, R.id.btn_register);
+        awaitToast("注册成功");
+    }
+
+    protected static Intent logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, phone);
+        type(login, R.id.password, password);
+        click(login, R.id.em_activity_login_submit);
+        return nextStarted(login);
     }
 
     /** The manifest's launcher intent. */

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.pririren.yunyue.Constant;
 import com.pririren.yunyue.R;
+import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.utils.LockUtil;
 import com.pririren.yunyue.widget.CircleImageView;
 import com.pririren.yunyue.widget.CustomLockView;
@@ -177,6 +178,7 @@ public class LoginLockActivity extends BaseActivity{
 					editor.putString("app_lock", "");// 手势加密
 					editor.putString("has_app_lock", "");
 					editor.commit();
+					UserUtils.logout();
 					startActivity(new Intent(LoginLockActivity.this, LoginActivity.class));//登录
 					LoginLockActivity.this.finish();
 				} catch (Exception e) {

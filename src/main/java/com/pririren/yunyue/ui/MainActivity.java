@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -91,8 +92,19 @@ public class MainActivity extends com.pririren.yunyue.BaseActivity implements Ma
         }
     }
 
+    /** Each page is added once and then only shown or hidden, so it keeps its state. */
     private void showTab(int index) {
-        getSupportFragmentManager().beginTransaction().replace(container, fragments[index]).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (i == index && !fragments[i].isAdded()) {
+                transaction.add(container, fragments[i]);
+            } else if (i == index) {
+                transaction.show(fragments[i]);
+            } else if (fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(i == index ? Color.rgb(0x1E, 0x88, 0xE5) : Color.DKGRAY);
         }
