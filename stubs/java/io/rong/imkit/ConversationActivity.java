@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in for RongCloud IMKit 2.8-2.9's conversation screen: the activity RongIM.startConversation /
- * startPrivateChat open (data rong://<package>/conversation/<private|group>?targetId=<id>&title=<title>), built
- * in code; it shows ConversationFragment. Title = the title parameter, else the user's / group's name.
+ * Part of the stand-in for RongCloud IMKit 2.8-2.9's conversation screen: a plain host of ConversationFragment for
+ * an explicit intent with the data RongIM.startConversation / startPrivateChat send
+ * (rong://<package>/conversation/<private|group>?targetId=<id>&title=<title>; the app's own host receives those),
+ * built in code. Title = the title parameter, else the user's / group's name.
  */
 package io.rong.imkit;
 

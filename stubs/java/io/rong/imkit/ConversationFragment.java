@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for RongCloud IMKit 2.8-2.9's conversation screen (IMKit's own is a fragment built on its
- * resources): a plain fragment built in code, hosted by ConversationActivity (it reads that activity's intent
- * data rong://…/conversation/<type>?targetId=…). Shows the conversation's messages, oldest first, each through
- * the provider registered for its content class (newView + bindView with a UIMessage; click -> onItemClick,
- * long click -> onItemLongClick), built-in text and picture messages without one; below them the RongExtension
- * input bar with the extension modules' plugins and emoticon tabs. Refreshes on every change of the IM store.
+ * resources): a plain fragment built in code, placed in any activity whose intent carries the data
+ * rong://…/conversation/<type>?targetId=… (it reads it from there). Shows the conversation's messages, oldest
+ * first, each through the provider registered for its content class (newView + bindView with a UIMessage;
+ * click -> onItemClick, long click -> onItemLongClick), built-in text and picture messages without one; below
+ * them the RongExtension input bar with the extension modules' plugins and emoticon tabs. Refreshes on every
+ * change of the IM store.
  */
 package io.rong.imkit;
 
@@ -25,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.model.ProviderTag;
@@ -178,7 +181,7 @@ public class ConversationFragment extends Fragment {
             view.setAdjustViewBounds(true);
             view.setMaxWidth(dp(160));
             view.setMaxHeight(dp(160));
-            view.setImageURI(image.getThumUri() != null ? image.getThumUri() : image.getLocalUri());
+            Glide.with(context).load(image.getThumUri() != null ? image.getThumUri() : image.getLocalUri()).into(view);
             return view;
         }
         TextView text = new TextView(context);

@@ -3,9 +3,10 @@
  * written from this app's calls (send/clear/delete/remove/top/notification status/quiet hours, refresh of the
  * user and group info caches, startConversation/startPrivateChat, disconnect/logout) plus the start-up calls an
  * app makes (init, connect, registerMessageType, registerMessageTemplate, the info providers and listeners).
- * The IM work is done by the in-process io.rong.imlib.RongIMClient stand-in; the screens are
- * io.rong.imkit.ConversationActivity (one conversation) and io.rong.imkit.ConversationListActivity (the list;
- * its fragment ConversationListFragment can be placed in another activity).
+ * The IM work is done by the in-process io.rong.imlib.RongIMClient stand-in; the screens are the app's own host
+ * of ConversationFragment (one conversation, opened as IMKit does by an implicit intent, see startConversation)
+ * and io.rong.imkit.ConversationListActivity (the list; its fragment ConversationListFragment can be placed in
+ * another activity).
  */
 package io.rong.imkit;
 
@@ -182,8 +183,9 @@ public class RongIM {
     // ---------------------------------------------------------------- screens
 
     /**
-     * Opens ConversationActivity with data rong://<package>/conversation/<private|group>?targetId=<id>&title=<title>
-     * (the app's plugins read the targetId query parameter of the hosting activity's intent).
+     * Sends ACTION_VIEW with data rong://<package>/conversation/<private|group>?targetId=<id>&title=<title>, which
+     * the app's host activity of ConversationFragment declares in its intent-filter (the app's plugins read the
+     * targetId query parameter of the hosting activity's intent).
      */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         Uri.Builder uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
@@ -192,7 +194,7 @@ public class RongIM {
         if (title != null) {
             uri.appendQueryParameter("title", title);
         }
-        Intent intent = new Intent(context, ConversationActivity.class).setData(uri.build());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -15,6 +15,9 @@
  *   deleting and removing act on the connected user's view only.
  * - A further client (new RongIMClient()) connecting as the same user puts the earlier one in
  *   KICKED_OFFLINE_BY_OTHER_CLIENT.
+ * - While connected, a client fetches the command messages the back end queued for its user every second:
+ *   POST form `token` to <server_url>/im/pull answers {"messages":[{"from":…,"name":…,"data":…}]}; each goes to the
+ *   receive listener as a CommandMessage of a private conversation with "from". Disconnecting stops it.
  * Callbacks and listeners run on the main thread.
  */
 package io.rong.imlib;
@@ -49,6 +52,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RongIMClient {
@@ -151,6 +155,7 @@ public class RongIMClient {
 
     private volatile String userId;
     private volatile boolean connected;
+    private volatile int sessions;
     private OnReceiveMessageListener receiveListener;
     private ConnectionStatusListener statusListener;
 
@@ -245,6 +250,7 @@ public class RongIMClient {
                             userId = connectedId;
                             connected = true;
                             setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                            pullCommands(token);
                             if (callback != null) {
                                 callback.onSuccess(connectedId);
                             }
@@ -291,6 +297,56 @@ public class RongIMClient {
 
     public void setConnectionStatusListener(ConnectionStatusListener listener) {
         statusListener = listener;
+    }
+
+    /** Until this session ends, fetches the back end's command messages for the user every second. */
+    private void pullCommands(final String token) {
+        final int session = ++sessions;
+        final String url = serverUrl() + "/im/pull";
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (connected && session == sessions) {
+                    try {
+                        JSONArray list = new JSONObject(post(url, "token=" + URLEncoder.encode(token, "UTF-8"))).optJSONArray("messages");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            JSONObject m = list.getJSONObject(i);
+                            receive(m.optString("from"), CommandMessage.obtain(m.optString("name"), m.optString("data")));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Hands a message from the service (not kept) to the receive listener on the main thread. */
+    private void receive(String from, MessageContent content) {
+        final Message message = Message.obtain(from, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(from);
+        message.setObjectName(content.getClass().getAnnotation(MessageTag.class).value());
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentTime(System.currentTimeMillis());
+        message.setSentStatus(Message.SentStatus.SENT);
+        synchronized (LOCK) {
+            message.setMessageId(++nextId);
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (receiveListener != null) {
+                    receiveListener.onReceived(message, 0);
+                }
+            }
+        });
     }
 
     // ---------------------------------------------------------------- sending

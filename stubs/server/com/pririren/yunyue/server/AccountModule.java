@@ -1,7 +1,8 @@
 /*
  * Replacement of the app's own back end (which can't be had): accounts — login (phone + password, QQ/WeChat openid),
  * register and password reset with SMS codes, profile fields, settings flags, position, feedback and complaints,
- * identity verification, app version; plus the /sms/send, /im/connect, /upload and /files/* routes.
+ * identity verification, app version; plus the /sms/send, /im/connect, /im/pull (the IM command messages Store
+ * queued for the user of an IM token), /upload and /files/* routes.
  * Flags other modules may read from Store.User.flags: "push", "nearby", "stranger" (Integer, absent = 1 = on),
  * "lat", "lng" (Double), "province", "city", "district", "score", "levelPoint" (Integer), "signInDate" (yyyy-MM-dd),
  * "cover" (String, set by whoever saves the moments cover), "chatBg" (String, all-chats background).
@@ -52,6 +53,13 @@ public final class AccountModule {
                 throw new ApiError("TOKEN_ERROR", "登录已过期，请重新登录");
             }
             return map("userId", "user_" + u.id);
+        });
+        s.route("/im/pull", r -> {
+            Store.User u = store.userByImToken(r.param("token"));
+            if (u == null) {
+                throw new ApiError("TOKEN_ERROR", "登录已过期，请重新登录");
+            }
+            return map("messages", store.takeImCommands(u.id));
         });
         s.route("/upload", r -> {
             byte[] data = r.file("file");

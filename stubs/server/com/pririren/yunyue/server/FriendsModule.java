@@ -2,9 +2,12 @@
  * Replacement of the app's own back end (which can't be had): friends, friend requests, contacts, relations, aliases,
  * black list, moments visibility (ignore/hide), labels (tags), search, hot / maybe / nearby people, address-book status.
  * Written from the app's callers (newpresenter, newvalue, chat.value, LnContactsAdapter); every list starts empty.
+ * The other side's app is told through IM command messages (RongCloudUtils.handleReceivedMessage): INVITE_FRIEND
+ * on a request, APPLY_FRIEND {friendId, friendUser} to the applicant on acceptance, DELETE_FRIEND {friendUid}.
  */
 package com.pririren.yunyue.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -88,6 +91,7 @@ final class FriendsModule {
             a.msg = str(req.param("reason"));
             a.time = now();
             a.hidden = false;
+            m.store.sendImCommand(me.id, you.id, "INVITE_FRIEND", "");
             return null;
         });
         m.on(s, "applyInvite", req -> {
@@ -103,6 +107,7 @@ final class FriendsModule {
             mine.state = FRIEND;
             theirs.state = FRIEND;
             mine.alias = str(req.param("aliasName"));
+            m.store.sendImCommand(me.id, a.from, "APPLY_FRIEND", new Gson().toJson(map("friendId", theirs.id, "friendUser", user(me))));
             return map("friend", m.contact(mine));
         });
         m.on(s, "getInviteList", req -> {
@@ -142,6 +147,7 @@ final class FriendsModule {
             f.state = DELETED;
             f.alias = "";
             f.ignore = f.hide = false;
+            m.store.sendImCommand(me.id, f.other, "DELETE_FRIEND", new Gson().toJson(map("friendUid", me.id)));
             return null;
         });
         m.on(s, "setBlackFriend", req -> {

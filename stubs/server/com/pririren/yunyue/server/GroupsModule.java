@@ -3,7 +3,8 @@
  * members (0): create, detail, lists, invite, join requests, remove, quit, dismiss, name / announcement / avatar /
  * in-group nickname, managers and owner transfer. Written from the app's callers (GroupDetailsActivity and the group
  * presenters); rules: owner and managers edit the group, invite (or anyone when the group allows it) and remove members,
- * only the owner names managers, transfers or dismisses.
+ * only the owner names managers, transfers or dismisses. Invited users (INVITE_IN) and, for a join request, the owner
+ * and managers (REQUIRE_IN) are told through IM command messages.
  */
 package com.pririren.yunyue.server;
 
@@ -116,6 +117,7 @@ final class GroupsModule {
                 for (GroupApply a : m.applies) if (a.groupId == g.id && a.userId == id) a.state = 1;
                 GroupApply a = m.apply(g.id, id, me.id, "");
                 a.state = 1;
+                m.store.sendImCommand(me.id, id, "INVITE_IN", "");
             }
             return null;
         });
@@ -129,6 +131,7 @@ final class GroupsModule {
             a.msg = str(req.param("nickname"));
             a.time = now();
             a.hiddenFor.clear();
+            for (Member u : g.members.values()) if (u.type != MEMBER) m.store.sendImCommand(me.id, u.userId, "REQUIRE_IN", "");
             return null;
         });
         m.on(s, "deleteGroupUser", req -> {

@@ -1,6 +1,6 @@
 /*
  * Replacement of the app's own back end (which can't be had): the shared in-memory data (accounts, login tokens,
- * SMS codes). Modules keep their own collections in their own objects.
+ * SMS codes, the IM command messages queued per user). Modules keep their own collections in their own objects.
  */
 package com.pririren.yunyue.server;
 
@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +29,7 @@ public final class Store {
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> imCommands = new HashMap<>();
 
     public int nextId() {
         return ids.incrementAndGet();
@@ -95,6 +97,21 @@ public final class Store {
 
     public synchronized Collection<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    /** Queues an IM command message (RC:CmdMsg name and data) from one user to another until /im/pull takes it. */
+    public synchronized void sendImCommand(int from, int to, String name, String data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("from", "user_" + from);
+        m.put("name", name);
+        m.put("data", data);
+        imCommands.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
+    }
+
+    /** The user's queued command messages, oldest first; the queue is emptied. */
+    public synchronized List<Map<String, Object>> takeImCommands(int userId) {
+        List<Map<String, Object>> list = imCommands.remove(userId);
+        return list == null ? new ArrayList<>() : list;
     }
 
     /** Stores and returns a fresh 6 digit code for the phone. */

@@ -69,7 +69,7 @@ public class PersonManagePresenterImpl implements PersonManagePresenter {
         });
         // Starts right after the local clear without waiting for it. The null callback means its
         // result never reaches the view.
-        RongIMClient.getInstance().cleanRemoteHistoryMessages(Conversation.ConversationType.PRIVATE, "user_" + id, 0, null);
+        RongIMClient.getInstance().cleanRemoteHistoryMessages(Conversation.ConversationType.PRIVATE, conversationId, 0, null);
     }
 
     @Override

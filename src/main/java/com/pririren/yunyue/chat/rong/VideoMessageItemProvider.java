@@ -94,7 +94,7 @@ public class VideoMessageItemProvider extends IContainerItemProvider.MessageProv
 
             if (duration != 0) {
                 holder.durationTv.setVisibility(View.VISIBLE);
-                holder.durationTv.setText(DateUtils.getDateTime(duration, "mm:ss"));
+                holder.durationTv.setText(DateUtils.getDateTime(duration * 1000L, "mm:ss"));
             } else {
                 holder.durationTv.setVisibility(View.GONE);
             }
