@@ -170,7 +170,7 @@ public class CollectPlugin implements IPluginModule {
 
                 } else if (mcValue.getType() == 1) {
 
-                    // The video is sent from its remote thumbnail and video URIs.
+                    // The video is sent from its remote video and thumbnail URIs.
                     VideoMessage videoMessage = VideoMessage.obtain(Uri.parse(mcValue.getText()), Uri.parse(mcValue.getVideo_thumb()));
 
                     RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, videoMessage), "", "", (IRongCallback.ISendMediaMessageCallback) null);
