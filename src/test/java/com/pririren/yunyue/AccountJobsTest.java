@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** Jobs A1–A6: the account screens against the replacement back end. */
 public class AccountJobsTest extends AppTest {
@@ -58,6 +59,20 @@ public class AccountJobsTest extends AppTest {
         Intent next = logIn("13900000002", "secret1");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.store.userByPhone("13900000002").token, UserUtils.getToken());
+        assertEquals("13900000002", UserUtils.getMobile());
+        assertEquals("小云", UserUtils.getNickName());
+    }
+
+    @Test
+    public void registerWithWrongSmsCodeFails() throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(screen, R.id.nickname, "小云");
+        requestCode(screen, R.id.username, "13900000007", R.id.em_activity_register_code);
+        type(screen, R.id.em_activity_register_edt_code, "0000000");
+        type(screen, R.id.password, "secret1");
+        click(screen, R.id.btn_register);
+        awaitToast("验证码错误");
+        assertNull(server.store.userByPhone("13900000007"));
     }
 
     @Test
