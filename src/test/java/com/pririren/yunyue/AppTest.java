@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -34,9 +36,10 @@ public abstract class AppTest {
 
     protected static ReplacementServer server;
 
-    /** Started once and kept for the whole run, so ids stay unique across the tests. */
+    /** A device with its storage mounted; the back end is started once and kept for the whole run, so ids stay unique. */
     @Before
     public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (server == null) {
             server = ReplacementServer.start(Integer.parseInt(
                     RuntimeEnvironment.getApplication().getString(R.string.server_url).replaceAll(".*:", "")));

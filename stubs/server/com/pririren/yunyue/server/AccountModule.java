@@ -6,6 +6,7 @@
  * Flags other modules may read from Store.User.flags: "push", "nearby", "stranger" (Integer, absent = 1 = on),
  * "lat", "lng" (Double), "province", "city", "district", "score", "levelPoint" (Integer), "signInDate" (yyyy-MM-dd),
  * "cover" (String, set by whoever saves the moments cover), "chatBg" (String, all-chats background).
+ * The user's level follows from the level points (LEVEL_POINTS).
  */
 package com.pririren.yunyue.server;
 
@@ -256,9 +257,8 @@ public final class AccountModule {
         s.route("/api/savePayPasseord", r -> {
             Store.User u = store.requireUser(r);
             String p = r.require("password");
-            if (!p.equals(r.param("password_confirm"))) {
-                throw new ApiError("PASSWORD_NOT_SAME", "两次输入的密码不一致");
-            }
+            // The app sends the SMS code sent to the user's phone as password_confirm.
+            store.checkSmsCode(u.phone, r.require("password_confirm"));
             synchronized (store) {
                 u.payPassword = p;
             }
@@ -358,6 +358,10 @@ public final class AccountModule {
         });
     }
 
+    /** The level points at which each level starts (level 1 at 0), and the levels' names. */
+    private static final int[] LEVEL_POINTS = {0, 20, 50, 100, 200, 500, 1000};
+    private static final String[] LEVEL_NAMES = {"新手", "初级会员", "中级会员", "高级会员", "资深会员", "白金会员", "钻石会员"};
+
     /** The fields of the app's UserDetailValue; the phone number only for the user himself. */
     public static Map<String, Object> userJson(Store.User u, boolean self) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -373,7 +377,16 @@ public final class AccountModule {
         m.put("user_cover", text((String) u.flags.get("cover")));
         m.put("user_chat_background", text((String) u.flags.get("chatBg")));
         Object points = u.flags.get("levelPoint");
-        m.put("user_level_point", points == null ? 0 : points);
+        int point = points == null ? 0 : (Integer) points;
+        int level = 1;
+        while (level < LEVEL_POINTS.length && point >= LEVEL_POINTS[level]) {
+            level++;
+        }
+        m.put("user_level", level);
+        m.put("user_level_name", LEVEL_NAMES[level - 1]);
+        m.put("user_level_point", point);
+        m.put("user_last_level_point", LEVEL_POINTS[level - 1]);
+        m.put("user_next_level_need_point", level < LEVEL_POINTS.length ? LEVEL_POINTS[level] - point : 0);
         String phone = u.phone == null ? "" : u.phone;
         m.put("hidePhone", phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
         if (self) {

@@ -3,7 +3,8 @@
  * merchant applications, the merchant's suppliers and their goods, commissions and their withdrawals, settings
  * (get-config). Paths as business.base.BaseApi names them; JSON body and the query appid/nonce/timestamp/version/sign
  * as business.model.BusinessRequestModelImpl sends them (the user is the body's "uid", "user_id" for /account/detail;
- * no token is sent). Reviews are the platform operator's: POST /business/admin/review.
+ * no token is sent). Reviews are the platform operator's: POST /business/admin/review; sales (and the merchant's
+ * commission on them) are the mall's: POST /business/admin/sale.
  * Settings answered by get-config come from the system properties "business.<name>" (e.g. business.service_tel).
  */
 package com.pririren.yunyue.server;
@@ -50,7 +51,7 @@ final class BusinessModule {
     private final Map<Integer, Merchant> merchants = new LinkedHashMap<>();   // by user id
     private final Map<Integer, Supplier> suppliers = new LinkedHashMap<>();
     private final Map<Integer, Goods> goods = new LinkedHashMap<>();
-    private final List<Map<String, Object>> commissions = new ArrayList<>();  // {uid, commission, ..., create_time}
+    private final List<Map<String, Object>> commissions = new ArrayList<>();  // {uid, commission, ..., time, create_time}
     private final List<Map<String, Object>> withdraws = new ArrayList<>();    // {uid, id, money, status, ...}
 
     private BusinessModule(Store store) {
@@ -130,8 +131,8 @@ final class BusinessModule {
                 if (g.sid == x.id && g.status == status) {
                     l.add(m.goodsJson(g));
                 }
-                if (g.sid == x.id && g.status == 5 && x.status == 3) {
-                    ready++;   // passed review, waiting for the supplier's deposit
+                if (g.sid == x.id && g.status == 3) {
+                    ready++;   // passed review, waiting for sale (MyGoodsWaitForSaleListActivity lists status 3)
                 }
             }
             Map<String, Object> r = ReplacementServer.pageOf("goods_list", l, Math.max(1, req.intParam("page", 1)), 20);
@@ -174,7 +175,9 @@ final class BusinessModule {
             return null;
         });
         m.signed(s, P + "set-goods-deliver", req -> {
-            Goods g = m.goods(req.require("id"), m.user(req, "uid").id, 1, 9);
+            Store.User u = m.user(req, "uid");
+            // the sample's barcode scanned on the goods list (ScanActivity2) comes without an id
+            Goods g = m.goods(req.param("id") != null ? req.param("id") : m.goodsByCode(u.id, req.require("code")), u.id, 1, 9);
             if (!g.code.equals(req.param("code"))) {
                 throw new ApiError("PARAM_ERROR", "商品条码不符");
             }
@@ -196,7 +199,7 @@ final class BusinessModule {
             List<Object> l = new ArrayList<>();
             BigDecimal sum = BigDecimal.ZERO.setScale(2);
             for (Map<String, Object> c : m.commissions) {
-                if (c.get("uid").equals(u.id) && (Long) c.get("create_time") >= since) {
+                if (c.get("uid").equals(u.id) && (Long) c.get("time") >= since) {
                     l.add(c);
                     sum = sum.add(new BigDecimal((String) c.get("commission")));
                 }
@@ -257,6 +260,26 @@ final class BusinessModule {
             w.put("apply_time", 0L);
             m.withdraws.add(w);
             return map("commission_withdraw", w);
+        });
+        // a sale in the mall of goods on sale (5): gid, amount, order_no and the merchant's commission on it
+        s.route("/business/admin/sale", req -> {
+            synchronized (m) {
+                Goods g = m.goods(req.require("gid"), 0, 5);
+                int amount = Math.max(1, req.intParam("amount", 1));
+                g.saleCount += amount;
+                Map<String, Object> c = map("uid", m.suppliers.get(g.sid).owner);
+                c.put("order_no", req.require("order_no"));
+                c.put("price", g.price);
+                c.put("O_price", g.price);
+                c.put("amount", String.valueOf(amount));
+                c.put("money", new BigDecimal(g.price).multiply(BigDecimal.valueOf(amount)).toPlainString());
+                c.put("commission", WalletModule.amount(req.require("commission")).toPlainString());
+                c.put("time", now());
+                c.put("create_time", CommunityModule.date(now()));   // shown as "<create_time>售出"
+                c.put("goods", m.goodsJson(g));
+                m.commissions.add(c);
+                return c;
+            }
         });
         // the platform operator's review: kind merchant (id = user id) | supplier | goods, status, validate_info, price
         s.route("/business/admin/review", req -> {
@@ -342,6 +365,16 @@ final class BusinessModule {
             throw new ApiError("STATUS_ERROR", "商品当前状态不能进行此操作");
         }
         return g;
+    }
+
+    /** The id of the owner's goods with that barcode, waiting for its sample (1) or rejected (9); "" if none. */
+    private String goodsByCode(int owner, String code) {
+        for (Goods g : goods.values()) {
+            if (code.equals(g.code) && suppliers.get(g.sid).owner == owner && (g.status == 1 || g.status == 9)) {
+                return String.valueOf(g.id);
+            }
+        }
+        return "";
     }
 
     private static int parse(String id) {

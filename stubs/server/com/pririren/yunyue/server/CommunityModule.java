@@ -1,6 +1,9 @@
 /*
  * Replacement of the app's own back end (which can't be had): moments (云联社) posts with likes, comments and rewards,
- * the comment/like messages of the logged-in user, the moments cover, and the news list (starts empty).
+ * the comment/like messages of the logged-in user, the moments cover, and the news list (starts empty; the operator
+ * adds news through /admin/addNews).
+ * Who sees a post: its author; everyone (is_private 0) or the author's friends (1); never one the author hides his
+ * moments from; the feed leaves out the authors the viewer ignores (both set through FriendsModule's setFriendVisible).
  * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them (/tmp/build/api-params.txt).
  */
 package com.pririren.yunyue.server;
@@ -72,9 +75,24 @@ final class CommunityModule {
             }
             return null;
         });
+        // the news (NewsEntity: title, content, url, imageurl), newest first; the operator adds them
+        List<Map<String, Object>> news = new ArrayList<>();
+        s.route("/admin/addNews", req -> {
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("title", req.require("title"));
+            n.put("content", str(req.param("content")));
+            n.put("url", req.require("url"));
+            n.put("imageurl", str(req.param("imageurl")));
+            synchronized (news) {
+                news.add(0, n);
+            }
+            return n;
+        });
         s.route("/api/getNewsList", req -> {
             s.store.requireUser(req);
-            return ReplacementServer.pageOf("yzxList", new ArrayList<>(), req.intParam("page", 1), 10);
+            synchronized (news) {
+                return ReplacementServer.pageOf("yzxList", news, req.intParam("page", 1), 10);
+            }
         });
     }
 
@@ -90,8 +108,9 @@ final class CommunityModule {
         p.videoUrl = str(req.param("videoUrl"));
         p.shareUrl = str(req.param("shareUrl"));
         p.reason = str(req.param("forwardReason"));
-        p.forwardUid = req.intParam("forwardUid", 0);
-        p.forwardId = req.intParam("forwardCommunityId", 0);
+        // the app sends -1 for "not a forward"
+        p.forwardUid = Math.max(0, req.intParam("forwardUid", 0));
+        p.forwardId = Math.max(0, req.intParam("forwardCommunityId", 0));
         p.isPrivate = req.intParam("isPrivate", 0);
         String imgs = req.param("imgList");
         if (imgs != null && imgs.trim().startsWith("[")) {
@@ -104,7 +123,7 @@ final class CommunityModule {
             throw new ApiError("PARAM_ERROR", "发布内容不能为空");
         }
         synchronized (this) {
-            if (p.forwardId != 0 && (!posts.containsKey(p.forwardId) || posts.get(p.forwardId).deleted)) {
+            if (p.forwardId != 0 && (!posts.containsKey(p.forwardId) || !canSee(u, posts.get(p.forwardId)))) {
                 throw new ApiError("NOT_FOUND", "转发的动态不存在");
             }
             p.id = store.nextId();
@@ -123,7 +142,7 @@ final class CommunityModule {
             List<Post> all = new ArrayList<>(posts.values());
             for (int i = all.size() - 1; i >= 0; i--) {
                 Post p = all.get(i);
-                if (!p.deleted && (searchUid <= 0 || p.userId == searchUid) && (p.isPrivate == 0 || p.userId == u.id)) {
+                if ((searchUid <= 0 ? !ignored(u, p.userId) : p.userId == searchUid) && canSee(u, p)) {
                     out.add(render(p, u, true));
                 }
             }
@@ -153,8 +172,9 @@ final class CommunityModule {
         synchronized (this) {
             Post p = visible(u, req.intParam("communityId", 0));
             Comment c = new Comment();
+            // -1 (the feed) and 0 (the comment messages) both mean a comment on the post itself
             int replyId = req.intParam("replyCommentId", 0);
-            if (replyId != 0) {
+            if (replyId > 0) {
                 Comment target = findComment(p, replyId);
                 if (target == null) {
                     throw new ApiError("NOT_FOUND", "回复的评论不存在");
@@ -273,10 +293,41 @@ final class CommunityModule {
 
     private Post visible(Store.User u, int id) throws ApiError {
         Post p = posts.get(id);
-        if (p == null || p.deleted || (p.isPrivate != 0 && p.userId != u.id)) {
+        if (p == null || !canSee(u, p)) {
             throw new ApiError("NOT_FOUND", "动态不存在或已删除");
         }
         return p;
+    }
+
+    /**
+     * A post is seen by its author and, unless deleted, by everyone (is_private 0) or the author's friends
+     * (is_private 1, "所有好友"); never by someone the author hides his moments from (setFriendVisible hide).
+     */
+    private boolean canSee(Store.User viewer, Post p) {
+        if (p.deleted || p.userId == viewer.id) {
+            return !p.deleted;
+        }
+        FriendsModule fm = FriendsModule.of(store);
+        if (fm == null) {
+            return p.isPrivate == 0;
+        }
+        synchronized (fm) {
+            FriendsModule.Friend f = fm.record(p.userId, viewer.id, false);
+            boolean friend = f != null && f.state == FriendsModule.FRIEND;
+            return !(friend && f.hide) && (p.isPrivate == 0 || friend);
+        }
+    }
+
+    /** Whether the viewer chose not to see the author's moments in the feed (setFriendVisible ignore). */
+    private boolean ignored(Store.User viewer, int authorId) {
+        FriendsModule fm = FriendsModule.of(store);
+        if (fm == null) {
+            return false;
+        }
+        synchronized (fm) {
+            FriendsModule.Friend f = fm.record(viewer.id, authorId, false);
+            return f != null && f.state == FriendsModule.FRIEND && f.ignore;
+        }
     }
 
     private static Comment findComment(Post p, int id) {

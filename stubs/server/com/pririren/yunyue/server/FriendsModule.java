@@ -348,9 +348,14 @@ final class FriendsModule {
         return u;
     }
 
+    /** My records of the state; a friend who deleted me is gone from my list too (the app drops it on DELETE_FRIEND). */
     List<Object> contacts(int owner, int state) {
         List<Object> list = new ArrayList<>();
-        for (Friend f : friends) if (f.owner == owner && f.state == state && store.userById(f.other) != null) list.add(contact(f));
+        for (Friend f : friends) {
+            Friend theirs = record(f.other, owner, false);
+            if (f.owner == owner && f.state == state && store.userById(f.other) != null
+                    && !(state == FRIEND && theirs != null && theirs.state == DELETED)) list.add(contact(f));
+        }
         return list;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Replacement of the app's own back end (which can't be had): adverts (by position type), games, themes and the
  * customer-service list. The lists start empty and hold what the /admin/* routes add; the app only reads them (also
- * before login, e.g. the splash advert).
+ * before login, e.g. the splash advert). A theme's status in the list is the user's own: 0 (to buy) becomes 1 once bought.
  */
 package com.pririren.yunyue.server;
 
@@ -74,9 +74,17 @@ public final class MiscModule {
             return AccountModule.map("list", m.ofType(m.games, r.require("type")));
         });
         s.route("/api/getThemeList", r -> {
-            synchronized (m) {
-                return ReplacementServer.pageOf("list", m.themes, r.intParam("page", 1), PAGE_SIZE);
+            Store.User u = store.requireUser(r);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> t : themes(s)) {
+                Map<String, Object> copy = new LinkedHashMap<>(t);
+                if (Integer.valueOf(0).equals(t.get("status"))
+                        && WalletModule.of(store).themeBought(u, (Integer) t.get("id"))) {
+                    copy.put("status", 1);
+                }
+                list.add(copy);
             }
+            return ReplacementServer.pageOf("list", list, r.intParam("page", 1), PAGE_SIZE);
         });
         s.route("/api/getCsServiceList", r -> {
             synchronized (m) {

@@ -73,7 +73,12 @@ final class WalletModule {
         WalletModule m = of(s.store);
         m.server = s;
         Store st = s.store;
-        s.route("/api/getUserAccountDetail", req -> map("account", map("money", m.account(st.requireUser(req)).balance.toPlainString())));
+        s.route("/api/getUserAccountDetail", req -> {
+            Store.User u = st.requireUser(req);
+            Map<String, Object> account = map("money", m.account(u).balance.toPlainString());
+            account.put("score", u.flags.containsKey("score") ? u.flags.get("score") : 0);
+            return map("account", account);
+        });
         s.route("/api/getMoneyList", req -> {
             Account a = m.account(st.requireUser(req));
             synchronized (m) {
@@ -457,6 +462,11 @@ final class WalletModule {
                 if (d.get("get_user_id").equals(u.id)) {
                     out.put("redDetail", d);
                 }
+            }
+            // the sender without a share of his own still sees the packet's details (an empty detail, id 0);
+            // anyone else without a share gets none ("手慢了")
+            if (!out.containsKey("redDetail") && u.id == r.sender) {
+                out.put("redDetail", new LinkedHashMap<>());
             }
             return out;
         }

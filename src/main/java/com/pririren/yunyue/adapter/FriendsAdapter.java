@@ -708,16 +708,18 @@ public class FriendsAdapter extends BaseAdapter {
                      }else {
                          intent6.putExtra("community_content","");
                      }
-                    // Zero ids are sent as "", and nonzero ids as decimal strings.
+                    // A forward points at the original post: a forwarded one's own ids, else this post.
                     if(!(value6.getCommunity_forward_userid()==0)){
                         intent6.putExtra("community_forward_userid", String.valueOf(value6.getCommunity_forward_userid()));
+                        intent6.putExtra("community_forward_nickname", value6.getForwardUser().getUser_nick_name());
                     }else {
-                        intent6.putExtra("community_forward_userid","");
+                        intent6.putExtra("community_forward_userid", String.valueOf(value6.getUser_id()));
+                        intent6.putExtra("community_forward_nickname", value6.getUser().getUser_nick_name());
                     }
                     if(!(value6.getCommunity_forward_conid()==0)) {
                         intent6.putExtra("community_forward_conid", String.valueOf(value6.getCommunity_forward_conid()));
                     }else {
-                        intent6.putExtra("community_forward_conid", "");
+                        intent6.putExtra("community_forward_conid", String.valueOf(value6.getCommunity_id()));
                     }
 
                     // A forward always creates a type 4 post, whatever the source type.

@@ -198,6 +198,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,M
         dashangsortLayout.setOnClickListener(this);
              imgSign.setOnClickListener(this);
         certification_layout.setOnClickListener(this);
+        personalView.findViewById(R.id.life_service_layout).setOnClickListener(this);
 
      }
 

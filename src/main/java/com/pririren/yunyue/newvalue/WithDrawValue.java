@@ -5,7 +5,7 @@ package com.pririren.yunyue.newvalue;
  */
 public class WithDrawValue {
 
-    private int id;
+    private String id;
     private String bankname;
     private String bankcardnum;
     private String money;
@@ -14,7 +14,7 @@ public class WithDrawValue {
     private String createtime;
     private String endtime;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -241,6 +241,12 @@ public class AddPostRewardActivity extends SwipeBackActivity implements AddPostV
                 presenter.communityPost(community_type, community_content, community_address, community_phone_type, longitude, latitude, defaultDataArray, "", community_url, community_reason, Integer.parseInt(community_forward_userid), Integer.parseInt(community_forward_conid), isPublic ? 0 : 1);
             }
         });
+        rangeTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(AddPostRewardActivity.this, AddPostSelectActivity.class).putExtra("isPublic", isPublic), 5555);
+            }
+        });
         /**点击位置
          * 获取位置**/
         lnl_position.setOnClickListener(new View.OnClickListener() {

@@ -128,9 +128,9 @@ public class GroupDetailsActivity extends SwipeBackActivity implements View.OnCl
 
     private void initData() {
         try {
-            // The QR payload is "group_" plus the id, at 400 pixels. An encoding failure is only
-            // logged, and the rest of setup still runs.
-            Bitmap qrcodeBitmap = EncodingHandler.createQRCode("group_" + groupId, 400);
+            // The QR payload is "YYGroupID:" plus the id (as the scanner reads it), at 400 pixels.
+            // An encoding failure is only logged, and the rest of setup still runs.
+            Bitmap qrcodeBitmap = EncodingHandler.createQRCode("YYGroupID:" + groupId, 400);
             imageQR.setImageBitmap(qrcodeBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -393,8 +393,8 @@ public class GroupDetailsActivity extends SwipeBackActivity implements View.OnCl
     public void getGroupDetailSuccess(GroupValue groupValue) {
         mSVProgressHUD.dismiss();
         GroupDbOper.getInstance().saveOrUpdate(groupValue);
-        // The chat target id is "group_" plus the numeric id. The QR payload and the message
-        // deletion in quitSuccess use the same form, so all three must stay in step.
+        // The chat target id is "group_" plus the numeric id. The message deletion in quitSuccess
+        // uses the same form, so both must stay in step.
         RongIM.getInstance().refreshGroupInfoCache(new Group("group_" + groupId, groupValue.getGroup_name(), Uri.parse(groupValue.getGroup_logo())));//刷新群组头像昵称
         // Lets other screens holding this group reload its name and logo.
         EventBus.getDefault().post(new GroupInfoRefreshValue(groupId));

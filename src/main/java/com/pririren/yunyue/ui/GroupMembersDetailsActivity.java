@@ -59,6 +59,7 @@ public class GroupMembersDetailsActivity extends SwipeBackActivity implements Vi
     private void initView() {
         query = (EditText) findViewById(R.id.query);
         clearSearch = (ImageButton) findViewById(R.id.search_clear);
+        clearSearch.setOnClickListener(this);
         gridView = (GridView) findViewById(R.id.gridview);
         query.addTextChangedListener(new TextWatcher() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lq.commen.utils.FileUtil;
 import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ErrorValue;
+import com.pririren.yunyue.customthread.LoopLocationThread;
 import com.pririren.yunyue.fragment.ContactListFragment;
 import com.pririren.yunyue.fragment.FriendsFragment;
 import com.pririren.yunyue.fragment.PersonalFragment;
@@ -29,7 +30,7 @@ import io.rong.imlib.RongIMClient;
 
 /**
  * The home screen: tabs for the chats, the contacts, the moments and the user's own page. It
- * connects the IM service, keeps the user online and checks the version.
+ * connects the IM service, keeps the user online, uploads the position and checks the version.
  */
 public class MainActivity extends com.pririren.yunyue.BaseActivity implements MainView {
 
@@ -82,6 +83,10 @@ public class MainActivity extends com.pririren.yunyue.BaseActivity implements Ma
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+        LoopLocationThread location = LoopLocationThread.getInstance(getApplicationContext(), 30);
+        if (location.getState() == Thread.State.NEW) {
+            location.start();
+        }
         presenter = new MainPresenterImpl(this);
         presenter.keepOnline();
         presenter.getSdkVersion();

@@ -254,6 +254,7 @@ public class PersonalDetailActivity extends SwipeBackActivity implements View.On
         tvLevel.setText("LV" + userLevel);
         userLevelNeedScore = UserUtils.getUserNextLevelNeedPoint();
         tvLevelNeedScore.setText("升级还需" + userLevelNeedScore + "积分");
+        userLastLevelScore = UserUtils.getUserLastLevelPoint();
         //计算积分百分比
         //(当前积分-上一级积分)*100/(升级还需积分+当前积分-上一级积分)
         float percent = ((Integer.valueOf(userLevelScore) - Integer.valueOf(userLastLevelScore))  * 100.0f) / ((Integer.valueOf(userLevelNeedScore) + (Integer.valueOf(userLevelScore) - Integer.valueOf(userLastLevelScore))));

@@ -404,6 +404,8 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
     public void deleteComment(int position, int position_item) {
         presentPosition = position;
         presentPosition_item = position_item;
+        mSVProgressHUD.show();
+        presenter.deleteConment(((CommentModel) mData.get(position).getCommentList().get(position_item)).getCommunity_comment_id());
     }
 
 

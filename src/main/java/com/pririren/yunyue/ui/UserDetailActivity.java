@@ -389,6 +389,7 @@ public class UserDetailActivity extends SwipeBackActivity implements
         contactValue.setOwnerId(UserUtils.getUserId());
         contactValue.setUser_friend_id(userId);
         contactValue.setFriend_id(friendId);
+        ContactDbOper.getInstance().saveOrUpdate(contactValue);
         EventBus.getDefault().post(new ContactListRefreshValue());
         // The view switches to the friend state directly, without checking the relation again.
         initViewByRelation("YOU_FRIEND_ME");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pririren.yunyue.BaseActivity;
 import com.pririren.yunyue.Constant;
 import com.pririren.yunyue.R;
+import com.pririren.yunyue.utils.PayUtils;
 import com.lq.commen.widget.CommonTitle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -61,6 +62,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	@Override
 	public void onResp(BaseResp resp) {
+		// Hands the code on to PayUtils.weChatPay, which waits for it to leave -1.
+		PayUtils.payResult = resp.errCode;
 		// 0 is success, -1 is failure and -2 is user cancel. Any other code leaves the screen as
 		// laid out. The status strings 1, 2 and 3 follow the same order.
 		if(resp.errCode==0){
