@@ -345,7 +345,7 @@ public class BusinessJobsTest extends AppTest {
         SupplierAddActivity form = supplierForm(merchant("15900000004"));
         click(form, R.id.continue_tv);
         assertEquals("请填写公司名称", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.name_et, "云约食品厂");
+        type(form, R.id.name_et, "星河食品厂");
         click(form, R.id.continue_tv);
         assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
         type(form, R.id.phone_number_et, "02088886666");
@@ -426,7 +426,7 @@ public class BusinessJobsTest extends AppTest {
     public void mySuppliersAndTheirReview() throws Exception {
         System.setProperty("business.service_tel", "4000001234");
         InvCenterActivity inv = merchant("15900000005");
-        String sid = supplier(supplierForm(inv), "云约果园").getStringExtra("sid");
+        String sid = supplier(supplierForm(inv), "星河果园").getStringExtra("sid");
         click(inv, R.id.layout_gonghuo);
         MySuppliersListActivity mine = open(nextStarted(inv));
         ListView list = (ListView) mine.findViewById(R.id.list_suppliers);
@@ -443,7 +443,7 @@ public class BusinessJobsTest extends AppTest {
         click(rejected, R.id.btn_submit);
         Intent again = nextStarted(rejected);
         assertEquals(SupplierAddActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("云约果园", ((com.pririren.yunyue.business.values.SuppliersDetailsValues)
+        assertEquals("星河果园", ((com.pririren.yunyue.business.values.SuppliersDetailsValues)
                 again.getSerializableExtra("suppliersDetailsValues")).getCompany_name());
 
         review("supplier", Integer.parseInt(sid), 3, "");
@@ -454,7 +454,7 @@ public class BusinessJobsTest extends AppTest {
 
     @Test
     public void addGoodsFromAScannedBarcode() throws Exception {
-        Intent goods = supplier(supplierForm(merchant("15900000006")), "云约茶厂");
+        Intent goods = supplier(supplierForm(merchant("15900000006")), "星河茶厂");
         AddGoodsListActivity form = open(goods);
         click(form, R.id.tv_submit);
         assertEquals("您还没有同意招商合同条款", ShadowToast.getTextOfLatestToast());
@@ -491,7 +491,7 @@ public class BusinessJobsTest extends AppTest {
     @Test
     public void stockFromAPublicSupplier() throws Exception {
         InvCenterActivity other = merchant("15900000007");
-        String sid = supplier(supplierForm(other), "云约米业").getStringExtra("sid");
+        String sid = supplier(supplierForm(other), "星河米业").getStringExtra("sid");
         review("supplier", Integer.parseInt(sid), 4, "");
         final InvCenterActivity inv = merchant("15900000008");
         final java.lang.reflect.Field exists = InvCenterActivity.class.getDeclaredField("exists");
@@ -512,7 +512,7 @@ public class BusinessJobsTest extends AppTest {
             }
         });
         idle();
-        TextView row = shown(list, "云约米业");
+        TextView row = shown(list, "星河米业");
         View item = row;
         while (item.getParent() != list) {
             item = (View) item.getParent();
@@ -525,7 +525,7 @@ public class BusinessJobsTest extends AppTest {
 
     @Test
     public void manageGoodsAndSendSamples() throws Exception {
-        Intent goods = supplier(supplierForm(merchant("15900000009")), "云约饮料");
+        Intent goods = supplier(supplierForm(merchant("15900000009")), "星河饮料");
         addGoods((AddGoodsListActivity) open(goods), "6900000000011");
         addGoods((AddGoodsListActivity) open(goods), "6900000000028");
         final MyGoodsListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), MyGoodsListActivity.class)
@@ -617,7 +617,7 @@ public class BusinessJobsTest extends AppTest {
      */
     private static InvCenterActivity sellingMerchant(String phone, String barcode) throws Exception {
         InvCenterActivity inv = merchant(phone);
-        Intent goods = supplier(supplierForm(inv), "云约商行" + phone);
+        Intent goods = supplier(supplierForm(inv), "星河商行" + phone);
         String sid = goods.getStringExtra("sid");
         addGoods((AddGoodsListActivity) open(goods), barcode);
         review("supplier", Integer.parseInt(sid), 4, "");

@@ -184,7 +184,7 @@ public class ChatSettingsJobsTest extends AppTest {
     public void groupChatSettingsOpenTheGroupsDetails() throws Exception {
         logInToMain("13600000005");
         request(new String[]{String.valueOf(server.store.userByPhone("13600000005").id),
-                server.store.userByPhone("13600000005").token}, "createGroup", "groupName", "云约群", "groupAbout", "",
+                server.store.userByPhone("13600000005").token}, "createGroup", "groupName", "星河群", "groupAbout", "",
                 "headUrl", "", "allowAny", 0);
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         final ListView list = (ListView) groups.findViewById(R.id.list);

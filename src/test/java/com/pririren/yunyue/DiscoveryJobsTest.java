@@ -194,10 +194,10 @@ public class DiscoveryJobsTest extends AppTest {
         assertEquals(BaseWebViewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://news.example/a?b=1", link.getStringExtra("url"));
 
-        Intent text = scan(scanner(main), BusinessJobsTest.code("云约 hello"));
+        Intent text = scan(scanner(main), BusinessJobsTest.code("星河 hello"));
         assertEquals(ShowTextActivity.class.getName(), text.getComponent().getClassName());
         ShowTextActivity shown = open(text);
-        assertEquals("云约 hello", ((TextView) shown.findViewById(R.id.st_text)).getText().toString());
+        assertEquals("星河 hello", ((TextView) shown.findViewById(R.id.st_text)).getText().toString());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class DiscoveryJobsTest extends AppTest {
     public void newsListOpensAnArticle() throws Exception {
         main("15900000108");
         operator("/admin/addNews", "title=" + enc("旧闻") + "&url=" + enc("http://news.example/1"));
-        operator("/admin/addNews", "title=" + enc("云约上线新功能") + "&content=" + enc("摘要") + "&url="
+        operator("/admin/addNews", "title=" + enc("星河上线新功能") + "&content=" + enc("摘要") + "&url="
                 + enc("http://news.example/2") + "&imageurl=" + enc("http://news.example/2.png"));
         NewsActivity newsScreen = open(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
         final ListView list = (ListView) newsScreen.findViewById(R.id.news_listview);
@@ -260,12 +260,12 @@ public class DiscoveryJobsTest extends AppTest {
                 return list.getAdapter().getCount() >= 2;
             }
         });
-        assertEquals("云约上线新功能", shown(list, R.id.news_item_title).get(0));
+        assertEquals("星河上线新功能", shown(list, R.id.news_item_title).get(0));
         tapItem(list, 0);
         Intent article = nextStarted(newsScreen);
         assertEquals(YunSisterWebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://news.example/2", article.getStringExtra("url"));
-        assertEquals("云约上线新功能", article.getStringExtra("title"));
+        assertEquals("星河上线新功能", article.getStringExtra("title"));
         assertEquals("摘要", article.getStringExtra("content"));
         assertEquals("http://news.example/2.png", article.getStringExtra("imgUrl"));
         assertEquals("news", article.getStringExtra("type"));
@@ -276,9 +276,9 @@ public class DiscoveryJobsTest extends AppTest {
         main("15900000109");
         operator("/admin/addAd", "type=6&ad_name=ad&ad_link=" + enc("http://game.example/promo") + "&adImgUrl="
                 + enc("http://game.example/promo.png"));
-        operator("/admin/addGame", "category=recommend&game_name=" + enc("云约消消乐") + "&game_type=" + enc("休闲")
+        operator("/admin/addGame", "category=recommend&game_name=" + enc("星河消消乐") + "&game_type=" + enc("休闲")
                 + "&game_url=" + enc("http://game.example/xxl"));
-        operator("/admin/addGame", "category=hot&game_name=" + enc("云约赛车") + "&game_type=" + enc("竞速")
+        operator("/admin/addGame", "category=hot&game_name=" + enc("星河赛车") + "&game_type=" + enc("竞速")
                 + "&game_url=" + enc("http://game.example/car"));
         final YunGameActivity2 games = open(new Intent(RuntimeEnvironment.getApplication(), YunGameActivity2.class));
         final GridView recommended = (GridView) games.findViewById(R.id.gv_game_recommend);
@@ -293,7 +293,7 @@ public class DiscoveryJobsTest extends AppTest {
             }
         });
         View row = hot.getAdapter().getView(0, null, hot);
-        assertEquals("云约赛车", ((TextView) row.findViewById(R.id.item_game_name)).getText().toString());
+        assertEquals("星河赛车", ((TextView) row.findViewById(R.id.item_game_name)).getText().toString());
         row.findViewById(R.id.item_game_into).performClick();
         assertEquals("http://game.example/car", nextStarted(games).getStringExtra("url"));
         click(games, R.id.layout_down);
@@ -306,7 +306,7 @@ public class DiscoveryJobsTest extends AppTest {
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .addCategory(RuntimeEnvironment.getApplication().getPackageName())
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "云约快讯")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "星河快讯")
                 .putExtra(JPushInterface.EXTRA_ALERT, "点开看看");
         return extras == null ? push : push.putExtra(JPushInterface.EXTRA_EXTRA, extras);
     }
@@ -326,7 +326,7 @@ public class DiscoveryJobsTest extends AppTest {
         Intent page = nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://news.example/push", page.getStringExtra("link"));
-        assertEquals("云约快讯", page.getStringExtra("type"));
+        assertEquals("星河快讯", page.getStringExtra("type"));
         // other kinds of notification, and ones without a JSON payload, open nothing
         deliver(opened("{\"type\":\"2\",\"content\":\"x\"}"));
         deliver(opened("not json"));

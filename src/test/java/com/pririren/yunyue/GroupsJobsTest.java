@@ -290,7 +290,7 @@ public class GroupsJobsTest extends AppTest {
     public void listFilterAndOpenMyGroupsFromContacts() throws Exception {
         MainActivity main = logInToMain("13300000001");
         String[] me = app("13300000001");
-        group(me, "云约同学会");
+        group(me, "星河同学会");
         int reading = group(me, "读书会");
         textView(main.getWindow().getDecorView(), "通讯录").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -316,7 +316,7 @@ public class GroupsJobsTest extends AppTest {
     public void pickGroupsReturnsTheTickedOnes() throws Exception {
         logInToMain("13300000028");
         String[] me = app("13300000028");
-        group(me, "云约同学会");
+        group(me, "星河同学会");
         int reading = group(me, "读书会");
         GroupListActivity groups = open(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class)
                 .putExtra("type", 2));
@@ -348,7 +348,7 @@ public class GroupsJobsTest extends AppTest {
         type(form, R.id.edit_group_name, "云");
         click(form, R.id.submit_tv);
         awaitToast("群名称长度不符");
-        type(form, R.id.edit_group_name, "云约同学会");
+        type(form, R.id.edit_group_name, "星河同学会");
         char[] long101 = new char[101];
         Arrays.fill(long101, '长');
         type(form, R.id.edit_group_introduction, new String(long101));
@@ -380,7 +380,7 @@ public class GroupsJobsTest extends AppTest {
         awaitFinish(form);
 
         JSONObject created = request(app("13300000002"), "getGroupList").getJSONArray("groupList").getJSONObject(0);
-        assertEquals("云约同学会", created.getString("group_name"));
+        assertEquals("星河同学会", created.getString("group_name"));
         assertEquals("周末聚会", created.getString("group_about"));
         assertTrue(created.getString("group_logo"), created.getString("group_logo").startsWith(server.baseUrl()));
     }
@@ -393,7 +393,7 @@ public class GroupsJobsTest extends AppTest {
         befriend(me, friend);
         menuItem(main, R.id.add_pop_new_group);
         NewGroupActivity form = open(nextStarted(main));
-        type(form, R.id.edit_group_name, "云约好友群");
+        type(form, R.id.edit_group_name, "星河好友群");
         click(form, R.id.btn_next);
         Intent started = nextStarted(form);
         assertEquals(ContactChooseActivity.class.getName(), started.getComponent().getClassName());
@@ -411,7 +411,7 @@ public class GroupsJobsTest extends AppTest {
     public void findAGroupByIdAndAskToJoin() throws Exception {
         logInToMain("13300000005");
         String[] owner = otherApp("13300000006", "群主");
-        int groupId = group(owner, "云约俱乐部");
+        int groupId = group(owner, "星河俱乐部");
         AddFriendsActivity search = open(new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class));
         click(search, R.id.tv_find_group);
         type(search, R.id.activity_add_group_edt_keyword, String.valueOf(groupId));
@@ -420,7 +420,7 @@ public class GroupsJobsTest extends AppTest {
         assertEquals(groupId, started.getIntExtra("groupId", 0));
 
         GroupDetailsActivity details = details(groupId);
-        assertEquals("云约俱乐部(1人)", text(details, R.id.tv_title));
+        assertEquals("星河俱乐部(1人)", text(details, R.id.tv_title));
         assertEquals("申请入群", text(details, R.id.btn_bottom));
         assertEquals(View.GONE, details.findViewById(R.id.clear_all_history).getVisibility());
         click(details, R.id.btn_bottom);
@@ -450,7 +450,7 @@ public class GroupsJobsTest extends AppTest {
         String[] me = app("13300000009");
         String[] friend = otherApp("13300000010", "阿友");
         befriend(me, friend);
-        int groupId = group(me, "云约好友群");
+        int groupId = group(me, "星河好友群");
         GroupDetailsActivity details = details(groupId);
         GridView grid = (GridView) details.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -468,15 +468,15 @@ public class GroupsJobsTest extends AppTest {
     public void ownerRenamesTheGroupAndSetsNoticeAndNickname() throws Exception {
         logInToMain("13300000011");
         String[] me = app("13300000011");
-        int groupId = group(me, "云约群");
+        int groupId = group(me, "星河群");
         GroupDetailsActivity details = details(groupId);
 
         EditActivity name = editor(details, R.id.rl_change_group_name);
-        assertEquals("云约群", text(name, R.id.et_edit_content));
+        assertEquals("星河群", text(name, R.id.et_edit_content));
         name.finish();
-        edit(details, R.id.rl_change_group_name, "云约新群");
+        edit(details, R.id.rl_change_group_name, "星河新群");
         awaitToast("群名称修改成功");
-        assertEquals("云约新群", text(details, R.id.tv_group_name_value));
+        assertEquals("星河新群", text(details, R.id.tv_group_name_value));
         edit(details, R.id.rl_group_notice, "周五开会");
         awaitToast("群公告设置成功");
         edit(details, R.id.rl_my_nickname_of_group, "老云");
@@ -488,7 +488,7 @@ public class GroupsJobsTest extends AppTest {
         assertEquals(groupId, avatar.getIntExtra("groupId", 0));
 
         JSONObject group = request(me, "getGroupDetail", "gid", groupId).getJSONObject("group");
-        assertEquals("云约新群", group.getString("group_name"));
+        assertEquals("星河新群", group.getString("group_name"));
         assertEquals("周五开会", group.getString("group_about"));
         assertEquals("老云", group.getJSONObject("groupUser").getString("group_nickname"));
     }
@@ -498,7 +498,7 @@ public class GroupsJobsTest extends AppTest {
         logInToMain("13300000012");
         String[] me = app("13300000012");
         String[] owner = otherApp("13300000013", "群主");
-        int groupId = group(owner, "云约群", me[0]);
+        int groupId = group(owner, "星河群", me[0]);
         request(owner, "setGroupAnnouncement", "gid", groupId, "about", "不许刷屏");
         GroupDetailsActivity details = details(groupId);
         assertEquals(View.GONE, details.findViewById(R.id.rl_change_group_name).getVisibility());
@@ -518,14 +518,14 @@ public class GroupsJobsTest extends AppTest {
     @Test
     public void groupQrCodeScansToTheGroupAndSaves() throws Exception {
         MainActivity main = logInToMain("13300000014");
-        int groupId = group(app("13300000014"), "云约群");
+        int groupId = group(app("13300000014"), "星河群");
         GroupDetailsActivity details = details(groupId);
         assertEquals(groupId, scan(main, (ImageView) details.findViewById(R.id.img_group_qrcode)).getIntExtra("groupId", 0));
         click(details, R.id.rl_group_qrcode);
         Intent started = nextStarted(details);
         assertEquals(String.valueOf(groupId), started.getStringExtra("groupid"));
         GroupQRcodeActivity code = open(started);
-        assertEquals("云约群", text(code, R.id.tv_nickName));
+        assertEquals("星河群", text(code, R.id.tv_nickName));
         Intent scanned = scan(main, (ImageView) code.findViewById(R.id.img_two_code));
         assertEquals(GroupDetailsActivity.class.getName(), scanned.getComponent().getClassName());
         assertEquals(groupId, scanned.getIntExtra("groupId", 0));
@@ -565,9 +565,9 @@ public class GroupsJobsTest extends AppTest {
         for (int i = 0; i < others.length; i++) {
             others[i] = String.valueOf(server.store.addUser(String.format("133000001%02d", i), PW, i == 7 ? "阿紫" : "群友").id);
         }
-        int groupId = group(me, "云约大群", others);
+        int groupId = group(me, "星河大群", others);
         GroupDetailsActivity details = details(groupId);
-        assertEquals("云约大群(46人)", text(details, R.id.tv_title));
+        assertEquals("星河大群(46人)", text(details, R.id.tv_title));
         assertEquals(44, ((GridView) details.findViewById(R.id.gridview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_check_more).getVisibility());
 
@@ -613,7 +613,7 @@ public class GroupsJobsTest extends AppTest {
         press("确定");
         awaitToast("删除成功");
         assertFalse(roles(me, groupId).has(others[7]));
-        assertEquals("云约大群(45人)", text(details, R.id.tv_title));
+        assertEquals("星河大群(45人)", text(details, R.id.tv_title));
     }
 
     // ---- G8 ----
@@ -636,7 +636,7 @@ public class GroupsJobsTest extends AppTest {
         String[] me = app("13300000019");
         String[] zhang = otherApp("13300000020", "张三");
         String[] li = otherApp("13300000021", "李四");
-        final int groupId = group(me, "云约群", zhang[0], li[0]);
+        final int groupId = group(me, "星河群", zhang[0], li[0]);
         final GroupDetailsActivity details = details(groupId);
 
         GroupSelectNewOwnerActivity picker = manage(details, R.id.add_group_manager);
@@ -693,7 +693,7 @@ public class GroupsJobsTest extends AppTest {
         String[] me = app("13300000022");
         String[] owner = otherApp("13300000023", "群主");
         String[] member = otherApp("13300000024", "群友");
-        int groupId = group(owner, "云约群", me[0], member[0]);
+        int groupId = group(owner, "星河群", me[0], member[0]);
         request(owner, "setGroupManager", "groupId", groupId, "userId", me[0]);
         GroupDetailsActivity details = details(groupId);
         assertEquals(View.GONE, details.findViewById(R.id.rl_group_manage).getVisibility());
@@ -723,7 +723,7 @@ public class GroupsJobsTest extends AppTest {
         logInToMain("13300000025");
         String[] me = app("13300000025");
         String[] owner = otherApp("13300000026", "群主");
-        int groupId = group(owner, "云约群", me[0]);
+        int groupId = group(owner, "星河群", me[0]);
         final String target = "group_" + groupId;
         RongIMClient.getInstance().sendMessage(io.rong.imlib.model.Message.obtain(target, Conversation.ConversationType.GROUP,
                 TextMessage.obtain("大家好")), "", "", (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
@@ -758,7 +758,7 @@ public class GroupsJobsTest extends AppTest {
     public void ownerDismissesTheGroup() throws Exception {
         logInToMain("13300000027");
         String[] me = app("13300000027");
-        int groupId = group(me, "云约群");
+        int groupId = group(me, "星河群");
         GroupDetailsActivity details = details(groupId);
         assertEquals("解散群聊", text(details, R.id.btn_bottom));
         click(details, R.id.btn_bottom);

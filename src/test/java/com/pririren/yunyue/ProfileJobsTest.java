@@ -327,7 +327,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("云约号必须以字母开头，6-20个字母、数字或者下划线和减号组合!", ShadowToast.getTextOfLatestToast());
         type(editor, R.id.activity_edit_name_edt, "taken_01");
         save(editor);
-        awaitToast("该云约号已被使用");
+        awaitToast("该号码已被使用");
         type(editor, R.id.activity_edit_name_edt, "yun_001");
         saved(editor);
         assertEquals("yun_001", user("13000000003").userNo);

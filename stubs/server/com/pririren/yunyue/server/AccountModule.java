@@ -247,7 +247,7 @@ public final class AccountModule {
             synchronized (store) {
                 for (Store.User o : store.users()) {
                     if (o != u && v.equals(o.userNo)) {
-                        throw new ApiError("USER_NO_EXISTS", "该云约号已被使用");
+                        throw new ApiError("USER_NO_EXISTS", "该号码已被使用");
                     }
                 }
                 u.userNo = v;

@@ -215,7 +215,7 @@ final class FriendsModule {
         });
         m.on(s, "getInviteSms", req -> {
             Store.User me = m.store.requireUser(req);
-            return map("content", "我是" + me.nickname + "，正在使用云约聊天，快来加我为好友吧！注册时填写我的邀请码："
+            return map("content", "我是" + me.nickname + "，正在使用本应用聊天，快来加我为好友吧！注册时填写我的邀请码："
                     + AccountModule.userJson(me, false).get("user_self_recommend_code"));
         });
         m.on(s, "getContactStatus", req -> {

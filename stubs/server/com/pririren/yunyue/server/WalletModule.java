@@ -266,7 +266,7 @@ final class WalletModule {
         Store.User u = store.requireUser(req);
         BigDecimal money = amount(req.require("reward"));
         int method = req.intParam("pay_method", 0);
-        // the app sends the remark ("云约打赏") under "password" and the pay password under "id"
+        // the app sends the remark under "password" and the pay password under "id"
         String remark = req.param("password") == null ? "打赏" : req.param("password");
         if (method == 2) {
             debit(u, money, req.param("id"), remark, 3, remark);
