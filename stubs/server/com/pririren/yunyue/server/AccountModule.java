@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 public final class AccountModule {
 
@@ -31,6 +32,18 @@ public final class AccountModule {
     private AccountModule(ReplacementServer s) {
         this.s = s;
         this.store = s.store;
+    }
+
+    /** A profile field of the logged-in user, set from one required parameter. */
+    private static void profileField(ReplacementServer s, String path, String param, BiConsumer<Store.User, String> set) {
+        s.route(path, r -> {
+            Store.User u = s.store.requireUser(r);
+            String v = r.require(param);
+            synchronized (s.store) {
+                set.accept(u, v);
+            }
+            return null;
+        });
     }
 
     static void register(ReplacementServer s) {
@@ -190,30 +203,9 @@ public final class AccountModule {
             }
             return map("user", userJson(u, u == me));
         });
-        s.route("/api/postEditNickName", r -> {
-            Store.User u = store.requireUser(r);
-            String v = r.require("nickName");
-            synchronized (store) {
-                u.nickname = v;
-            }
-            return null;
-        });
-        s.route("/api/postSaveAddress", r -> {
-            Store.User u = store.requireUser(r);
-            String v = r.require("address");
-            synchronized (store) {
-                u.address = v;
-            }
-            return null;
-        });
-        s.route("/api/postSaveAvatar", r -> {
-            Store.User u = store.requireUser(r);
-            String v = r.require("userAvatar");
-            synchronized (store) {
-                u.avatar = v;
-            }
-            return null;
-        });
+        profileField(s, "/api/postEditNickName", "nickName", (u, v) -> u.nickname = v);
+        profileField(s, "/api/postSaveAddress", "address", (u, v) -> u.address = v);
+        profileField(s, "/api/postSaveAvatar", "userAvatar", (u, v) -> u.avatar = v);
         s.route("/api/postSaveSign", r -> {
             Store.User u = store.requireUser(r);
             String v = r.param("userSign");
@@ -222,14 +214,7 @@ public final class AccountModule {
             }
             return null;
         });
-        s.route("/api/postSaveUserBirthday", r -> {
-            Store.User u = store.requireUser(r);
-            String v = r.require("birthday");
-            synchronized (store) {
-                u.birthday = v;
-            }
-            return null;
-        });
+        profileField(s, "/api/postSaveUserBirthday", "birthday", (u, v) -> u.birthday = v);
         s.route("/api/postSaveUserSex", r -> {
             Store.User u = store.requireUser(r);
             int sex = r.intParam("sex", -1);
