@@ -12,6 +12,7 @@ import com.lq.commen.widget.CommonTitle;
 import com.lq.commen.widget.OnCommonTitleBtnLeftClick;
 import com.lq.commen.widget.OnCommonTitleBtnRightClick;
 import com.lq.commen.widget.OnCommonTitleImgRightClick;
+import com.pririren.yunyue.ui.ThemeManager;
 
 /**
  * Base of the app's screens: the title-bar helpers drive the CommonTitle (R.id.commonTitle) of
@@ -25,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        ThemeManager.applyTheme(this);
         super.onCreate(savedInstanceState);
         mContext = this;
         mActivity = this;

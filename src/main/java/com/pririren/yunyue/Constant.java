@@ -21,7 +21,7 @@ public class Constant {
     public static int STATUS_HEIGHT = 23;
 
     /** Names of the supplier's qualification documents, one upload slot each. */
-    public static final String[] datumstrs = {"营业执照", "税务登记证", "组织机构代码证", "食品流通许可证", "其他资质"};
+    public static final String[] datumstrs = {"营业执照", "税务登记证", "组织机构代码证", "食品流通许可证", "食品生产许可证", "其他资质"};
 
     public static String FLASH_FLAG2 = "0";
 

@@ -47,6 +47,7 @@ import com.pririren.yunyue.ui.MainActivity;
 import com.ralnorel.bean.ImageItemT;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -294,10 +295,7 @@ public class BusinessJobsTest extends AppTest {
         return nextStarted(form);
     }
 
-    /**
-     * The supplier form as the stocking screen's "add supplier" opens it ({EXISTS true}). (Opened without EXISTS, as
-     * "my suppliers → add" and a first-time centre do, its notice dialog_hint has no confirm_tv and the form crashes.)
-     */
+    /** The supplier form as the stocking screen's "add supplier" opens it ({EXISTS true}). */
     private static SupplierAddActivity supplierForm(InvCenterActivity inv) throws Exception {
         NewStockActivity stock = open(new Intent(inv, NewStockActivity.class));
         click(stock, R.id.add_supplier);
@@ -341,8 +339,13 @@ public class BusinessJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void registerSupplierWithItsDocuments() throws Exception {
         SupplierAddActivity form = supplierForm(merchant("15900000004"));
+        // a phone-sized screen binds all six document slots
+        idle();
+        assertEquals("(其他资质)", ((TextView) ((RecyclerView) form.findViewById(R.id.recycler_view1))
+                .findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.textview)).getText().toString());
         click(form, R.id.continue_tv);
         assertEquals("请填写公司名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.name_et, "星河食品厂");
@@ -651,6 +654,9 @@ public class BusinessJobsTest extends AppTest {
         row.performClick();
         CommDetailsListActivity details = open(nextStarted(commission));
         awaitText(details, R.id.commf_textamount, "¥12.50");
+        idle();
+        View order = ((RecyclerView) details.findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals("YY15900000010", ((TextView) order.findViewById(R.id.item_ordernum)).getText().toString());
         click(commission, R.id.img_right);
         assertEquals(BaseApi.COMMISSION_RULE, nextStarted(commission).getStringExtra("url"));
     }

@@ -522,6 +522,13 @@ public class ChatJobsTest extends AppTest {
         VideoMessage video = (VideoMessage) chat.received.get(0).getContent();
         assertEquals("http://videos.example/a_duration9.mp4", video.getVideoUrl().toString());
         assertEquals("http://videos.example/a_w320_h240.jpg", video.getImgUrl().toString());
+        // the video in the chat is collected again as a video with its cover
+        action(rows(chat.screen).get(0), "收藏");
+        awaitToast("收藏成功!");
+        JSONObject entry = newestCollected();
+        assertEquals(1, entry.getInt("type"));
+        assertEquals("http://videos.example/a_duration9.mp4", entry.getString("text"));
+        assertEquals("http://videos.example/a_w320_h240.jpg", entry.getString("video_thumb"));
     }
 
     @Test

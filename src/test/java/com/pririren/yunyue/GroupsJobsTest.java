@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.pririren.yunyue.ui.BgSelecterActivity;
 import com.pririren.yunyue.ui.BigHeadActivity;
 import com.pririren.yunyue.ui.ContactChooseActivity;
 import com.pririren.yunyue.ui.EditActivity;
+import com.pririren.yunyue.ui.ConversationActivity;
 import com.pririren.yunyue.ui.GroupDetailsActivity;
 import com.pririren.yunyue.ui.GroupListActivity;
 import com.pririren.yunyue.ui.GroupManageActivity;
@@ -469,6 +471,8 @@ public class GroupsJobsTest extends AppTest {
         logInToMain("13300000011");
         String[] me = app("13300000011");
         int groupId = group(me, "星河群");
+        ConversationActivity chat = open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/conversation/group?targetId=group_" + groupId + "&title=星河群")));
         GroupDetailsActivity details = details(groupId);
 
         EditActivity name = editor(details, R.id.rl_change_group_name);
@@ -477,6 +481,7 @@ public class GroupsJobsTest extends AppTest {
         edit(details, R.id.rl_change_group_name, "星河新群");
         awaitToast("群名称修改成功");
         assertEquals("星河新群", text(details, R.id.tv_group_name_value));
+        assertEquals("星河新群", text(chat, R.id.tv_title));
         edit(details, R.id.rl_group_notice, "周五开会");
         awaitToast("群公告设置成功");
         edit(details, R.id.rl_my_nickname_of_group, "老云");

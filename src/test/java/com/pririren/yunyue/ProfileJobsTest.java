@@ -859,6 +859,9 @@ public class ProfileJobsTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.getWidth() - 60, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, bar.getWidth() - 60, y, 0));
         assertEquals(4, UserUtils.getUserTextSize());
+        // screens opened later show their text at that size (20sp)
+        TextSizeActivity again = open(new Intent(screen, TextSizeActivity.class));
+        assertEquals(20 * again.getResources().getDisplayMetrics().scaledDensity, new TextView(again).getTextSize(), 0.01f);
     }
 
     @Test
@@ -898,10 +901,11 @@ public class ProfileJobsTest extends AppTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStarted(screen).getAction());
         } finally {
-            post("/admin/setAppVersion", "android_version", "", "update_info", "", "android_download_url", "");
+            post("/admin/setAppVersion", "android_version", "1.0.0", "update_info", "", "android_download_url", "");
         }
         UpgradeActivity latest = open(new Intent(RuntimeEnvironment.getApplication(), UpgradeActivity.class));
         awaitToast("已经是最新版本");
+        assertEquals("当前版本：1.0.0", ((TextView) latest.findViewById(R.id.tv_version_code)).getText().toString());
         assertEquals(View.GONE, latest.findViewById(R.id.img_update).getVisibility());
     }
 

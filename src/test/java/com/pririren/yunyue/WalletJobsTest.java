@@ -335,7 +335,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void weChatPayCancelledOrMissing() throws Exception {
+    public void weChatPayFailedCancelledOrMissing() throws Exception {
         MainActivity main = meTab("13100000005");
         SelectPayWayActivity pay = rechargeScreen(wallet(main));
         type(pay, R.id.ed_money, "6");
@@ -349,6 +349,12 @@ public class WalletJobsTest extends AppTest {
         assertEquals("支付已取消", text(result, R.id.text_show));
         awaitToast("支付失败");
         assertFalse(pay.isFinishing());
+
+        ShadowToast.reset();
+        WXAPIFactory.setTestPayResult(-1);
+        click(pay, R.id.btn_submit);
+        assertEquals("支付失败", text(open(nextStarted(pay)), R.id.text_show));
+        awaitToast("支付失败");
     }
 
     // ---------------------------------------------------------------- W3 withdraw, W4 bank cards

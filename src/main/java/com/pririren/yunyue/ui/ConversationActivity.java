@@ -11,9 +11,12 @@ import com.pririren.yunyue.R;
 import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ContactValue;
 import com.pririren.yunyue.chat.value.GroupSettingValue;
+import com.pririren.yunyue.chat.value.GroupValue;
 import com.pririren.yunyue.db.ContactDbOper;
+import com.pririren.yunyue.db.GroupDbOper;
 import com.pririren.yunyue.db.GroupSetDbOper;
 import com.pririren.yunyue.newvalue.ConversationBgRefreshValue;
+import com.pririren.yunyue.newvalue.GroupInfoRefreshValue;
 import com.lq.commen.widget.OnCommonTitleImgRightClick;
 
 import io.rong.imkit.ConversationFragment;
@@ -111,5 +114,14 @@ public class ConversationActivity extends SwipeBackActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConversationBgRefreshValue event) {
         showBackground();
+    }
+
+    /** A group renamed elsewhere (its details, members or the group's own screens) shows its current name here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(GroupInfoRefreshValue event) {
+        GroupValue group = GroupDbOper.getInstance().getGroupById(event.getGroupId());
+        if (type == Conversation.ConversationType.GROUP && targetId.equals("group_" + event.getGroupId()) && group != null) {
+            setTitleText(group.getGroup_name());
+        }
     }
 }

@@ -62,8 +62,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Hands the code on to PayUtils.weChatPay, which waits for it to leave -1.
-		PayUtils.payResult = resp.errCode;
+		// Hands the code on to PayUtils.weChatPay, which waits for it to leave -1, its "still
+		// waiting": WeChat's failure code -1 goes on as 1, which it reads as failure too.
+		PayUtils.payResult = resp.errCode == -1 ? 1 : resp.errCode;
 		// 0 is success, -1 is failure and -2 is user cancel. Any other code leaves the screen as
 		// laid out. The status strings 1, 2 and 3 follow the same order.
 		if(resp.errCode==0){

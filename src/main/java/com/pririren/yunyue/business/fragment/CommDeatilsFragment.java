@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +77,9 @@ public class CommDeatilsFragment extends Fragment implements CommDetailsListView
 
     private void initData() {
         commissionDetailsListAdapter = new CommissionDetailsListAdapter(getContext(), commList);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(commissionDetailsListAdapter);
     }
 
     private void getData(int num) {

@@ -380,9 +380,8 @@ public class RongCloudUtils {
                             int type;
                             String text = "";
                             String thumImg = "";
-                            // Type codes sent to the server are 0 for text and 2 for image. Video
-                            // passes the filter but falls to the else branch, with type 0 and
-                            // empty text and thumbnail.
+                            // Type codes sent to the server are 0 for text, 1 for video (the video
+                            // address with its cover) and 2 for image.
                             if (content instanceof TextMessage) {
                                 type = 0;
                                 text = uiMessage.getTextMessageContent().toString();
@@ -398,6 +397,10 @@ public class RongCloudUtils {
                                     text = imageMessage.getThumUri().toString();
                                 }
                                 thumImg = imageMessage.getThumUri().toString();
+                            } else if (content instanceof VideoMessage) {
+                                type = 1;
+                                text = String.valueOf(((VideoMessage) content).getVideoUrl());
+                                thumImg = String.valueOf(((VideoMessage) content).getImgUrl());
                             } else {
                                 type = 0;
                             }
