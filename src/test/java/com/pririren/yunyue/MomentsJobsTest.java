@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.pririren.yunyue.ui.AddFriendMsgActivity;
 import com.pririren.yunyue.ui.AddPostActivity;
 import com.pririren.yunyue.ui.AddPostRewardActivity;
 import com.pririren.yunyue.ui.AddPostSelectActivity;
+import com.pririren.yunyue.ui.AddPostVideoActivity;
 import com.pririren.yunyue.ui.CommentDetailsActivity;
 import com.pririren.yunyue.ui.CommunityRewardListActivity;
 import com.pririren.yunyue.ui.EidtImageViewActivity;
@@ -39,6 +42,8 @@ import com.pririren.yunyue.ui.Post_MyNewPost;
 import com.pririren.yunyue.ui.ResetPayPswActivity;
 import com.pririren.yunyue.ui.UserDetailActivity;
 import com.pririren.yunyue.ui.YunSisterWebActivity;
+import com.pririren.yunyue.video.AddVideoActivity;
+import com.pririren.yunyue.video.PlayVideoActivity;
 import com.pririren.yunyue.widget.PasswordInputView;
 import com.ralnorel.bean.ImageItemT;
 import com.ralnorel.ui.ImageGridActivity;
@@ -48,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -759,5 +765,43 @@ public class MomentsJobsTest extends AppTest {
         ShadowToast.reset();
         open(new Intent(app(), CommentDetailsActivity.class).putExtra("community_id", String.valueOf(id)));
         awaitToast("动态不存在或已删除");
+    }
+
+    // ---- the recorder (nothing in the app starts it) ----
+
+    @Test
+    public void recordAVideoPostItAndAnotherUserPlaysIt() throws Exception {
+        register("13200000026", "secret1");
+        register("13200000027", "secret1");
+        logIn("13200000026", "secret1");
+        AddVideoActivity recorder = open(new Intent(app(), AddVideoActivity.class));
+        recorder.surfaceCreated(((SurfaceView) recorder.findViewById(R.id.capture_surfaceview)).getHolder());
+        click(recorder, R.id.ib_stop);
+        click(recorder, R.id.ib_stop);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.capture_imagebutton_showfiles).getVisibility());
+        click(recorder, R.id.capture_imagebutton_showfiles);
+        Intent next = nextStarted(recorder);
+        assertEquals(AddPostVideoActivity.class.getName(), next.getComponent().getClassName());
+        // What the device's recorder would have written: a clip with a 320x240 first frame.
+        String path = next.getStringExtra("videoUrl");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("video-bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        AddPostVideoActivity add = open(next);
+        type(add, R.id.et_post_content, "录的视频");
+        click(add, R.id.btn_next);
+        awaitToast("发布成功");
+
+        FriendsFragment feed = moments(main("13200000027"));
+        View row = row(feedTop(feed.getView(), "录的视频"), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lnl_bigImg).getVisibility());
+        row.findViewById(R.id.lnl_bigImg).performClick();
+        Intent play = nextStarted(feed.getActivity());
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        String url = play.getStringExtra("url");
+        assertTrue(url.endsWith("_w320_h240.mp4"));
+        assertEquals("video-bytes", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertNotNull(ImageIO.read(new URL(url.replace(".mp4", ".jpg"))));
     }
 }

@@ -63,7 +63,7 @@ public class FileUploadOSSLogic {
     }
 
     public void uploadFile(File file, String dir, UploadFileCallback callback) {
-        upload(file, dir, "", callback);
+        upload(file, newName(dir, ""), callback);
     }
 
     /** 按顺序逐个上传，全部成功后按 files 的顺序回调；任何一个失败即回调失败 */
@@ -73,17 +73,26 @@ public class FileUploadOSSLogic {
 
     /** suffixes 与 files 一一对应，加在对象名的扩展名前（如 "_duration15"） */
     public void upLoadFilesRecursive(File[] files, String dir, String[] suffixes, UploadMultiFilesCallback callback) {
-        uploadNext(files, dir, suffixes, 0, new ArrayList<FileUri>(), callback);
+        uploadNext(files, dir, suffixes, null, 0, new ArrayList<FileUri>(), callback);
     }
 
-    private void uploadNext(final File[] files, final String dir, final String[] suffixes, final int index,
+    /** 各文件用同一个对象名 目录/时间_随机数后缀，只有扩展名不同（如视频和它的 .jpg 封面） */
+    public void upLoadFilesSameName(File[] files, String dir, String suffix, UploadMultiFilesCallback callback) {
+        uploadNext(files, dir, null, newName(dir, suffix), 0, new ArrayList<FileUri>(), callback);
+    }
+
+    private String newName(String dir, String suffix) {
+        return dir + "/" + System.currentTimeMillis() + "_" + mRandom.nextInt(100000) + suffix;
+    }
+
+    private void uploadNext(final File[] files, final String dir, final String[] suffixes, final String name, final int index,
                             final List<FileUri> done, final UploadMultiFilesCallback callback) {
         if (index >= files.length) {
             callback.uploadSuccess(done);
             return;
         }
         String suffix = suffixes != null && index < suffixes.length ? suffixes[index] : "";
-        upload(files[index], dir, suffix, new UploadFileCallback() {
+        upload(files[index], name != null ? name : newName(dir, suffix), new UploadFileCallback() {
             @Override
             public void uploadFailed() {
                 callback.uploadFailed();
@@ -92,20 +101,20 @@ public class FileUploadOSSLogic {
             @Override
             public void uploadSuccess(FileUri fileUri) {
                 done.add(fileUri);
-                uploadNext(files, dir, suffixes, index + 1, done, callback);
+                uploadNext(files, dir, suffixes, name, index + 1, done, callback);
             }
         });
     }
 
-    private void upload(File file, String dir, String suffix, final UploadFileCallback callback) {
+    private void upload(File file, String name, final UploadFileCallback callback) {
         if (file == null || !file.exists()) {
             callback.uploadFailed();
             return;
         }
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        String extension = dot >= 0 ? name.substring(dot) : "";
-        final String key = dir + "/" + System.currentTimeMillis() + "_" + mRandom.nextInt(100000) + suffix + extension;
+        String fileName = file.getName();
+        int dot = fileName.lastIndexOf('.');
+        String extension = dot >= 0 ? fileName.substring(dot) : "";
+        final String key = name + extension;
         mOss.asyncPutObject(new PutObjectRequest(BUCKET, key, file.getAbsolutePath()),
                 new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
