@@ -17,7 +17,10 @@
  *   KICKED_OFFLINE_BY_OTHER_CLIENT.
  * - While connected, a client fetches the command messages the back end queued for its user every second:
  *   POST form `token` to <server_url>/im/pull answers {"messages":[{"from":…,"name":…,"data":…}]}; each goes to the
- *   receive listener as a CommandMessage of a private conversation with "from". Disconnecting stops it.
+ *   receive listener as a CommandMessage of a private conversation with "from". Disconnecting stops it. An entry
+ *   with "type" (a registered object name), "content" (its encoded JSON), "conversationType" and "targetId" is a
+ *   message "from" puts into that conversation at "time" (ms): kept like a sent one, in the order of that time (once
+ *   by its "id", however many users pull it), and handed to the receive listener.
  * Callbacks and listeners run on the main thread.
  */
 package io.rong.imlib;
@@ -135,6 +138,7 @@ public class RongIMClient {
     private static final Map<String, Integer> removedUpTo = new HashMap<>();        // user|type|target -> id
     private static final Map<String, String> quietStart = new HashMap<>();          // user -> "HH:mm:ss"
     private static final Map<String, Integer> quietSpan = new HashMap<>();          // user -> minutes
+    private static final Map<String, Message> fromService = new HashMap<>();        // the service's message id -> kept
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private static final List<RongIMClient> clients = new CopyOnWriteArrayList<>();
     private static final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
@@ -311,7 +315,11 @@ public class RongIMClient {
                         JSONArray list = new JSONObject(post(url, "token=" + URLEncoder.encode(token, "UTF-8"))).optJSONArray("messages");
                         for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject m = list.getJSONObject(i);
-                            receive(m.optString("from"), CommandMessage.obtain(m.optString("name"), m.optString("data")));
+                            if (m.has("type")) {
+                                keep(m);
+                            } else {
+                                receive(m.optString("from"), CommandMessage.obtain(m.optString("name"), m.optString("data")));
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -347,6 +355,47 @@ public class RongIMClient {
                 }
             }
         });
+    }
+
+    /** Keeps a message the service put into a conversation (see the top) and hands it to the receive listener. */
+    private void keep(JSONObject m) throws Exception {
+        Class<? extends MessageContent> type = typeOf(m.getString("type"));
+        if (type == null) {
+            return;
+        }
+        final Message kept;
+        synchronized (LOCK) {
+            if (fromService.containsKey(m.getString("id"))) {
+                kept = fromService.get(m.getString("id"));
+            } else {
+                MessageContent content = type.getConstructor(byte[].class).newInstance((Object) m.getString("content").getBytes("UTF-8"));
+                kept = Message.obtain(m.getString("targetId"),
+                        Conversation.ConversationType.valueOf(m.getString("conversationType")), content);
+                kept.setSenderUserId(m.getString("from"));
+                kept.setObjectName(m.getString("type"));
+                kept.setSentTime(m.getLong("time"));
+                kept.setSentStatus(Message.SentStatus.SENT);
+                kept.setMessageId(++nextId);
+                fromService.put(m.getString("id"), kept);
+                int at = messages.size();
+                while (at > 0 && messages.get(at - 1).getSentTime() > kept.getSentTime()) {
+                    at--;
+                }
+                if ((type.getAnnotation(MessageTag.class).flag() & MessageTag.ISPERSISTED) != 0) {
+                    messages.add(at, kept);
+                }
+            }
+        }
+        final String me = userId;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (receiveListener != null && me != null) {
+                    receiveListener.onReceived(viewFor(kept, me), 0);
+                }
+            }
+        });
+        notifyChanged();
     }
 
     // ---------------------------------------------------------------- sending

@@ -491,7 +491,9 @@ public class BusinessJobsTest extends AppTest {
     @Test
     public void stockFromAPublicSupplier() throws Exception {
         InvCenterActivity other = merchant("15900000007");
-        String sid = supplier(supplierForm(other), "星河米业").getStringExtra("sid");
+        Intent own = supplier(supplierForm(other), "星河米业");
+        String sid = own.getStringExtra("sid");
+        addGoods((AddGoodsListActivity) open(own), "6900000000073");
         review("supplier", Integer.parseInt(sid), 4, "");
         final InvCenterActivity inv = merchant("15900000008");
         final java.lang.reflect.Field exists = InvCenterActivity.class.getDeclaredField("exists");
@@ -517,10 +519,14 @@ public class BusinessJobsTest extends AppTest {
         while (item.getParent() != list) {
             item = (View) item.getParent();
         }
+        // its goods wait for review: none on sale
+        assertEquals("0款在售", ((TextView) item.findViewById(R.id.sold_amount_tv)).getText().toString());
         item.findViewById(R.id.upload_tv).performClick();
         Intent goods = nextStarted(stock);
         assertEquals(AddGoodsListActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(sid, goods.getStringExtra("sid"));
+        Intent done = addGoods((AddGoodsListActivity) open(goods), "6900000000080");
+        assertEquals(ProductAddedSuccessActivity.class.getName(), done.getComponent().getClassName());
     }
 
     @Test
@@ -590,22 +596,26 @@ public class BusinessJobsTest extends AppTest {
         });
     }
 
-    /** The id of the merchant's goods with that barcode, as the goods list of the business API answers it. */
-    private static int goodsId(int uid, String sid, int status, String barcode) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BusinessRequestModelImpl.makeSignBusiness(BaseApi.MERCHANT_GOODS_LIST))
-                .openConnection();
+    /** What the business API at that address answers the merchant's request, signed as the app signs it. */
+    private static org.json.JSONObject business(String api, org.json.JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BusinessRequestModelImpl.makeSignBusiness(api)).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(new org.json.JSONObject().put("uid", uid).put("sid", sid).put("status", status).toString()
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-            org.json.JSONArray list = new org.json.JSONObject(sc.useDelimiter("\\A").next()).getJSONArray("goods_list");
-            for (int i = 0; i < list.length(); i++) {
-                if (barcode.equals(list.getJSONObject(i).getString("code"))) {
-                    return list.getJSONObject(i).getInt("id");
-                }
+            return new org.json.JSONObject(sc.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The id of the merchant's goods with that barcode, as the goods list of the business API answers it. */
+    private static int goodsId(int uid, String sid, int status, String barcode) throws Exception {
+        org.json.JSONArray list = business(BaseApi.MERCHANT_GOODS_LIST, new org.json.JSONObject().put("uid", uid).put("sid", sid)
+                .put("status", status)).getJSONArray("goods_list");
+        for (int i = 0; i < list.length(); i++) {
+            if (barcode.equals(list.getJSONObject(i).getString("code"))) {
+                return list.getJSONObject(i).getInt("id");
             }
         }
         throw new AssertionError("no goods " + barcode);
@@ -710,5 +720,27 @@ public class BusinessJobsTest extends AppTest {
                 return rows.getChildCount() > 0 && textView(rows, "10.00元") != null;
             }
         });
+        rows.getChildAt(0).performClick();
+        WithdrawDetailActivity due = open(nextStarted(history));
+        assertEquals("预计到账时间", text(due, R.id.tv_result));
+        assertFalse(text(due, R.id.tv_apply_time).startsWith("1970"));
+
+        // the mall completes it: the detail says so and the money is in the wallet
+        int uid = server.store.userByPhone("15900000011").id;
+        String done = operator("/business/admin/withdraw", "status=2&id=" + business(BaseApi.BUSINESS_WITHDRAW_LIST,
+                new org.json.JSONObject().put("uid", uid)).getJSONArray("commission_withdraw_list").getJSONObject(0).get("id"));
+        assertFalse(done, done.contains("\"error\""));
+        final RecyclerView after = (RecyclerView) ((Activity) open(history.getIntent())).findViewById(R.id.withdraw_recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                idle();
+                return after.getChildCount() > 0;
+            }
+        });
+        after.getChildAt(0).performClick();
+        assertEquals("币富通已到账", text(open(nextStarted(after.getContext())), R.id.tv_result));
+        awaitText(open(new Intent(RuntimeEnvironment.getApplication(), com.pririren.yunyue.ui.WalletActivity.class)),
+                R.id.wallet_money_number, "10.00");
     }
 }

@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pririren.yunyue.chat.rong.SystemMessage;
-import com.pririren.yunyue.chat.rong.SystemMessageItemProvider;
-import com.pririren.yunyue.chat.util.RongCloudUtils;
 import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ErrorValue;
 import com.pririren.yunyue.fragment.FriendsFragment;
@@ -43,6 +40,8 @@ import com.pririren.yunyue.widget.PasswordInputView;
 import com.ralnorel.bean.ImageItemT;
 import com.ralnorel.ui.ImageGridActivity;
 
+import io.rong.imkit.RongIM;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -639,13 +637,7 @@ public class MomentsJobsTest extends AppTest {
         register("13200000020", "secret1");
         register("13200000021", "secret1");
         postBy("13200000020", "我的帖子内容", false);
-        FriendsFragment feed = moments(main("13200000021"));
-        ListView list = feedTop(feed.getView(), "我的帖子内容");
-        row(list, 0).findViewById(R.id.img_commit).performClick();
-        ((EditText) feed.getView().findViewById(R.id.dt_comment)).setText("评论一下");
-        ShadowToast.reset();
-        feed.getView().findViewById(R.id.btn_comment).performClick();
-        awaitToast("发送评论成功");
+        comment(moments(main("13200000021")), "我的帖子内容", "评论一下");
 
         logIn("13200000020", "secret1");
         UserDetailActivity me = open(new Intent(app(), UserDetailActivity.class).putExtra("userId", user("13200000020").id));
@@ -653,7 +645,7 @@ public class MomentsJobsTest extends AppTest {
         final Post_MyNewPost posts = open(nextStarted(me));
         View root = posts.getWindow().getDecorView();
         assertNotNull(textView(root, "我的帖子"));
-        list = awaitPosts(root, 1, "我的帖子内容");
+        ListView list = awaitPosts(root, 1, "我的帖子内容");
 
         posts.findViewById(R.id.img_right).performClick();
         final FriendsCommentMsgActivity messages = open(nextStarted(posts));
@@ -706,6 +698,15 @@ public class MomentsJobsTest extends AppTest {
         awaitPosts(root, 0, "");
     }
 
+    /** Comments from the feed's comment box on its newest post, which has this text. */
+    private static void comment(FriendsFragment feed, String post, String text) throws Exception {
+        row(feedTop(feed.getView(), post), 0).findViewById(R.id.img_commit).performClick();
+        ((EditText) feed.getView().findViewById(R.id.dt_comment)).setText(text);
+        ShadowToast.reset();
+        feed.getView().findViewById(R.id.btn_comment).performClick();
+        awaitToast("发送评论成功");
+    }
+
     private static int comments(ListView list) {
         return list.getAdapter().getCount() == 0 ? -1
                 : ((ListView) row(list, 0).findViewById(R.id.lv_commit)).getAdapter().getCount();
@@ -722,29 +723,36 @@ public class MomentsJobsTest extends AppTest {
         register("13200000022", "secret1");
         register("13200000023", "secret1");
         postBy("13200000022", "通知里的帖子", false);
-        MainActivity main = main("13200000023");
-        FriendsFragment feed = moments(main);
-        ListView list = feedTop(feed.getView(), "通知里的帖子");
-        int id = ((YunLianSheValue) list.getAdapter().getItem(0)).getCommunity_id();
+        FriendsFragment feed = moments(main("13200000022"));
+        int id = ((YunLianSheValue) feedTop(feed.getView(), "通知里的帖子").getAdapter().getItem(0)).getCommunity_id();
 
-        SystemMessage notice = new SystemMessage(("{\"content\":\"有人评论了你\",\"type\":\"COMMUNITY_MSG\",\"communityId\":"
-                + id + "}").getBytes(StandardCharsets.UTF_8));
-        SystemMessageItemProvider provider = new SystemMessageItemProvider();
-        View item = provider.newView(main, null);
-        provider.onItemClick(item, 0, notice, null);
-        Intent open = nextStarted(main);
+        // comments of another user (the author hears of those made while his moments notices are on), then a post
+        FriendsFragment theirs = moments(main("13200000023"));
+        user("13200000022").flags.put("push", 0);
+        comment(theirs, "通知里的帖子", "不通知");
+        user("13200000022").flags.put("push", 1);
+        comment(theirs, "通知里的帖子", "评论一下");
+        publish("第二条", false);
+
+        // the notice in the author's chat refreshes his feed and opens the post
+        MainActivity main = main("13200000022");
+        feedTop(feed.getView(), "第二条");
+        RongIM.getInstance().startPrivateChat(main, "SYSTEM", "系统消息");
+        Activity chat = open(nextStarted(main));
+        ListView rows = views(chat.getWindow().getDecorView(), ListView.class).get(0);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertNotNull(textView(row(rows, 0), "小云评论了你的动态：评论一下"));
+        for (View v : views(row(rows, 0), View.class)) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        Intent open = nextStarted(chat);
         assertEquals(String.valueOf(id), open.getStringExtra("community_id"));
-        CommentDetailsActivity detail = open(open);
-        ListView one = awaitPosts(detail.getWindow().getDecorView(), 1, "通知里的帖子");
+        ListView one = awaitPosts(open(open).getWindow().getDecorView(), 1, "通知里的帖子");
         row(one, 0).findViewById(R.id.img_Likes).performClick();
         awaitLiked(one, 1);
-
-        // a new post arrives with the next notice
-        logIn("13200000022", "secret1");
-        publish("第二条", false);
-        logIn("13200000023", "secret1");
-        RongCloudUtils.handSystemMessage(notice);
-        feedTop(feed.getView(), "第二条");
     }
 
     @Test

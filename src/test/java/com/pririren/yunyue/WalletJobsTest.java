@@ -724,6 +724,9 @@ public class WalletJobsTest extends AppTest {
         open(nextStarted(theirs));
 
         Activity mine = conversation(open(logIn("13100000018", "secret1")), friend);
+        awaitRows(views(mine.getWindow().getDecorView(), ListView.class).get(0), 3);
+        assertEquals("小云领取了你的红包", rowText(chatRows(mine).get(1), R.id.textview));
+        assertEquals("你的红包已被领完", rowText(chatRows(mine).get(2), R.id.textview));
         item(chatRows(mine).get(0)).performClick();
         RedPacketSingleDetailsActivity after = open(nextStarted(mine));
         assertEquals("1个红包共3.00元，对方已领取", text(after, R.id.red_packet_count));
@@ -970,5 +973,9 @@ public class WalletJobsTest extends AppTest {
         sorry.findViewById(R.id.check_other_lucky).performClick();
         RedPacketGroupDetailsActivity others = open(nextStarted(late));
         assertEquals(View.GONE, others.findViewById(R.id.red_packet_my_money).getVisibility());
+
+        Activity mine = groupChat(open(logIn("13100000028", "secret1")), group);
+        awaitRows(views(mine.getWindow().getDecorView(), ListView.class).get(0), 4);
+        assertEquals("你的红包已被领完,小云是运气王", rowText(chatRows(mine).get(3), R.id.textview));
     }
 }

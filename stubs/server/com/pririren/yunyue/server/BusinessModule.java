@@ -4,7 +4,8 @@
  * (get-config). Paths as business.base.BaseApi names them; JSON body and the query appid/nonce/timestamp/version/sign
  * as business.model.BusinessRequestModelImpl sends them (the user is the body's "uid", "user_id" for /account/detail;
  * no token is sent). Reviews are the platform operator's: POST /business/admin/review; sales (and the merchant's
- * commission on them) are the mall's: POST /business/admin/sale.
+ * commission on them) are the mall's: POST /business/admin/sale, and so is completing a commission withdrawal (2 into
+ * the user's wallet, 9 failed): POST /business/admin/withdraw.
  * Settings answered by get-config come from the system properties "business.<name>" (e.g. business.service_tel).
  */
 package com.pririren.yunyue.server;
@@ -42,7 +43,7 @@ final class BusinessModule {
     }
 
     static final class Goods {
-        int id, sid, status, saleCount;
+        int id, sid, owner, status, saleCount;     // owner: the merchant who stocked it
         String code, mainPic, price = "0.00", validateInfo = "";
         long validateTime;
     }
@@ -128,15 +129,15 @@ final class BusinessModule {
             List<Object> l = new ArrayList<>();
             int ready = 0;
             for (Goods g : m.goods.values()) {
-                if (g.sid == x.id && g.status == status) {
+                if (g.sid == x.id && g.owner == u.id && g.status == status) {
                     l.add(m.goodsJson(g));
                 }
-                if (g.sid == x.id && g.status == 3) {
+                if (g.sid == x.id && g.owner == u.id && g.status == 3) {
                     ready++;   // passed review, waiting for sale (MyGoodsWaitForSaleListActivity lists status 3)
                 }
             }
             Map<String, Object> r = ReplacementServer.pageOf("goods_list", l, Math.max(1, req.intParam("page", 1)), 20);
-            r.put("ready_count", String.valueOf(x.owner == u.id ? ready : 0));
+            r.put("ready_count", String.valueOf(ready));
             return r;
         });
         m.signed(s, P + "goods-detail", req -> {
@@ -146,7 +147,7 @@ final class BusinessModule {
         m.signed(s, P + "add-goods", req -> {
             Store.User u = m.user(req, "uid");
             Supplier x = m.supplier(req.require("sid"));
-            if (x.owner != u.id) {
+            if (x.owner != u.id && x.status != 4) {     // anyone may stock from a public (cooperating) supplier
                 throw new ApiError("NO_PERMISSION", "不能为他人的供应商添加商品");
             }
             List<Map<String, String>> l = new Gson().fromJson(req.require("goods_list"), new TypeToken<List<Map<String, String>>>() { }.getType());
@@ -162,6 +163,7 @@ final class BusinessModule {
                 Goods g = new Goods();
                 g.id = m.store.nextId();
                 g.sid = x.id;
+                g.owner = u.id;
                 g.code = i.get("code");
                 g.mainPic = i.get("main_pic");
                 g.status = 1;
@@ -257,7 +259,7 @@ final class BusinessModule {
             w.put("money", money.toPlainString());
             w.put("status", 1);
             w.put("create_time", now());
-            w.put("apply_time", 0L);
+            w.put("apply_time", now() + 2 * 86400);     // expected to arrive, as the wallet's withdrawals
             m.withdraws.add(w);
             return map("commission_withdraw", w);
         });
@@ -267,7 +269,7 @@ final class BusinessModule {
                 Goods g = m.goods(req.require("gid"), 0, 5);
                 int amount = Math.max(1, req.intParam("amount", 1));
                 g.saleCount += amount;
-                Map<String, Object> c = map("uid", m.suppliers.get(g.sid).owner);
+                Map<String, Object> c = map("uid", g.owner);
                 c.put("order_no", req.require("order_no"));
                 c.put("price", g.price);
                 c.put("O_price", g.price);
@@ -279,6 +281,27 @@ final class BusinessModule {
                 c.put("goods", m.goodsJson(g));
                 m.commissions.add(c);
                 return c;
+            }
+        });
+        // the mall completes a commission withdrawal (id): 2 into the user's wallet, 9 failed (stays with the commission)
+        s.route("/business/admin/withdraw", req -> {
+            synchronized (m) {
+                int status = req.intParam("status", 0);
+                if (status != 2 && status != 9) {
+                    throw new ApiError("PARAM_ERROR", "status 不正确");
+                }
+                for (Map<String, Object> w : m.withdraws) {
+                    if (String.valueOf(w.get("id")).equals(req.param("id")) && w.get("status").equals(1)) {
+                        w.put("status", status);
+                        if (status == 2) {
+                            w.put("apply_time", now());
+                            WalletModule.of(m.store).credit(m.store.userById((Integer) w.get("uid")),
+                                    new BigDecimal((String) w.get("money")), "佣金提现", 2, "佣金提现到账");
+                        }
+                        return w;
+                    }
+                }
+                throw new ApiError("NOT_FOUND", "待处理的提现不存在");
             }
         });
         // the platform operator's review: kind merchant (id = user id) | supplier | goods, status, validate_info, price
@@ -350,10 +373,10 @@ final class BusinessModule {
         return x;
     }
 
-    /** The goods, owned (through its supplier) by owner unless owner is 0, in one of the given states if any. */
+    /** The goods, stocked by owner unless owner is 0, in one of the given states if any. */
     private Goods goods(String gid, int owner, int... states) throws ApiError {
         Goods g = goods.get(parse(gid));
-        if (g == null || (owner != 0 && suppliers.get(g.sid).owner != owner)) {
+        if (g == null || (owner != 0 && g.owner != owner)) {
             throw new ApiError("NOT_FOUND", "商品不存在");
         }
         for (int st : states) {
@@ -370,7 +393,7 @@ final class BusinessModule {
     /** The id of the owner's goods with that barcode, waiting for its sample (1) or rejected (9); "" if none. */
     private String goodsByCode(int owner, String code) {
         for (Goods g : goods.values()) {
-            if (code.equals(g.code) && suppliers.get(g.sid).owner == owner && (g.status == 1 || g.status == 9)) {
+            if (code.equals(g.code) && g.owner == owner && (g.status == 1 || g.status == 9)) {
                 return String.valueOf(g.id);
             }
         }
@@ -406,7 +429,7 @@ final class BusinessModule {
         BigDecimal money = BigDecimal.ZERO.setScale(2);
         for (Goods g : goods.values()) {
             if (g.sid == x.id) {
-                count++;
+                count += g.status == 5 ? 1 : 0;     // goods on sale
                 sold += g.saleCount;
                 money = money.add(new BigDecimal(g.price).multiply(BigDecimal.valueOf(g.saleCount)));
             }

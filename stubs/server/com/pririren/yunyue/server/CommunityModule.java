@@ -1,7 +1,7 @@
 /*
  * Replacement of the app's own back end (which can't be had): moments (云联社) posts with likes, comments and rewards,
- * the comment/like messages of the logged-in user, the moments cover, and the news list (starts empty; the operator
- * adds news through /admin/addNews).
+ * the comment/like messages of the logged-in user (a comment also tells the post's author through the IM service),
+ * the moments cover, and the news list (starts empty; the operator adds news through /admin/addNews).
  * Who sees a post: its author; everyone (is_private 0) or the author's friends (1); never one the author hides his
  * moments from; the feed leaves out the authors the viewer ignores (both set through FriendsModule's setFriendVisible).
  * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them (/tmp/build/api-params.txt).
@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -186,6 +187,14 @@ final class CommunityModule {
             c.content = content;
             c.time = now();
             p.comments.add(c);
+            // the author hears of it from the system sender (chat.rong.SystemMessage) unless moments notices are off
+            if (p.userId != u.id && !Integer.valueOf(0).equals(store.userById(p.userId).flags.get("push"))) {
+                Map<String, Object> notice = map("content", u.nickname + "评论了你的动态：" + content);
+                notice.put("type", "COMMUNITY_MSG");
+                notice.put("communityId", p.id);
+                store.sendImMessage(Collections.singleton(p.userId), "SYSTEM", "PRIVATE", "user_" + p.userId, "YYSystem",
+                        new Gson().toJson(notice));
+            }
             return map("comment", renderComment(c));
         }
     }

@@ -1,6 +1,7 @@
 /*
  * Replacement of the app's own back end (which can't be had): the shared in-memory data (accounts, login tokens,
- * SMS codes, the IM command messages queued per user). Modules keep their own collections in their own objects.
+ * SMS codes, the IM command and other messages queued per user). Modules keep their own collections in their own
+ * objects.
  */
 package com.pririren.yunyue.server;
 
@@ -108,7 +109,26 @@ public final class Store {
         imCommands.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
     }
 
-    /** The user's queued command messages, oldest first; the queue is emptied. */
+    /**
+     * Queues for each of the users a message of another registered type (object name, its encoded JSON) that the sender
+     * puts into a conversation (PRIVATE with a user's id, or GROUP) now; the IM service keeps it once, by its id.
+     */
+    public synchronized void sendImMessage(Collection<Integer> to, String from, String conversationType, String target,
+                                           String type, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", nextId());
+        m.put("from", from);
+        m.put("conversationType", conversationType);
+        m.put("targetId", target);
+        m.put("type", type);
+        m.put("content", content);
+        m.put("time", System.currentTimeMillis());
+        for (Integer u : to) {
+            imCommands.computeIfAbsent(u, k -> new ArrayList<>()).add(m);
+        }
+    }
+
+    /** The user's queued messages, oldest first; the queue is emptied. */
     public synchronized List<Map<String, Object>> takeImCommands(int userId) {
         List<Map<String, Object>> list = imCommands.remove(userId);
         return list == null ? new ArrayList<>() : list;

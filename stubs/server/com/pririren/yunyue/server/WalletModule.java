@@ -1,7 +1,8 @@
 /*
  * Replacement of the app's own back end (which can't be had): the wallet — balances, money records, recharge and
  * reward orders (paid only when the payment notice /pay/notify arrives; the payment stand-ins answer unpaid), pay
- * password checks, red packets (single / lucky split), bank cards and withdrawals, rewards and their ranking.
+ * password checks, red packets (single / lucky split; the received and emptied notices go into the packet's chat
+ * through the IM service), bank cards and withdrawals, rewards and their ranking.
  * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them (/tmp/build/api-params.txt).
  */
 package com.pririren.yunyue.server;
@@ -14,8 +15,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import static com.pririren.yunyue.server.CommunityModule.date;
@@ -447,6 +450,8 @@ final class WalletModule {
                 r.details.add(d);
                 account(u).grabbed.add(0, d);
                 credit(u, share, "领取红包", 1, r.title);
+                notice(r, u, "REDRECEIVED", "receiveUser", small(u));
+                Object lucky = new LinkedHashMap<>();
                 if (r.grabbers.size() == r.num && r.way == 0 && r.num > 1) {
                     Map<String, Object> best = r.details.get(0);
                     for (Map<String, Object> x : r.details) {
@@ -455,6 +460,10 @@ final class WalletModule {
                         }
                     }
                     best.put("get_luck_red", 1);
+                    lucky = best.get("user");
+                }
+                if (r.grabbers.size() == r.num) {
+                    notice(r, u, "REDEMPTY", "luckyUser", lucky);
                 }
             }
             Map<String, Object> out = map("red", renderRed(r));
@@ -497,6 +506,30 @@ final class WalletModule {
             out.put("statistics", st);
             return out;
         }
+    }
+
+    /**
+     * A notice (chat.rong.RedNoticeMessage: {"content": JSON text of red, sendUser and who}) from the grabber into the
+     * packet's conversation, sent to the sender, the grabber and a group's members through the IM service.
+     */
+    private void notice(Red r, Store.User grabber, String type, String whoKey, Object who) {
+        Map<String, Object> c = map("red", map("id", r.id));
+        c.put("sendUser", small(store.userById(r.sender)));
+        c.put(whoKey, who);
+        Set<Integer> to = new LinkedHashSet<>(Arrays.asList(grabber.id, r.sender));
+        boolean group = r.target.startsWith("group_");
+        GroupsModule groups = GroupsModule.of(store);
+        if (group && groups != null) {
+            synchronized (groups) {
+                for (GroupsModule.Group g : groups.groups.values()) {
+                    if (r.target.equals("group_" + g.id)) {
+                        to.addAll(g.members.keySet());
+                    }
+                }
+            }
+        }
+        store.sendImMessage(to, "user_" + grabber.id, group ? "GROUP" : "PRIVATE", group ? r.target : "user_" + r.sender,
+                type, server.gson().toJson(map("content", server.gson().toJson(c))));
     }
 
     private static BigDecimal remaining(Red r) {
