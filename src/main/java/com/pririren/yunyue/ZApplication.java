@@ -51,6 +51,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import solid.ren.skinlibrary.loader.SkinManager;
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class ZApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SkinManager.getInstance().init(this);
         PreferenceUtil.init(this);
+        JPushInterface.init(this);
         initIm();
     }
 

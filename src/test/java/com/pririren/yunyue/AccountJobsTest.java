@@ -16,11 +16,13 @@ import com.pririren.yunyue.ui.RegisterActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
@@ -61,6 +63,9 @@ public class AccountJobsTest extends AppTest {
         assertEquals(server.store.userByPhone("13900000002").token, UserUtils.getToken());
         assertEquals("13900000002", UserUtils.getMobile());
         assertEquals("小云", UserUtils.getNickName());
+        // the push service's registration id goes with the login
+        assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()),
+                server.store.userByPhone("13900000002").flags.get("registrationId"));
     }
 
     @Test

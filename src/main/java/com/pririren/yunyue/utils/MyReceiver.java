@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
+import com.pririren.yunyue.chat.util.UserUtils;
 
 import com.pririren.yunyue.Constant;
 import com.pririren.yunyue.ui.NewsWebViewActivity;
@@ -41,6 +42,8 @@ public class MyReceiver extends BroadcastReceiver {
             editor .putString("RegistrationID", JPushInterface.getRegistrationID(context));
             // commit writes synchronously, before onReceive returns.
             editor.commit();
+            // Login sends the id UserUtils keeps.
+            UserUtils.setRegistrationID(Constant.RegistrationID);
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             LLog.d(TAG,"接受到推送下来的自定义消息");
