@@ -369,21 +369,9 @@ public class RongIMClient {
                 kept = fromService.get(m.getString("id"));
             } else {
                 MessageContent content = type.getConstructor(byte[].class).newInstance((Object) m.getString("content").getBytes("UTF-8"));
-                kept = Message.obtain(m.getString("targetId"),
-                        Conversation.ConversationType.valueOf(m.getString("conversationType")), content);
-                kept.setSenderUserId(m.getString("from"));
-                kept.setObjectName(m.getString("type"));
-                kept.setSentTime(m.getLong("time"));
-                kept.setSentStatus(Message.SentStatus.SENT);
-                kept.setMessageId(++nextId);
+                kept = store(m.getString("targetId"), Conversation.ConversationType.valueOf(m.getString("conversationType")),
+                        content, m.getString("from"), m.getString("type"), m.getLong("time"), type.getAnnotation(MessageTag.class).flag());
                 fromService.put(m.getString("id"), kept);
-                int at = messages.size();
-                while (at > 0 && messages.get(at - 1).getSentTime() > kept.getSentTime()) {
-                    at--;
-                }
-                if ((type.getAnnotation(MessageTag.class).flag() & MessageTag.ISPERSISTED) != 0) {
-                    messages.add(at, kept);
-                }
             }
         }
         final String me = userId;
@@ -477,17 +465,8 @@ public class RongIMClient {
         } catch (Exception e) {
             throw new IllegalStateException("cannot decode " + tag.value() + " with " + type.getName() + "(byte[])", e);
         }
-        Message kept = Message.obtain(message.getTargetId(), message.getConversationType(), decoded);
-        kept.setSenderUserId(userId);
-        kept.setObjectName(tag.value());
-        kept.setSentTime(message.getSentTime());
-        kept.setSentStatus(Message.SentStatus.SENT);
-        synchronized (LOCK) {
-            kept.setMessageId(++nextId);
-            if ((tag.flag() & MessageTag.ISPERSISTED) != 0) {
-                messages.add(kept);
-            }
-        }
+        Message kept = store(message.getTargetId(), message.getConversationType(), decoded, userId, tag.value(),
+                message.getSentTime(), tag.flag());
         message.setMessageId(kept.getMessageId());
         message.setSentStatus(Message.SentStatus.SENT);
         if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
@@ -503,6 +482,30 @@ public class RongIMClient {
             }
         }
         notifyChanged();
+    }
+
+    /**
+     * Keeps a sent message: a new id and, if its type is persisted (flag), a place among the messages in the order of
+     * its time.
+     */
+    private static Message store(String targetId, Conversation.ConversationType type, MessageContent content,
+                                 String sender, String objectName, long time, int flag) {
+        Message kept = Message.obtain(targetId, type, content);
+        kept.setSenderUserId(sender);
+        kept.setObjectName(objectName);
+        kept.setSentTime(time);
+        kept.setSentStatus(Message.SentStatus.SENT);
+        synchronized (LOCK) {
+            kept.setMessageId(++nextId);
+            if ((flag & MessageTag.ISPERSISTED) != 0) {
+                int at = messages.size();
+                while (at > 0 && messages.get(at - 1).getSentTime() > time) {
+                    at--;
+                }
+                messages.add(at, kept);
+            }
+        }
+        return kept;
     }
 
     // ---------------------------------------------------------------- reading (the connected user's view)

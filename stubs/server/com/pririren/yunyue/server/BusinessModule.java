@@ -129,10 +129,13 @@ final class BusinessModule {
             List<Object> l = new ArrayList<>();
             int ready = 0;
             for (Goods g : m.goods.values()) {
-                if (g.sid == x.id && g.owner == u.id && g.status == status) {
+                if (g.sid != x.id || g.owner != u.id) {
+                    continue;
+                }
+                if (g.status == status) {
                     l.add(m.goodsJson(g));
                 }
-                if (g.sid == x.id && g.owner == u.id && g.status == 3) {
+                if (g.status == 3) {
                     ready++;   // passed review, waiting for sale (MyGoodsWaitForSaleListActivity lists status 3)
                 }
             }

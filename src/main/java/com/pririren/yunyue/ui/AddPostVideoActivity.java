@@ -22,7 +22,6 @@ import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
 import com.lq.commen.widget.OnCommonTitleBtnRightClick;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -101,16 +100,12 @@ public class AddPostVideoActivity extends SwipeBackActivity implements AddPostVi
     private void release() {
         mSVProgressHUD.show();
         File video = new File(videoUrl);
-        File cover = new File(video.getParentFile(), video.getName().replace(".mp4", ".jpg"));
         String size;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl);
-            Bitmap frame = retriever.getFrameAtTime();
+            Bitmap frame = ShortVideoActivity.writeCover(retriever, video);
             retriever.release();
-            FileOutputStream os = new FileOutputStream(cover);
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            os.close();
             size = "_w" + frame.getWidth() + "_h" + frame.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +113,7 @@ public class AddPostVideoActivity extends SwipeBackActivity implements AddPostVi
             ToastUtils.ToastShortMessage(this, "视频读取失败");
             return;
         }
-        FileUploadOSSLogic.getInstance().upLoadFilesSameName(new File[]{video, cover}, "temp", size, new FileUploadOSSLogic.UploadMultiFilesCallback() {
+        FileUploadOSSLogic.getInstance().upLoadFilesSameName(new File[]{video, ShortVideoActivity.cover(video)}, "temp", size, new FileUploadOSSLogic.UploadMultiFilesCallback() {
             @Override
             public void uploadFailed() {
                 mSVProgressHUD.dismiss();

@@ -119,8 +119,11 @@ public class ConversationActivity extends SwipeBackActivity {
     /** A group renamed elsewhere (its details, members or the group's own screens) shows its current name here. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupInfoRefreshValue event) {
+        if (type != Conversation.ConversationType.GROUP || !targetId.equals("group_" + event.getGroupId())) {
+            return;
+        }
         GroupValue group = GroupDbOper.getInstance().getGroupById(event.getGroupId());
-        if (type == Conversation.ConversationType.GROUP && targetId.equals("group_" + event.getGroupId()) && group != null) {
+        if (group != null) {
             setTitleText(group.getGroup_name());
         }
     }

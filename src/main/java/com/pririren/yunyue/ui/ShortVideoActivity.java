@@ -17,6 +17,7 @@ import com.pririren.yunyue.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 聊天"拍摄"：选择拍照或录像，交给系统相机完成，结果返回给 ShortVideoPlugin。
@@ -87,14 +88,10 @@ public class ShortVideoActivity extends Activity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(outFile.getAbsolutePath());
-                Bitmap frame = retriever.getFrameAtTime();
+                Bitmap frame = writeCover(retriever, outFile);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                File cover = new File(outFile.getParentFile(), outFile.getName().replace(".mp4", ".jpg"));
-                FileOutputStream os = new FileOutputStream(cover);
-                frame.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                os.close();
                 result.putExtra("videoPath", outFile.getAbsolutePath());
-                result.putExtra("imagePath", cover.getAbsolutePath());
+                result.putExtra("imagePath", cover(outFile).getAbsolutePath());
                 result.putExtra("imageWidth", frame.getWidth());
                 result.putExtra("imageHeight", frame.getHeight());
                 result.putExtra("duration", time == null ? 0 : (int) (Long.parseLong(time) / 1000));
@@ -114,5 +111,19 @@ public class ShortVideoActivity extends Activity {
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** The cover of a video: the .jpg of the same name beside it. */
+    static File cover(File video) {
+        return new File(video.getParentFile(), video.getName().replace(".mp4", ".jpg"));
+    }
+
+    /** Writes the video's first frame (read by the retriever set to it) as its cover, and returns the frame. */
+    static Bitmap writeCover(MediaMetadataRetriever retriever, File video) throws IOException {
+        Bitmap frame = retriever.getFrameAtTime();
+        FileOutputStream os = new FileOutputStream(cover(video));
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        os.close();
+        return frame;
     }
 }

@@ -16,6 +16,7 @@ import com.pririren.yunyue.business.values.FileUri;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -73,26 +74,32 @@ public class FileUploadOSSLogic {
 
     /** suffixes 与 files 一一对应，加在对象名的扩展名前（如 "_duration15"） */
     public void upLoadFilesRecursive(File[] files, String dir, String[] suffixes, UploadMultiFilesCallback callback) {
-        uploadNext(files, dir, suffixes, null, 0, new ArrayList<FileUri>(), callback);
+        String[] names = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            names[i] = newName(dir, suffixes != null && i < suffixes.length ? suffixes[i] : "");
+        }
+        uploadNext(files, names, 0, new ArrayList<FileUri>(), callback);
     }
 
     /** 各文件用同一个对象名 目录/时间_随机数后缀，只有扩展名不同（如视频和它的 .jpg 封面） */
     public void upLoadFilesSameName(File[] files, String dir, String suffix, UploadMultiFilesCallback callback) {
-        uploadNext(files, dir, null, newName(dir, suffix), 0, new ArrayList<FileUri>(), callback);
+        String[] names = new String[files.length];
+        Arrays.fill(names, newName(dir, suffix));
+        uploadNext(files, names, 0, new ArrayList<FileUri>(), callback);
     }
 
     private String newName(String dir, String suffix) {
         return dir + "/" + System.currentTimeMillis() + "_" + mRandom.nextInt(100000) + suffix;
     }
 
-    private void uploadNext(final File[] files, final String dir, final String[] suffixes, final String name, final int index,
+    /** names[i]: the object name of files[i], without its extension */
+    private void uploadNext(final File[] files, final String[] names, final int index,
                             final List<FileUri> done, final UploadMultiFilesCallback callback) {
         if (index >= files.length) {
             callback.uploadSuccess(done);
             return;
         }
-        String suffix = suffixes != null && index < suffixes.length ? suffixes[index] : "";
-        upload(files[index], name != null ? name : newName(dir, suffix), new UploadFileCallback() {
+        upload(files[index], names[index], new UploadFileCallback() {
             @Override
             public void uploadFailed() {
                 callback.uploadFailed();
@@ -101,7 +108,7 @@ public class FileUploadOSSLogic {
             @Override
             public void uploadSuccess(FileUri fileUri) {
                 done.add(fileUri);
-                uploadNext(files, dir, suffixes, name, index + 1, done, callback);
+                uploadNext(files, names, index + 1, done, callback);
             }
         });
     }
