@@ -2,6 +2,7 @@ package com.pririren.yunyue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.pririren.yunyue.ui.LoginActivity;
 import com.pririren.yunyue.ui.RegisterActivity;
+import com.pririren.yunyue.ui.UserDetailActivity;
 
 import com.pririren.yunyue.server.ReplacementServer;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,26 @@ public abstract class AppTest {
         type(login, R.id.password, password);
         click(login, R.id.em_activity_login_submit);
         return nextStarted(login);
+    }
+
+    /** A user's profile, once the relation answer has set up its main button. */
+    protected static UserDetailActivity profile(int userId) throws Exception {
+        final UserDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
+                .putExtra("userId", userId));
+        return ready(detail);
+    }
+
+    /** Waits for the relation (main button) and the profile itself (the loading box closes). */
+    protected static UserDetailActivity ready(final UserDetailActivity detail) throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.ln_activity_friend_detial_submit).hasOnClickListeners()
+                        && !loading.isShowing();
+            }
+        });
+        return detail;
     }
 
     /** The manifest's launcher intent. */

@@ -141,19 +141,6 @@ public class ChatJobsTest extends AppTest {
         return screen.getWindow().getDecorView();
     }
 
-    /** The profile screen of a user, once its relation answer has set up the main button. */
-    private static UserDetailActivity profile(int userId) throws Exception {
-        final UserDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
-                .putExtra("userId", userId));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.ln_activity_friend_detial_submit).hasOnClickListeners();
-            }
-        });
-        return detail;
-    }
-
     /**
      * The friend asks me to be friends from my profile, I accept on the friend's profile, the contacts tab
      * fetches my contacts, and "initiate a message" opens our private chat.

@@ -131,8 +131,7 @@ public class ChatSettingsJobsTest extends AppTest {
 
     /** The logged-in user accepts the friend request of friendId on their profile and starts a chat there. */
     private static ConversationActivity acceptAndChat(int friendId) throws Exception {
-        UserDetailActivity profile = open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
-                .putExtra("userId", friendId));
+        UserDetailActivity profile = profile(friendId);
         ImageView submit = (ImageView) profile.findViewById(R.id.ln_activity_friend_detial_submit);
         awaitImage(submit, R.drawable.add_friends_ok);
         submit.performClick();

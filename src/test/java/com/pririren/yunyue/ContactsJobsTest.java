@@ -114,26 +114,6 @@ public class ContactsJobsTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** A user's profile, once the relation answer has set up its main button. */
-    private static UserDetailActivity profile(int userId) throws Exception {
-        final UserDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
-                .putExtra("userId", userId));
-        return ready(detail);
-    }
-
-    /** Waits for the relation (main button) and the profile itself (the loading box closes). */
-    private static UserDetailActivity ready(final UserDetailActivity detail) throws Exception {
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.ln_activity_friend_detial_submit).hasOnClickListeners()
-                        && !loading.isShowing();
-            }
-        });
-        return detail;
-    }
-
     /** The logged-in user asks for friendship on the profile of "to" with the given message (K4). */
     private static void ask(Store.User to, String message) throws Exception {
         UserDetailActivity detail = profile(to.id);

@@ -237,17 +237,6 @@ public class MomentsJobsTest extends AppTest {
         });
     }
 
-    private static UserDetailActivity profile(int userId) throws Exception {
-        final UserDetailActivity detail = open(new Intent(app(), UserDetailActivity.class).putExtra("userId", userId));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.ln_activity_friend_detial_submit).hasOnClickListeners();
-            }
-        });
-        return detail;
-    }
-
     /** Refreshes the moments tab as a pull-down would. */
     private static void pull(FriendsFragment feed) {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh();

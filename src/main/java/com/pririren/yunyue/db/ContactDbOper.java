@@ -30,9 +30,11 @@ public class ContactDbOper {
 
     /**
      * Replaces the current user's whole contact list. A null list leaves no contacts. If the
-     * delete fails, the error is printed and saving continues.
+     * delete fails, the error is printed and saving continues. Synchronized with getContactList,
+     * which the contacts page runs on a background thread, so that it never reads the list half
+     * replaced.
      */
-    public void saveOrUpdateAll(List<ContactValue> contactValues) {
+    public synchronized void saveOrUpdateAll(List<ContactValue> contactValues) {
         WhereBuilder b = WhereBuilder.b();
         b.and("owner_id", "=", UserUtils.getUserId());
         try {
@@ -81,7 +83,7 @@ public class ContactDbOper {
     /**
      * Returns an empty list when nothing is found or on error, never null.
      */
-    public List<ContactValue> getContactList() {
+    public synchronized List<ContactValue> getContactList() {
         List<ContactValue> contactValues;
         try {
             contactValues = DbHelper.getDbManager().selector(ContactValue.class).where("owner_id", "=", UserUtils.getUserId()).findAll();
