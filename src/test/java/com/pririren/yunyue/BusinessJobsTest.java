@@ -530,6 +530,21 @@ public class BusinessJobsTest extends AppTest {
         assertEquals(sid, goods.getStringExtra("sid"));
         Intent done = addGoods((AddGoodsListActivity) open(goods), "6900000000080");
         assertEquals(ProductAddedSuccessActivity.class.getName(), done.getComponent().getClassName());
+
+        // his way back to those goods: the supplier is a row of 供货商管理 and of 我的佣金
+        click(inv, R.id.layout_gonghuo);
+        ListView mine = (ListView) open(nextStarted(inv)).findViewById(R.id.list_suppliers);
+        awaitRows(mine, 1);
+        assertEquals("星河米业", ((TextView) mine.getAdapter().getView(0, null, mine)
+                .findViewById(R.id.tv_supplier_name)).getText().toString());
+        click(inv, R.id.layout_yongjin);
+        final RecyclerView commission = (RecyclerView) open(nextStarted(inv)).findViewById(R.id.comm_recycler);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return commission.getAdapter().getItemCount() == 1;
+            }
+        });
     }
 
     @Test

@@ -790,7 +790,7 @@ public class ProfileJobsTest extends AppTest {
             }
         });
         click(screen, R.id.switch_push);
-        awaitToast("接受云联社通知");
+        awaitToast("拒绝云联社通知");
         assertFalse(open(screen, R.id.switch_push));
         assertEquals(0, user("13000000022").flags.get("push"));
 

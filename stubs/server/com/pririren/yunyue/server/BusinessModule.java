@@ -200,7 +200,7 @@ final class BusinessModule {
         m.signed(s, P + "commission-list", req -> {
             Store.User u = m.user(req, "uid");
             int day = req.intParam("day", 0);
-            long since = day <= 0 ? (now() + 8 * 3600) / 86400 * 86400 - 8 * 3600 : now() - day * 86400L;
+            long since = day <= 0 ? 0 : now() - day * 86400L;     // 0: all time (the 全部 tab)
             List<Object> l = new ArrayList<>();
             BigDecimal sum = BigDecimal.ZERO.setScale(2);
             for (Map<String, Object> c : m.commissions) {
@@ -411,27 +411,46 @@ final class BusinessModule {
         }
     }
 
-    /** supplier-list: the user's suppliers; commission-supplier-list: those cooperating (4); pub-supplier-list: all cooperating. */
+    /**
+     * supplier-list: the user's suppliers; commission-supplier-list: those cooperating (4); pub-supplier-list: all
+     * cooperating. The first two also hold a cooperating supplier where the user stocks goods, with his goods' figures.
+     */
     private Object supplierList(Request req) throws ApiError {
         Store.User u = user(req, "uid");
         String path = req.path();
         List<Object> l = new ArrayList<>();
         for (Supplier x : suppliers.values()) {
-            boolean mine = x.owner == u.id;
-            if (path.equals(P + "supplier-list") && mine
-                    || path.endsWith("commission-supplier-list") && mine && x.status == 4
-                    || path.endsWith("pub-supplier-list") && x.status == 4) {
-                l.add(supplierJson(x));
+            boolean mine = x.owner == u.id, stocked = !mine && x.status == 4 && stocks(u.id, x.id);
+            if (path.endsWith("pub-supplier-list")) {
+                if (x.status == 4) {
+                    l.add(supplierJson(x));
+                }
+            } else if (stocked || mine && (path.equals(P + "supplier-list") || x.status == 4)) {
+                l.add(supplierJson(x, stocked ? u.id : 0));
             }
         }
         return ReplacementServer.pageOf("supplier_list", l, req.intParam("page", 1), 20);
     }
 
+    private boolean stocks(int owner, int sid) {
+        for (Goods g : goods.values()) {
+            if (g.sid == sid && g.owner == owner) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Map<String, Object> supplierJson(Supplier x) {
+        return supplierJson(x, 0);
+    }
+
+    /** owner: 0 counts all the supplier's goods, else only that merchant's. */
+    private Map<String, Object> supplierJson(Supplier x, int owner) {
         int count = 0, sold = 0;
         BigDecimal money = BigDecimal.ZERO.setScale(2);
         for (Goods g : goods.values()) {
-            if (g.sid == x.id) {
+            if (g.sid == x.id && (owner == 0 || g.owner == owner)) {
                 count += g.status == 5 ? 1 : 0;     // goods on sale
                 sold += g.saleCount;
                 money = money.add(new BigDecimal(g.price).multiply(BigDecimal.valueOf(g.saleCount)));

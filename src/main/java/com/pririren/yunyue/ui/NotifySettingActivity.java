@@ -160,10 +160,10 @@ public class NotifySettingActivity extends SwipeBackActivity implements View.OnC
         // onClick.
         if (pushSwitch.isSwitchOpen()) {
             pushSwitch.closeSwitch();
-            ToastUtils.toastError("接受云联社通知");
+            ToastUtils.toastError("拒绝云联社通知");
         } else {
             pushSwitch.openSwitch();
-            ToastUtils.toastError("拒绝云联社通知");
+            ToastUtils.toastError("接受云联社通知");
         }
     }
 

@@ -159,10 +159,10 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
         // when tapped.
         if (set_search.isSwitchOpen()){
             set_search.closeSwitch();
-            ToastUtils.ToastShortMessage(this,"开启在附近人显示");
+            ToastUtils.ToastShortMessage(this,"拒绝在附近人显示");
         }else {
             set_search.openSwitch();
-            ToastUtils.ToastShortMessage(this,"拒绝在附近人显示");
+            ToastUtils.ToastShortMessage(this,"开启在附近人显示");
         }
     }
 
@@ -178,10 +178,10 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
     public void setIsOpenStrangerSuccess() {
         if (btnStrangerLookAtMe.isSwitchOpen()){
             btnStrangerLookAtMe.closeSwitch();
-            ToastUtils.ToastShortMessage(this,"开启陌生人查看");
+            ToastUtils.ToastShortMessage(this,"拒绝陌生人查看");
         }else {
             btnStrangerLookAtMe.openSwitch();
-            ToastUtils.ToastShortMessage(this,"拒绝陌生人查看");
+            ToastUtils.ToastShortMessage(this,"开启陌生人查看");
         }
     }
 
