@@ -8,14 +8,23 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.ui.LoginActivity;
+import com.pririren.yunyue.ui.MainActivity;
 import com.pririren.yunyue.ui.RegisterActivity;
 import com.pririren.yunyue.ui.UserDetailActivity;
 
 import com.pririren.yunyue.server.ReplacementServer;
+import com.pririren.yunyue.server.Store;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -171,6 +188,113 @@ public abstract class AppTest {
             }
         });
         return detail;
+    }
+
+    protected static Store.User user(String phone) {
+        return server.store.userByPhone(phone);
+    }
+
+    /** The views of a type below root, root first, in the order they are drawn. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    protected static TextView textView(View root, String text) {
+        for (TextView v : views(root, TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void awaitText(final Activity screen, final int id, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(screen, id));
+            }
+        });
+    }
+
+    /** The first view in the row that reacts to a tap (the provider's item). */
+    protected static View item(View row) {
+        for (View v : views(row, View.class)) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        throw new AssertionError("nothing to tap");
+    }
+
+    /** Draws a pattern over the nine points of a lock view, as a finger would. */
+    protected static void draw(View lock, int... points) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2f;
+        float top = (lock.getHeight() - cell * 3) / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = left + cell * (points[i] % 3) + cell / 2f;
+            float y = top + cell * (points[i] / 3) + cell / 2f;
+            lock.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == points.length - 1) {
+                lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** A form POST to the back end (path and name/value pairs), answered as JSON; an error's body too. */
+    protected static JSONObject post(String path, Object... nameValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+                    .append(URLEncoder.encode(String.valueOf(nameValues[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int b; in != null && (b = in.read()) != -1; ) {
+            body.write(b);
+        }
+        conn.disconnect();
+        String text = body.toString("UTF-8");
+        return new JSONObject(text.isEmpty() ? "{}" : text);
+    }
+
+    /**
+     * Logs a registered user (password secret1) in with a pay password set on the back end, and opens the Me tab,
+     * which tells the app that one is set.
+     */
+    protected static MainActivity meTabWithPayPassword(String phone, String payPassword) throws Exception {
+        user(phone).payPassword = payPassword;
+        MainActivity main = open(logIn(phone, "secret1"));
+        textView(main.getWindow().getDecorView(), "我").performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserUtils.isSetPaymentPassword();
+            }
+        });
+        return main;
     }
 
     /** The manifest's launcher intent. */

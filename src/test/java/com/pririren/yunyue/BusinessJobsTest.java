@@ -100,21 +100,6 @@ public class BusinessJobsTest extends AppTest {
         return open(logIn(phone, "secret1"));
     }
 
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the Me tab's "join" tile until the screen its merchant status leads to opens (the status comes in once per tab). */
     private static Intent join(final MainActivity main, final Class<?> expected) throws Exception {
         textView(main.getWindow().getDecorView(), "我").performClick();
@@ -386,19 +371,6 @@ public class BusinessJobsTest extends AppTest {
             }
         }
         return found;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(screen, id));
-            }
-        });
     }
 
     /** Taps until the screen starts an intent with that action and address (answers it needs come in first). */

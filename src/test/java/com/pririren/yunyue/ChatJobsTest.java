@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -106,35 +105,8 @@ public class ChatJobsTest extends AppTest {
         }
     }
 
-    private static Store.User user(String phone) {
-        return server.store.userByPhone(phone);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView textView(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
     }
 
     private static View root(Activity screen) {
@@ -255,16 +227,6 @@ public class ChatJobsTest extends AppTest {
         });
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         return picture;
-    }
-
-    /** The first view in the row that reacts to a tap (the provider's item). */
-    private static View item(View row) {
-        for (View v : views(row, View.class)) {
-            if (v.hasOnClickListeners()) {
-                return v;
-            }
-        }
-        throw new AssertionError("nothing to tap");
     }
 
     private static void sendText(Activity screen, String text) {

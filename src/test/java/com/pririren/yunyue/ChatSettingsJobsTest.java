@@ -22,12 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongExtension;
@@ -59,7 +53,7 @@ public class ChatSettingsJobsTest extends AppTest {
     /** Another user's app: registers the user and logs in as the app does; returns {uid, token}. */
     private static String[] otherApp(String phone) throws Exception {
         register(phone, PW);
-        JSONObject answer = post("login", "phone", phone, "password", PW, "id", "");
+        JSONObject answer = post("/api/login", "phone", phone, "password", PW, "id", "");
         return new String[]{answer.getString("uid"), answer.getString("token")};
     }
 
@@ -71,31 +65,9 @@ public class ChatSettingsJobsTest extends AppTest {
         all[2] = "token";
         all[3] = app[1];
         System.arraycopy(nameValues, 0, all, 4, nameValues.length);
-        JSONObject answer = post(method, all);
+        JSONObject answer = post("/api/" + method, all);
         assertTrue(answer.toString(), !answer.has("error"));
         return answer;
-    }
-
-    private static JSONObject post(String method, Object... nameValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
-                    .append(URLEncoder.encode(String.valueOf(nameValues[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + method).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = conn.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            body.write(b);
-        }
-        conn.disconnect();
-        String text = body.toString("UTF-8");
-        return new JSONObject(text.isEmpty() ? "{}" : text);
     }
 
     /** Starts the activity Android picks for the (implicit) intent. */

@@ -17,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -67,10 +66,6 @@ public class ContactsJobsTest extends AppTest {
 
     private static final String PW = "secret1";
 
-    private static Store.User user(String phone) {
-        return server.store.userByPhone(phone);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,33 +80,6 @@ public class ContactsJobsTest extends AppTest {
         click(screen, R.id.btn_register);
         awaitToast("注册成功");
         return user(phone);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView textView(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The logged-in user asks for friendship on the profile of "to" with the given message (K4). */

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -54,14 +53,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,7 +100,7 @@ public class GroupsJobsTest extends AppTest {
     /** Another user's app: the user signs up with the back end and logs in as the app does; returns {uid, token}. */
     private static String[] otherApp(String phone, String nickname) throws Exception {
         server.store.addUser(phone, PW, nickname);
-        JSONObject answer = post("login", "phone", phone, "password", PW, "id", "");
+        JSONObject answer = post("/api/login", "phone", phone, "password", PW, "id", "");
         return new String[]{answer.getString("uid"), answer.getString("token")};
     }
 
@@ -125,29 +118,7 @@ public class GroupsJobsTest extends AppTest {
         all[2] = "token";
         all[3] = app[1];
         System.arraycopy(nameValues, 0, all, 4, nameValues.length);
-        return post(method, all);
-    }
-
-    private static JSONObject post(String method, Object... nameValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
-                    .append(URLEncoder.encode(String.valueOf(nameValues[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + method).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = conn.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int b; in != null && (b = in.read()) != -1; ) {
-            body.write(b);
-        }
-        conn.disconnect();
-        String text = body.toString("UTF-8");
-        return new JSONObject(text.isEmpty() ? "{}" : text);
+        return post("/api/" + method, all);
     }
 
     /** Creates a group as that user and invites the given users into it; returns its id. */
@@ -185,32 +156,6 @@ public class GroupsJobsTest extends AppTest {
     }
 
     // ---- the screens ----
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView textView(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Presses a button of the latest flyco/plain dialog by its text. */
     private static void press(String button) {

@@ -1,8 +1,6 @@
 package com.pririren.yunyue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,39 +34,6 @@ public class MainJobsTest extends AppTest {
     private static MainActivity logInToMain(String phone) throws Exception {
         register(phone, "secret1");
         return open(logIn(phone, "secret1"));
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Draws a pattern over the nine points of a lock view, as a finger would. */
-    private static void draw(View lock, int... points) {
-        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
-        float left = (lock.getWidth() - cell * 3) / 2f;
-        float top = (lock.getHeight() - cell * 3) / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            float x = left + cell * (points[i] % 3) + cell / 2f;
-            float y = top + cell * (points[i] / 3) + cell / 2f;
-            lock.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == points.length - 1) {
-                lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
     }
 
     private static LoginLockActivity setLockAndRestart(String phone) throws Exception {

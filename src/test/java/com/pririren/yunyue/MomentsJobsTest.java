@@ -10,20 +10,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ErrorValue;
 import com.pririren.yunyue.fragment.FriendsFragment;
 import com.pririren.yunyue.newmodel.BaseRequestModelImpl;
 import com.pririren.yunyue.newmodel.HttpRequestCallBack;
 import com.pririren.yunyue.newvalue.YunLianSheValue;
-import com.pririren.yunyue.server.Store;
 import com.pririren.yunyue.ui.AddFriendMsgActivity;
 import com.pririren.yunyue.ui.AddPostActivity;
 import com.pririren.yunyue.ui.AddPostRewardActivity;
@@ -61,7 +58,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -81,35 +77,8 @@ public class MomentsJobsTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static Store.User user(String phone) {
-        return server.store.userByPhone(phone);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView textView(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
     }
 
     private static MainActivity main(String phone) throws Exception {
@@ -263,20 +232,6 @@ public class MomentsJobsTest extends AppTest {
             }
         });
         new URL(server.baseUrl() + "/pay/notify?order_id=" + order[0]).openStream().close();
-    }
-
-    /** Logs in with a pay password set, so the Me tab tells the app that one is set. */
-    private static MainActivity mainWithPayPassword(String phone) throws Exception {
-        user(phone).payPassword = PAY;
-        MainActivity main = main(phone);
-        textView(main.getWindow().getDecorView(), "我").performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserUtils.isSetPaymentPassword();
-            }
-        });
-        return main;
     }
 
     /** Rewards the first post of a list with the reward dialog and the pay password dialog. */
@@ -526,7 +481,7 @@ public class MomentsJobsTest extends AppTest {
         register("13200000011", "secret1");
         register("13200000012", "secret1");
         postBy("13200000011", "打赏我", false);
-        FriendsFragment feed = moments(mainWithPayPassword("13200000012"));
+        FriendsFragment feed = moments(meTabWithPayPassword("13200000012", PAY));
         topUp("10");
         ListView list = feedTop(feed.getView(), "打赏我");
         reward(list, "1.50", PAY);
@@ -556,7 +511,7 @@ public class MomentsJobsTest extends AppTest {
         register("13200000013", "secret1");
         register("13200000014", "secret1");
         postBy("13200000013", "金额检查", false);
-        FriendsFragment feed = moments(mainWithPayPassword("13200000014"));
+        FriendsFragment feed = moments(meTabWithPayPassword("13200000014", PAY));
         topUp("5");
         ListView list = feedTop(feed.getView(), "金额检查");
         reward(list, "", null);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -88,29 +87,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileJobsTest extends AppTest {
 
     private static final String PW = "secret1";
-
-    private static Store.User user(String phone) {
-        return server.store.userByPhone(phone);
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static boolean open(Activity screen, int switchId) {
         return ((EaseSwitchButton) screen.findViewById(switchId)).isSwitchOpen();
@@ -195,21 +171,6 @@ public class ProfileJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static JSONObject post(String path, Object... nameValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
-                    .append(URLEncoder.encode(String.valueOf(nameValues[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        return answer(conn);
-    }
-
     /** Puts a file on the back end (its /upload route) under the name; returns its address. */
     private static String upload(String name, byte[] data) throws Exception {
         String boundary = "----profile" + System.nanoTime();
@@ -256,22 +217,6 @@ public class ProfileJobsTest extends AppTest {
 
     private static void typeIn(View field, String text) {
         ((android.widget.EditText) field).setText(text);
-    }
-
-    private static void draw(View lock, int... points) {
-        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
-        float left = (lock.getWidth() - cell * 3) / 2f;
-        float top = (lock.getHeight() - cell * 3) / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            float x = left + cell * (points[i] % 3) + cell / 2f;
-            float y = top + cell * (points[i] / 3) + cell / 2f;
-            lock.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == points.length - 1) {
-                lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
     }
 
     // P1

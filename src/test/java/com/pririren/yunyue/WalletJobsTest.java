@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ErrorValue;
 import com.pririren.yunyue.newmodel.BaseRequestModelImpl;
 import com.pririren.yunyue.newmodel.HttpRequestCallBack;
@@ -79,46 +77,6 @@ public class WalletJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Store.User user(String phone) {
-        return server.store.userByPhone(phone);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static TextView textView(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(screen, id));
-            }
-        });
-    }
-
     /** Registers, logs in and opens the "我" tab, which loads the profile (and the pay-password flag). */
     private static MainActivity meTab(String phone) throws Exception {
         register(phone, "secret1");
@@ -131,16 +89,7 @@ public class WalletJobsTest extends AppTest {
     /** As meTab, for a user whose pay password is already set on the back end. */
     private static MainActivity meTabWithPayPassword(String phone) throws Exception {
         register(phone, "secret1");
-        user(phone).payPassword = PAY_PASSWORD;
-        MainActivity main = open(logIn(phone, "secret1"));
-        textView(main.getWindow().getDecorView(), "我").performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserUtils.isSetPaymentPassword();
-            }
-        });
-        return main;
+        return meTabWithPayPassword(phone, PAY_PASSWORD);
     }
 
     private static WalletActivity wallet(MainActivity main) throws Exception {
@@ -621,16 +570,6 @@ public class WalletJobsTest extends AppTest {
     private static List<View> chatRows(Activity screen) {
         ListView list = views(screen.getWindow().getDecorView(), ListView.class).get(0);
         return rows(list);
-    }
-
-    /** The view of the row that reacts to a tap (the provider's item). */
-    private static View item(View row) {
-        for (View v : views(row, View.class)) {
-            if (v.hasOnClickListeners()) {
-                return v;
-            }
-        }
-        throw new AssertionError("nothing to tap");
     }
 
     private static void plugin(Activity screen, String title) {
