@@ -517,6 +517,20 @@ public class BusinessJobsTest extends AppTest {
                 return commission.getAdapter().getItemCount() == 1;
             }
         });
+
+        // the owner's own row counts only his goods: the stocked goods on sale are not his
+        review("goods", goodsId(server.store.userByPhone("15900000008").id, sid, 1, "6900000000080"), 5, "&price=50");
+        InvCenterActivity owner = open(join(open(logIn("15900000007", "secret1")), InvCenterActivity.class));
+        click(owner, R.id.layout_yongjin);
+        final RecyclerView ownRows = (RecyclerView) open(nextStarted(owner)).findViewById(R.id.comm_recycler);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ownRows.getAdapter().getItemCount() == 1;
+            }
+        });
+        idle();
+        assertEquals("0款在售", ((TextView) ownRows.getChildAt(0).findViewById(R.id.item_comm_num)).getText().toString());
     }
 
     @Test

@@ -64,6 +64,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,6 +295,10 @@ public class MomentsJobsTest extends AppTest {
 
         list = feedTop(moments(main("13200000004")).getView(), "大家好");
         assertEquals("朋友们好", text(row(list, 1), R.id.tv_post_content));
+        // the friend sees the picture in the author's profile, after the row's label
+        View posts = profile(user("13200000003").id).findViewById(R.id.ln_activity_friends_lin);
+        assertNotEquals(R.mipmap.icon_no_photos, shadowOf(((android.widget.ImageView) ((android.view.ViewGroup) posts)
+                .getChildAt(1)).getDrawable()).getCreatedFromResId());
         list = feedTop(moments(main("13200000005")).getView(), "大家好");
         assertNotSecond(list, "朋友们好");
     }

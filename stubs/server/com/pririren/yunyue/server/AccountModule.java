@@ -201,7 +201,10 @@ public final class AccountModule {
             if (u == null) {
                 throw new ApiError("NOT_FOUND", "用户不存在");
             }
-            return map("user", userJson(u, u == me));
+            Map<String, Object> user = userJson(u, u == me);
+            CommunityModule posts = CommunityModule.of(store);
+            user.put("communityImageList", posts == null ? new ArrayList<String>() : posts.pictures(me, u.id));
+            return map("user", user);
         });
         profileField(s, "/api/postEditNickName", "nickName", (u, v) -> u.nickname = v);
         profileField(s, "/api/postSaveAddress", "address", (u, v) -> u.address = v);

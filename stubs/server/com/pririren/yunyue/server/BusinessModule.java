@@ -413,7 +413,8 @@ final class BusinessModule {
 
     /**
      * supplier-list: the user's suppliers; commission-supplier-list: those cooperating (4); pub-supplier-list: all
-     * cooperating. The first two also hold a cooperating supplier where the user stocks goods, with his goods' figures.
+     * cooperating. The first two also hold a cooperating supplier where the user stocks goods; their rows count only
+     * the user's own goods.
      */
     private Object supplierList(Request req) throws ApiError {
         Store.User u = user(req, "uid");
@@ -426,7 +427,7 @@ final class BusinessModule {
                     l.add(supplierJson(x));
                 }
             } else if (stocked || mine && (path.equals(P + "supplier-list") || x.status == 4)) {
-                l.add(supplierJson(x, stocked ? u.id : 0));
+                l.add(supplierJson(x, u.id));
             }
         }
         return ReplacementServer.pageOf("supplier_list", l, req.intParam("page", 1), 20);

@@ -19,8 +19,10 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 final class CommunityModule {
+    private static final Map<Store, CommunityModule> MODULES = new WeakHashMap<>();
 
     static final class Comment {
         int id, userId, replyUserId;
@@ -53,8 +55,17 @@ final class CommunityModule {
         this.store = store;
     }
 
+    static CommunityModule of(Store store) {
+        synchronized (MODULES) {
+            return MODULES.get(store);
+        }
+    }
+
     static void register(ReplacementServer s) {
         CommunityModule m = new CommunityModule(s.store);
+        synchronized (MODULES) {
+            MODULES.put(s.store, m);
+        }
         s.route("/api/communityPost", m::post);
         s.route("/api/getCommunityList", m::list);
         s.route("/api/communityDetail", req -> {
@@ -149,6 +160,19 @@ final class CommunityModule {
             }
         }
         return ReplacementServer.pageOf("communityList", out, req.intParam("page", 1), 10);
+    }
+
+    /** The pictures of the author's posts that the viewer may see, newest first (UserDetailValue.communityImageList). */
+    synchronized List<String> pictures(Store.User viewer, int authorId) {
+        List<String> out = new ArrayList<>();
+        List<Post> all = new ArrayList<>(posts.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Post p = all.get(i);
+            if (p.userId == authorId && canSee(viewer, p)) {
+                out.addAll(p.images);
+            }
+        }
+        return out;
     }
 
     private Object like(Request req) throws ApiError {
