@@ -397,6 +397,15 @@ public class BusinessJobsTest extends AppTest {
         });
     }
 
+    private static void awaitRows(final RecyclerView list, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
     @Test
     public void mySuppliersAndTheirReview() throws Exception {
         System.setProperty("business.service_tel", "4000001234");
@@ -510,25 +519,15 @@ public class BusinessJobsTest extends AppTest {
         assertEquals("星河米业", ((TextView) mine.getAdapter().getView(0, null, mine)
                 .findViewById(R.id.tv_supplier_name)).getText().toString());
         click(inv, R.id.layout_yongjin);
-        final RecyclerView commission = (RecyclerView) open(nextStarted(inv)).findViewById(R.id.comm_recycler);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return commission.getAdapter().getItemCount() == 1;
-            }
-        });
+        RecyclerView commission = (RecyclerView) open(nextStarted(inv)).findViewById(R.id.comm_recycler);
+        awaitRows(commission, 1);
 
         // the owner's own row counts only his goods: the stocked goods on sale are not his
         review("goods", goodsId(server.store.userByPhone("15900000008").id, sid, 1, "6900000000080"), 5, "&price=50");
         InvCenterActivity owner = open(join(open(logIn("15900000007", "secret1")), InvCenterActivity.class));
         click(owner, R.id.layout_yongjin);
-        final RecyclerView ownRows = (RecyclerView) open(nextStarted(owner)).findViewById(R.id.comm_recycler);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ownRows.getAdapter().getItemCount() == 1;
-            }
-        });
+        RecyclerView ownRows = (RecyclerView) open(nextStarted(owner)).findViewById(R.id.comm_recycler);
+        awaitRows(ownRows, 1);
         idle();
         assertEquals("0款在售", ((TextView) ownRows.getChildAt(0).findViewById(R.id.item_comm_num)).getText().toString());
     }
@@ -591,13 +590,8 @@ public class BusinessJobsTest extends AppTest {
         click(after, R.id.tv_tip);
         Intent waiting = nextStarted(after);
         assertEquals(goods.getStringExtra("sid"), waiting.getStringExtra("sid"));
-        final RecyclerView ready = (RecyclerView) ((Activity) open(waiting)).findViewById(R.id.list_goods_wait_for_sale);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ready.getAdapter().getItemCount() == 1;
-            }
-        });
+        RecyclerView ready = (RecyclerView) ((Activity) open(waiting)).findViewById(R.id.list_goods_wait_for_sale);
+        awaitRows(ready, 1);
     }
 
     /** What the business API at that address answers the merchant's request, signed as the app signs it. */
@@ -651,13 +645,8 @@ public class BusinessJobsTest extends AppTest {
         assertEquals("12.50", next.getStringExtra("comm"));
         final CommissionActivity commission = open(next);
         awaitText(commission, R.id.all_comm_text, "¥12.50");
-        final RecyclerView suppliers = (RecyclerView) commission.findViewById(R.id.comm_recycler);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return suppliers.getAdapter().getItemCount() == 1;
-            }
-        });
+        RecyclerView suppliers = (RecyclerView) commission.findViewById(R.id.comm_recycler);
+        awaitRows(suppliers, 1);
         idle();
         View row = suppliers.getChildAt(0);
         assertEquals("¥100.00", ((TextView) row.findViewById(R.id.item_comm_price)).getText().toString());

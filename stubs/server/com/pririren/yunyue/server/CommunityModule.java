@@ -151,26 +151,31 @@ final class CommunityModule {
         int searchUid = req.intParam("searchUid", -1);
         List<Object> out = new ArrayList<>();
         synchronized (this) {
-            List<Post> all = new ArrayList<>(posts.values());
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Post p = all.get(i);
-                if ((searchUid <= 0 ? !ignored(u, p.userId) : p.userId == searchUid) && canSee(u, p)) {
-                    out.add(render(p, u, true));
-                }
+            for (Post p : seen(u, searchUid)) {
+                out.add(render(p, u, true));
             }
         }
         return ReplacementServer.pageOf("communityList", out, req.intParam("page", 1), 10);
     }
 
+    /** The posts the viewer may see, newest first: the author's (authorId > 0), else the feed without ignored authors. */
+    private List<Post> seen(Store.User viewer, int authorId) {
+        List<Post> all = new ArrayList<>(posts.values());
+        List<Post> out = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Post p = all.get(i);
+            if ((authorId <= 0 ? !ignored(viewer, p.userId) : p.userId == authorId) && canSee(viewer, p)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
     /** The pictures of the author's posts that the viewer may see, newest first (UserDetailValue.communityImageList). */
     synchronized List<String> pictures(Store.User viewer, int authorId) {
         List<String> out = new ArrayList<>();
-        List<Post> all = new ArrayList<>(posts.values());
-        for (int i = all.size() - 1; i >= 0; i--) {
-            Post p = all.get(i);
-            if (p.userId == authorId && canSee(viewer, p)) {
-                out.addAll(p.images);
-            }
+        for (Post p : seen(viewer, authorId)) {
+            out.addAll(p.images);
         }
         return out;
     }
