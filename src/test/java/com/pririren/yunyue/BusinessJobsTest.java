@@ -584,7 +584,9 @@ public class BusinessJobsTest extends AppTest {
             @Override
             public Boolean call() {
                 TextView tip = (TextView) after.findViewById(R.id.tv_tip);
-                return tip.getVisibility() == View.VISIBLE && tip.getText().toString().startsWith("待售：1件");
+                // the header with the tip is bound with the list's first rows
+                return tip != null && tip.getVisibility() == View.VISIBLE
+                        && tip.getText().toString().startsWith("待售：1件");
             }
         });
         click(after, R.id.tv_tip);
