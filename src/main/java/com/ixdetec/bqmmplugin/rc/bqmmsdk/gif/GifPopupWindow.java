@@ -14,6 +14,7 @@ import com.ixdetec.bqmmplugin.rc.baseframe.utils.DensityUtils;
 import com.ixdetec.bqmmplugin.rc.bqmmsdk.bean.BQMMGif;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,7 +137,7 @@ public class GifPopupWindow extends PopupWindow {
         if (isShowing()) {
             dismiss();
         }
-        adapter.setGifs(gifs);
+        adapter.setGifs(gifs != null ? gifs : new ArrayList<BQMMGif>());
         setWidth(DensityUtils.getScreenW());
         // Full screen width. The bottom edge sits 10 dp above the anchor's top: y = anchorTop -
         // height - 10 dp.
