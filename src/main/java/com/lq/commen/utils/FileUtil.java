@@ -32,7 +32,12 @@ public class FileUtil {
 
     /** 新建图片编辑输出文件（edit/ 目录下，按时间命名） */
     public static File genEditFile() {
-        File dir = new File(getSDPath(), "edit");
+        String root = getSDPath();
+        if (root == null) {
+            // 没有 SD 卡时退回应用缓存目录
+            root = System.getProperty("java.io.tmpdir");
+        }
+        File dir = new File(root, "edit");
         if (!dir.exists()) {
             dir.mkdirs();
         }
