@@ -147,6 +147,15 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager.getAdapter() != null) {
+            removeCallbacks(mAutoPlay);
+            postDelayed(mAutoPlay, DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mAutoPlay);
         super.onDetachedFromWindow();
