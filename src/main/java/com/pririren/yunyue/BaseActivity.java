@@ -32,6 +32,12 @@ public class BaseActivity extends AppCompatActivity {
         mActivity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogDismiss();
+        super.onDestroy();
+    }
+
     private CommonTitle title() {
         return (CommonTitle) findViewById(R.id.commonTitle);
     }
