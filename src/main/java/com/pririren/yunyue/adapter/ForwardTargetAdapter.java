@@ -80,6 +80,7 @@ public class ForwardTargetAdapter extends BaseAdapter {
 			defaultImg = R.drawable.em_group_icon;
 		}
 		if (TextUtils.isEmpty(logo)) {
+			Glide.clear(holder.avatarImg);
 			holder.avatarImg.setImageResource(defaultImg);
 		} else {
 			Glide.with(mContext).load(logo).asBitmap().placeholder(defaultImg).error(defaultImg).into(holder.avatarImg);
