@@ -70,6 +70,7 @@ public class FriendBlackAdapter extends RecyclerView.Adapter<FriendBlackAdapter.
         // are no contacts.
         if (position == getItemCount() - 1) {
             holder.textView.setText("");
+            Glide.clear(holder.imageView);
             holder.imageView.setImageDrawable(mContext.getResources().getDrawable(
                     R.drawable.delete_user));
             if (isInDeleteMode) {
@@ -108,6 +109,7 @@ public class FriendBlackAdapter extends RecyclerView.Adapter<FriendBlackAdapter.
         } else if (position == getItemCount() - 2) {
             // The second-to-last slot is the add button. It is hidden while delete mode is on.
             holder.textView.setText("");
+            Glide.clear(holder.imageView);
             holder.imageView.setImageDrawable(mContext.getResources().getDrawable(
                     R.drawable.add_user));
             if (isInDeleteMode) {
@@ -135,6 +137,7 @@ public class FriendBlackAdapter extends RecyclerView.Adapter<FriendBlackAdapter.
             // Positions reaching this branch are always below data.size().
             if(data.size() !=0) {
                 holder.button.setVisibility(View.VISIBLE);
+                holder.button.setOnClickListener(null);
                 Glide.with(mContext).load(data.get(position).getFriendUser().getUser_logo())
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
                 if (isInDeleteMode) {
