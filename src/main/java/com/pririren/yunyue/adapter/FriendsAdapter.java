@@ -269,6 +269,8 @@ public class FriendsAdapter extends BaseAdapter {
         // Installed only for other users' posts that are not type 5. This method never clears it.
         if (UserUtils.getUserId() != value.getUser_id() && value.getCommunity_type() != 5) {
             holder.imageView1.setOnLongClickListener(new LongPress(value));
+        } else {
+            holder.imageView1.setOnLongClickListener(null);
         }
 
         if (TextUtils.isEmpty(value.getCommunity_address())) {
@@ -279,18 +281,20 @@ public class FriendsAdapter extends BaseAdapter {
         }
 
 
-        // add(index, ...) inserts and shifts later entries rather than replacing one. It needs
-        // position to be no larger than the list's current size.
-        txtcontentlist.add(position, holder.txt_post_context);
+        // The entry at position is replaced, and the list is padded with nulls when position is
+        // beyond its current size.
+        putAt(txtcontentlist, position, holder.txt_post_context);
 
-        txtimgmorelist.add(position, holder.tv_showmore);
+        putAt(txtimgmorelist, position, holder.tv_showmore);
+        final TextView postContext = holder.txt_post_context;
+        final TextView showMore = holder.tv_showmore;
 
         // The callback is posted, so it runs on the UI thread after this bind finishes and the new
-        // text has been laid out. It reads the list entry at position at that later time.
+        // text has been laid out. It hands over this row's own views.
         holder.txt_post_context.post(new Runnable() {
             @Override
             public void run() {
-                setlineheight.setHeight(txtcontentlist.get(position), txtimgmorelist.get(position));
+                setlineheight.setHeight(postContext, showMore);
             }
         });
 
@@ -317,6 +321,7 @@ public class FriendsAdapter extends BaseAdapter {
                         int d = content.indexOf("wap.");
                         url = content.substring(d, content.length());
                     }
+                    url = url.split("\\s")[0];
 
                     mcontext.startActivity(new Intent(mcontext, YunSisterWebActivity.class).putExtra("url", url));
                     return;
@@ -521,9 +526,9 @@ public class FriendsAdapter extends BaseAdapter {
             } else if (value.getRewardList().size() >= 2) {
                 // Two or more rewards show the first two names plus the total. Rewarders A, B, C
                 // give "A,B 等 3 人进行了打赏".
-                String name[] = userReward.split(",");
+                String name[] = userReward.split(",", -1);
                 String name2 = "";
-                for (int s = 0; s < 2; s++) {
+                for (int s = 0; s < 2 && s < name.length; s++) {
                     if (s == 0) {
                         name2 = name[s];
                     } else {
@@ -998,7 +1003,7 @@ public class FriendsAdapter extends BaseAdapter {
                 // "jpg", so "x/clip_w640_h360.mp4" becomes "x/clip_w640_h360.jpg". This assumes a
                 // three-letter extension.
                 String imgurl = video_url.substring(0, video_url.length() - 3) + "jpg";
-                if (imgurl.contains("_w") && imgurl.contains("_h")) {
+                if (imgurl.contains("_w") && imgurl.contains("_h") && hasSize(imgurl)) {
                     // Width is the text between the last "_w" and the last "_h". Height runs from
                     // the last "_h" up to the four-character ".jpg". In the example these give 640
                     // and 360. Both are treated as dp and compared with defaultWidth and
@@ -1087,6 +1092,23 @@ public class FriendsAdapter extends BaseAdapter {
         void deleteCommunity(int position);
 
         void deleteComment(int position, int position_item);
+    }
+
+    private static void putAt(List<TextView> list, int position, TextView view) {
+        while (list.size() <= position) {
+            list.add(null);
+        }
+        list.set(position, view);
+    }
+
+    private static boolean hasSize(String imgurl) {
+        try {
+            Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_w") + 2, imgurl.lastIndexOf("_h")));
+            Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_h") + 2, imgurl.length() - 4));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private FriendsAdapterDelegate mDelegate;
