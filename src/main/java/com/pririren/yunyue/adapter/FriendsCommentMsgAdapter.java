@@ -158,6 +158,7 @@ public class FriendsCommentMsgAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 //点击回复按钮
+                mcurComentPosition = position;
                 if (mDelegate != null) {
                     // The delegate receives the row index, not the CommentReplyValue.
                     mDelegate.commentComment(position);
