@@ -95,7 +95,7 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
                     // Only its id comes from the server.
                     String community_comment_id = josnObject.getString("community_comment_id");
                     SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss");
+                            "yyyy-MM-dd HH:mm:ss");
                     // Local time stands in as the creation time until the post is fetched again.
                     String date = sDateFormat.format(new Date());
                     comment.setCreate_time(date);
@@ -103,7 +103,6 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
                     comment.setUser(umodel);
                     comment.setRow_number("1");
                     comment.setUser_id(umodel.getUser_id());
-                    comment.setUser_id("2");
                     // commentString was stored in commentRelease just before the request, because
                     // the reply does not echo the text back.
                     comment.setComment_content(commentString);
@@ -148,7 +147,7 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
                     if (type.equals("0")) {
                         LikeModel likeModel = new LikeModel();
                         SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                                "yyyy-MM-dd hh:mm:ss");
+                                "yyyy-MM-dd HH:mm:ss");
                         String date = sDateFormat.format(new Date());
                         UserModel umodel = UserModel.getUserModelFormLocal(mcontext);
                         likeModel.setUser_id(umodel.getUser_id());
@@ -373,6 +372,14 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
                     holder.lnl_small_img_first.setVisibility(View.VISIBLE);
                     holder.lnl_bigImg.setVisibility(View.GONE);
                     holder.lnl_small_img.setVisibility(View.VISIBLE);
+                    ImageView[] smallViews = {holder.small_imageView1, holder.small_imageView2, holder.small_imageView3,
+                            holder.small_imageView4, holder.small_imageView5, holder.small_imageView6,
+                            holder.small_imageView7, holder.small_imageView8, holder.small_imageView9};
+                    for (ImageView smallView : smallViews) {
+                        ImageLoader.getInstance().cancelDisplayTask(smallView);
+                        smallView.setImageDrawable(null);
+                        smallView.setOnClickListener(null);
+                    }
                     for (int i = 0; i < imageList.size(); i++) {
                         if (i == 0) {
                             ImageLoader.getInstance().displayImage(imageList.get(i), holder.small_imageView1,
@@ -540,6 +547,9 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
             public void onItemClick(AdapterView<?> adapterView, View view, int position_item, long id) {
                 // The host gets the post row and the tapped comment index. Opening the comment
                 // dialog is left to it.
+                mcurPosition = position;
+                mcurComentPosition = position_item;
+                iscommitPost = false;
                 if (mDelegate != null)
                     mDelegate.commentComment(position, position_item);
             }
@@ -575,6 +585,8 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
             @Override
             public void onClick(View v) {
                 Log.i("Click", "holder.txt_commit");
+                mcurPosition = position;
+                iscommitPost = true;
                 if (mDelegate != null)
                     mDelegate.commentPost(position);
             }
@@ -652,7 +664,7 @@ public class FriendsPostDetailsAdapter extends BaseAdapter implements CommentDia
                     postmodel.getCommunity_id(), user.getUser_id(), content);
         } else {
             PostModel postmodel = datalist.get(mcurPosition);
-            UserModel user = commentList.get(mcurPosition).getUser();
+            UserModel user = postmodel.getComment().get(mcurComentPosition).getUser();
             mSVProgressHUD.show();
             HttpUtils.post_update_Comment(mcontext, update_post,
                     postmodel.getCommunity_id(), user.getUser_id(), content);
