@@ -96,6 +96,7 @@ public class GroupAdapter extends BaseAdapter {
 		final GroupValue value = mList.get(position - 1);
 		holder.nameTv.setText(value.getGroup_name());
 		if (TextUtils.isEmpty(value.getGroup_logo())) {
+			Glide.clear(holder.avatarImg);
 			holder.avatarImg.setImageResource(R.drawable.em_group_icon);
 		} else {
 			Glide.with(mContext).load(value.getGroup_logo()).asBitmap().placeholder(R.drawable.em_group_icon)
