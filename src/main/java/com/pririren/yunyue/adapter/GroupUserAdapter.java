@@ -51,9 +51,9 @@ public class GroupUserAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int ret;
-        // With checkMore, every member is counted and type adds no extra cell.
+        // With checkMore, every member is counted and type adds a trailing add cell when it is 1.
         if (checkMore) {
-            ret = mList.size();
+            ret = mList.size() + type;
         } else {
             // type adds a trailing add cell when it is 1. For example, 50 members with type 1
             // gives min(51, 44) = 44 cells. The last cell is still the add button, so only 43
@@ -103,6 +103,8 @@ public class GroupUserAdapter extends BaseAdapter {
             // an earlier row would remain.
             img_identification.setVisibility(View.INVISIBLE);
             if (type ==1 && position==getCount()-1) {
+                view.setOnClickListener(null);
+                Glide.clear(avatarImg);
                 avatarImg.setImageResource(R.drawable.add2x);
                 avatarImg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -114,6 +116,8 @@ public class GroupUserAdapter extends BaseAdapter {
                 nameTv.setText("");
             } else {
 
+                avatarImg.setOnClickListener(null);
+                avatarImg.setClickable(false);
                 final GroupUserValue value  = mList.get(position);
                 String logo = value.getUser().getUser_logo().toString();
                 // Group_user_type 2 and 1 select different badge images. Any other value leaves
@@ -126,6 +130,7 @@ public class GroupUserAdapter extends BaseAdapter {
                     img_identification.setImageResource(R.drawable.groupmanager_two);
                 }
                 if (TextUtils.isEmpty(logo)){
+                    Glide.clear(avatarImg);
                     avatarImg.setImageResource(R.drawable.logo);
                 }else {
                     Glide.with(mContext).load(logo).asBitmap().placeholder(R.drawable.logo)
