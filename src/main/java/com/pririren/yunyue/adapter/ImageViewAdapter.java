@@ -103,13 +103,22 @@ public class ImageViewAdapter extends BaseAdapter {
 			holder.squareLayout.setVisibility(View.GONE);
 			holder.image2.setVisibility(View.VISIBLE);
 			// 地址中带有 _w 和 _h 时按其中的宽高显示
+			float width = 0;
+			float height = 0;
+			boolean sized = false;
 			if (urlString.contains("_w") && urlString.contains("_h") ) {
 				// Width is the text between the first "_w" and the last "_h". Height runs from
 				// after the first "_h" to four characters before the end, which assumes a dot plus
-				// a three-letter extension. "x_w300_h200.jpg" gives 300 and 200. Non-numeric text
-				// throws NumberFormatException here.
-				float width = Float.parseFloat(urlString.substring(urlString.indexOf("_w") + 2, urlString.lastIndexOf("_h")));
-				float height = Float.parseFloat(urlString.substring(urlString.indexOf("_h") + 2, urlString.length() - 4));
+				// a three-letter extension. "x_w300_h200.jpg" gives 300 and 200. Text that does
+				// not parse falls back to the default size.
+				try {
+					width = Float.parseFloat(urlString.substring(urlString.indexOf("_w") + 2, urlString.lastIndexOf("_h")));
+					height = Float.parseFloat(urlString.substring(urlString.indexOf("_h") + 2, urlString.length() - 4));
+					sized = true;
+				} catch (RuntimeException e) {
+				}
+			}
+			if (sized) {
 
 				// Smaller than both defaults: the image is shown at its own dp size.
 				if (width < defaultWidth && height < defaultHeight) {
@@ -150,18 +159,19 @@ public class ImageViewAdapter extends BaseAdapter {
 				l.height = ScreenUtils.convertDpToPixel(context, (int)((defaultWidth) * 0.56));
 				holder.image2.setLayoutParams(l);
 			}
-			// The extension is taken before any query is stripped, so "a.gif?x=1" does not count
-			// as a gif here.
-			String tp = urlString.substring(urlString.lastIndexOf(".") + 1, urlString.length());
+			// The extension is taken with any query removed, so "a.gif?x=1" counts as a gif
+			// here.
+			String tpPath = urlString.split("\\?")[0];
+			String tp = tpPath.substring(tpPath.lastIndexOf(".") + 1, tpPath.length());
 			if (tp.equals("gif")) {
 				try {
 					Glide.with(context).load(urlString).asGif().error(R.drawable.bg_img).into(holder.image2);
 					if (urlString.contains("?")) {
 						urlString = urlString.split("\\?")[0];
 					}
-					String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf(".") - 1);
+					String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
 					String rootPath = context.getFilesDir().getAbsolutePath();
-					newPath = rootPath + fliename;
+					newPath = rootPath + File.separator + fliename;
 					File sfile = new File(newPath);
 					// When the file is absent, the source is fetched in the background. Otherwise
 					// the gif is loaded again with source disk caching.
@@ -177,9 +187,9 @@ public class ImageViewAdapter extends BaseAdapter {
 				// image sits inside squareLayout, which this branch has set to GONE.
 				Glide.with(context).load(urlString).asGif().error(R.drawable.bg_img).into(holder.image);
 				
-				String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf(".") - 1);
+				String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
 				String rootPath = context.getFilesDir().getAbsolutePath();
-				newPath = rootPath + fliename;
+				newPath = rootPath + File.separator + fliename;
 				File sfile = new File(newPath);
 				if (!sfile.exists()) {
 					new GetImageCacheTask().execute(urlString);
@@ -194,16 +204,16 @@ public class ImageViewAdapter extends BaseAdapter {
 		} else {
 			holder.squareLayout.setVisibility(View.VISIBLE);
 			holder.image2.setVisibility(View.GONE);
-			// Here too the extension is read before the query is removed.
-			String tp = urlString.substring(urlString.lastIndexOf(".") + 1, urlString.length());
+			// The query is removed before the extension is read, so "a.gif?x=1" counts as a gif.
 			if (urlString.contains("?")) {
 				urlString = urlString.split("\\?")[0];
 			}
+			String tp = urlString.substring(urlString.lastIndexOf(".") + 1, urlString.length());
 			if (tp.equals("gif")) {
 				Glide.with(context).load(urlString).asGif().error(R.drawable.bg_img).into(holder.image);				
-				String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf(".") - 1);
+				String fliename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
 				String rootPath = context.getFilesDir().getAbsolutePath();
-				newPath = rootPath + fliename;
+				newPath = rootPath + File.separator + fliename;
 				File sfile = new File(newPath);
 				if (!sfile.exists()) {
 					new GetImageCacheTask().execute(urlString);
