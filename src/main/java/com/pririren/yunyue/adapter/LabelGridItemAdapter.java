@@ -77,7 +77,7 @@ public class LabelGridItemAdapter extends DragSortAdapter {
             return mDataList.size() + 1;
         }
         /**
-         * With the add cell present, position p maps to id p-1, and position 0 gives null. At nine
+         * With the add cell present, position p maps to id p, and the add cell gives null. At nine
          * ids the mapping is direct.
          */
         @Override
@@ -87,8 +87,8 @@ public class LabelGridItemAdapter extends DragSortAdapter {
                 return mDataList.get(position);
             }else
             {
-                if (mDataList != null && (position - 1) >= 0 && position <= mDataList.size()) {
-                    return mDataList.get(position - 1);
+                if (mDataList != null && position >= 0 && position < mDataList.size()) {
+                    return mDataList.get(position);
                 }
 
                 return null;
