@@ -68,8 +68,8 @@ public class MyCollectionAdapter extends BaseAdapter {
 		return i;
 	}
 	/**
-	 * Holds the target path of the most recently bound GIF row. GetImageCacheTask reads it only
-	 * when it finishes.
+	 * Holds the target path of the most recently bound GIF row. Each GetImageCacheTask is given
+	 * its own copy when it starts.
 	 */
 	private String newPath = "";
 	@Override
@@ -117,6 +117,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 			holder.mclcontent.setVisibility(View.GONE);
 			holder.mclRel.setVisibility(View.VISIBLE);
 			holder.mclImageplay.setVisibility(View.VISIBLE);
+			holder.mclshowmore.setVisibility(View.GONE);
 			holder.mclmovetime.setVisibility(View.GONE);
 		}else if(new1.getType()==2){
 			String thumcontent=new1.getText();
@@ -124,6 +125,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 			holder.mclcontent.setVisibility(View.GONE);
 			holder.mclRel.setVisibility(View.VISIBLE);
 			holder.mclImageplay.setVisibility(View.GONE);
+			holder.mclshowmore.setVisibility(View.GONE);
 			holder.mclmovetime.setVisibility(View.GONE);
 			String tp;
 			// 没有缩略图时使用正文中的图片地址
@@ -145,7 +147,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 				newPath=rootPath+fliename;
 				File sfile = new File(newPath);
 				if(!sfile.exists()) {
-					new GetImageCacheTask().execute(thumpath);
+					new GetImageCacheTask(newPath).execute(thumpath);
 				}else{
 					Glide.with(mContext).load(newPath).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.bg_img).into(holder.mclImagebg);
 				}
@@ -193,6 +195,11 @@ public class MyCollectionAdapter extends BaseAdapter {
 		}
 	}
 	private class GetImageCacheTask extends AsyncTask<String, Void, File> {
+		private final String targetPath;
+
+		GetImageCacheTask(String targetPath) {
+			this.targetPath = targetPath;
+		}
 
 		@Override
 		protected File doInBackground(String... params) {
@@ -219,7 +226,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 		protected void onPostExecute(File result) {
 			if(result!=null){
 				String path=result.getPath();
-				copyFile(path,newPath);
+				copyFile(path,targetPath);
 			}
 		}
 	}
