@@ -213,7 +213,9 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 			if (!TextUtils.isEmpty(user_logo_120_120)) {
 				ZApplication.setImage(user_logo_120_120, holder.imageView3,true,null);
 			}
-			holder.imageView2.setImageResource(R.drawable.base_map);
+			if (mDrawable == null) {
+				holder.imageView2.setImageResource(R.drawable.base_map);
+			}
 
 			if (!TextUtils.isEmpty(user_nick_name)) {
 				holder.textView1.setText(user_nick_name);
@@ -521,6 +523,9 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 			public void onItemClick(AdapterView<?> parent, View view, final int position_item, long id) {
 				// The comment is read from datalist at click time. Tapping your own comment asks
 				// for confirmation first. Anyone else's comment goes straight to the delegate.
+				mcurPosition = position;
+				mcurComentPosition = position_item;
+				iscommitPost = false;
 				CommentModel model=datalist.get(position).getComment().get(position_item);
 				UserModel umodel=UserModel.getUserModelFormLocal(mcontext);
 				if(model.getUser().getUser_id().equals(umodel.getUser_id())){
@@ -560,7 +565,7 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 		for(LikeModel likemodel:likeList){
 			String like_name;
 			try {
-				LnContactsEntity lncontac=userDao.findContact(postmodel.getUser().getUser_emchat_name());
+				LnContactsEntity lncontac=userDao.findContact(likemodel.getUser().getUser_emchat_name());
 				if(TextUtils.isEmpty(lncontac.getFriendAlias())){
 					like_name=likemodel.getUser().getUser_nick_name();
 				}else{
@@ -635,6 +640,8 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 			@Override
 			public void onClick(View v) {
 				Log.i("Click", "holder.txt_commit");
+				mcurPosition = position;
+				iscommitPost = true;
 				if (mDelegate != null) {
 					mDelegate.commentPost(position);
 				}
@@ -691,7 +698,7 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 	        	HttpUtils.post_update_Comment(mcontext, update_post, postmodel.getCommunity_id(), user.getUser_id(), content);
 			}else{
 				PostModel postmodel = datalist.get(mcurPosition);
-				UserModel user = commentList.get(mcurPosition).getUser();
+				UserModel user = postmodel.getComment().get(mcurComentPosition).getUser();
 				HttpUtils.post_update_Comment(mcontext, update_post, postmodel.getCommunity_id(), user.getUser_id(), content);
 			}
 		}
@@ -724,7 +731,6 @@ public class Post_NewPostAdapter extends BaseAdapter implements CommentDialog.Co
 					comment.setUser(umodel);
 					comment.setRow_number("1");
 					comment.setUser_id(umodel.getUser_id());
-					comment.setUser_id("2");
 					comment.setComment_content(commentString);
 					comment.setCommunity_comment_id(community_comment_id);
 				
