@@ -2,6 +2,7 @@ package com.pririren.yunyue.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class WalletDetailsAdapter extends BaseAdapter{
 			LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = mInflater.inflate(R.layout.wallet_details_item, null);
 			holder.wallet_money = (TextView)convertView.findViewById(R.id.wallet_money);
+			holder.wallet_money_colors = holder.wallet_money.getTextColors();
 			holder.wallet_name = (TextView)convertView.findViewById(R.id.wallet_name);
 			holder.wallet_time = (TextView)convertView.findViewById(R.id.wallet_time);
 			holder.wallet_orderid = (TextView)convertView.findViewById(R.id.wallet_orderid);
@@ -77,6 +79,7 @@ public class WalletDetailsAdapter extends BaseAdapter{
 		holder.wallet_time.setText(day);
 		String orderid = walletDetails.getOrder_id();
 		int type = walletDetails.getType();
+		holder.wallet_money.setTextColor(holder.wallet_money_colors);
 		// For a recharge, only success (1) and processing (4) show the order id. A status outside
 		// 0 to 4 updates only the time.
 		if(type == 0){
@@ -103,8 +106,8 @@ public class WalletDetailsAdapter extends BaseAdapter{
 		    	holder.wallet_money.setText("充值失败");
 		    	holder.wallet_name.setText(remark);
 		    	holder.wallet_orderid.setVisibility(View.GONE);
-		    	// Only the failed case sets a text color directly. The other cases either color
-		    	// through HTML or set no color.
+		    	// Only the failed case changes the text color directly. The other cases either color
+		    	// through HTML or keep the layout's default color, restored above for every row.
 		    	holder.wallet_money.setTextColor(Color.DKGRAY);
 		    	break;
 		    case 3:
@@ -160,6 +163,7 @@ public class WalletDetailsAdapter extends BaseAdapter{
 	}
 	private static class ViewHolder{
 		TextView wallet_money;
+		ColorStateList wallet_money_colors;
 		TextView wallet_name;
 		TextView wallet_time;
 		TextView wallet_orderid;
