@@ -47,10 +47,8 @@ public class ImagePublishAdapter2 extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		if(mDataList!=null&&mDataList.size()==CustomConstants.FEED_MAX_IMAGE_SIZE){
+		if(mDataList!=null&&position>=0&&position<mDataList.size()){
 			return mDataList.get(position);
-		}else if(mDataList!=null&&position-1>=0&&position<=mDataList.size()){
-			return mDataList.get(position-1);
 		}else{
 			return null;
 		}
