@@ -76,6 +76,12 @@ public class AddGoodsListActivity extends BaseActivity implements View.OnClickLi
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         layout = (LinearLayout) findViewById(R.id.layout);
         progressHUD = new SVProgressHUD(this);
