@@ -87,6 +87,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onError(ErrorValue statusValues) {
                             //失败
+                            pd.dismiss();
                             ToastUtils.ToastShortMessage(AuthenticationActivity.this ,statusValues.getMessage() );
                         }
                         @Override
@@ -288,11 +289,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             pd.setCanceledOnTouchOutside(false);
                             pd.setMessage("上传中...");
                             pd.show();
+                            ImgOssList.clear();
                             // The photo goes first. Only its success posts message 1, which then
                             // uploads the signature and submits.
                             BUtils.upOssImg(new File(commImg), new UpLoadOssCallBack() {
                                 @Override
                                 public void onError(ErrorValue statusValues) {
+                                    pd.dismiss();
                                     ToastUtils.ToastShortMessage(AuthenticationActivity.this ,statusValues.getMessage() );
                                 }
 
@@ -311,6 +314,10 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                         {
                             e.printStackTrace();
+                            if (pd != null) {
+                                pd.dismiss();
+                            }
+                            ToastUtils.ToastShortMessage(AuthenticationActivity.this ,"签名保存失败" );
                         }
                     }else{
                         ToastUtils.ToastShortMessage(AuthenticationActivity.this ,"您没有签名~" );
