@@ -136,12 +136,13 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (page != null){
                     int pagenum = page.getPage() ;
-                    // The next page is requested only while the current page number does not
-                    // exceed the page count reported by the server.
-                    if (pagenum <= page.getPageCount()){
+                    // The next page is requested only while the current page number is below
+                    // the page count reported by the server.
+                    if (pagenum < page.getPageCount()){
                         pagenum++;
                         suppliersListPresenter.getMySuppliersList(pagenum , BaseApi.COMMOSSION_SUPPLIER_LIST);
                     }else{
+                        refreshLayout.finishLoadmore();
                         ToastUtils.toastError(CommissionActivity.this ,"没有更多数据了.." );
                     }
                     // Load-more results are appended, not used to replace the list.
@@ -195,12 +196,13 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
         this.page = page ;
         if (isRefresh){
             dataList.clear();
+            commissionAdapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
             refreshLayout_Heard.setLastUpdateTime(new Date());
         }else{
             refreshLayout.finishLoadmore();
         }
-        // Null or empty data adds nothing and skips the adapter notification.
+        // Null or empty data adds nothing.
         if (data != null && data.size() > 0){
             dataList.addAll(data) ;
             commissionAdapter.notifyDataSetChanged();
