@@ -58,9 +58,9 @@ public class CoopActivity extends BaseActivity implements View.OnClickListener {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setUseWideViewPort(true);
         // setMixedContentMode exists only from Lollipop, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上开启混合模式加载
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上禁止不安全脚本,图片等仍可加载
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.requestFocus();
 
