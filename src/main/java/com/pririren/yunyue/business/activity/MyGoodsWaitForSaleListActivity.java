@@ -134,10 +134,10 @@ public class MyGoodsWaitForSaleListActivity extends BaseActivity implements View
                     // it.
                     refreshLayout.finishLoadmore();
                 } else {
-                    nowPage++;
+                    nowPage = page == null ? 1 : nowPage + 1;
                     // The limit is the page count from the last successful response. Past it no
                     // request is sent and the user is told there is no more data.
-                    if (nowPage > page.getPageCount()) {
+                    if (page != null && nowPage > page.getPageCount()) {
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.ToastShortMessage(MyGoodsWaitForSaleListActivity.this, "没有更多数据了");
@@ -215,6 +215,14 @@ public class MyGoodsWaitForSaleListActivity extends BaseActivity implements View
 
     @Override
     public void v_onGetMyGoodsWaitForSaleListFail(ErrorValue statusValues) {
+        if (nowPage > 1) {
+            nowPage--;
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+        }
         mSVProgressHUD.dismiss();
         ToastUtils.ToastShortMessage(this, statusValues.getMessage());
 
