@@ -123,6 +123,9 @@ public class MySuppliersDetailsStatusActivity extends BaseActivity implements Vi
         img_factory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (suppliersDetailsValues == null) {
+                    return;
+                }
                 ArrayList<String> pictrueUrl = new ArrayList<>();
                 // Uses the details stored by the last successful response.
                 pictrueUrl.add(suppliersDetailsValues.getCompany_image());
