@@ -125,10 +125,10 @@ public class MySuppliersListActivity extends BaseActivity implements
                 }else {
                     // Once nowPage passes the page count it stays there, so each later pull-up
                     // goes to the "no more data" branch. Only a refresh brings it back to 1.
-                    nowPage++;
+                    nowPage = page == null ? 1 : nowPage + 1;
                     // page is set only by v_onGetMySuppliersListSuccess, so it reflects the last
                     // successful response.
-                    if (nowPage>page.getPageCount()){
+                    if (page != null && nowPage>page.getPageCount()){
                         if(refreshLayout.isLoading()){
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.ToastShortMessage(MySuppliersListActivity.this, "没有更多数据了");
@@ -234,6 +234,14 @@ public class MySuppliersListActivity extends BaseActivity implements
 
     @Override
     public void v_onGetMySuppliersListFail(ErrorValue statusValues) {
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(false);
+        }else if(refreshLayout.isLoading()){
+            refreshLayout.finishLoadmore(false);
+            if(nowPage > 1){
+                nowPage--;
+            }
+        }
         mSVProgressHUD.dismiss();
         ToastUtils.ToastShortMessage(this,statusValues.getMessage());
     }
