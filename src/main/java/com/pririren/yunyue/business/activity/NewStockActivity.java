@@ -97,6 +97,11 @@ public class NewStockActivity extends BaseActivity implements View.OnClickListen
                             "无法连接网络，请检查网络设置");
                     refreshLayout.finishLoadmore();
                 } else {
+                    if (page == null) {
+                        nowPage = 1;
+                        presenter.getSupplierList(nowPage);
+                        return;
+                    }
                     // nowPage is incremented before the check, so past the last page it stays
                     // beyond the count, and every later pull-up only shows "no more data" until a
                     // refresh.
@@ -193,6 +198,14 @@ public class NewStockActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void getDataFailure(ErrorValue statusValues) {
         dialogDismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            if (nowPage > 1) {
+                nowPage--;
+            }
+            refreshLayout.finishLoadmore(false);
+        }
         ToastUtils.ToastShortMessage(this, statusValues.getMessage());
     }
 
