@@ -110,9 +110,8 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh starts again from page 1. Its answer arrives through initData, which
-                // replaces the whole list.
-                nowPage = 1;
-                presenter.getWithdrawList(nowPage);
+                // replaces the whole list and resets nowPage.
+                presenter.getWithdrawList(1);
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -189,6 +188,7 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
             refreshLayout.finishRefresh(true);
         }
         this.mList.clear();
+        nowPage = 1;
         refreshLayout.setVisibility(View.VISIBLE);
         progressHUD.dismiss();
         mPage = page;
@@ -224,6 +224,9 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void loadMoreData(List<WithdrawItemValues> mList) {
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(true);
+        }
         this.mList.addAll(mList);
         mAdapter.notifyDataSetChanged();
     }
