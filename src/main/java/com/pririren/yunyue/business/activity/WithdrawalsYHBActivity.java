@@ -106,7 +106,12 @@ public class WithdrawalsYHBActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // 可以转账
-                withDrawMoney = Double.parseDouble(ed_tixian.getText().toString().trim());
+                try {
+                    withDrawMoney = Double.parseDouble(ed_tixian.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.ToastShortMessage(this, "请输入提现金额");
+                    return;
+                }
                 Double m = Double.parseDouble(money);
                 // An amount equal to the balance is allowed. With a balance of "100.00", 100
                 // passes and 100.01 is refused.
