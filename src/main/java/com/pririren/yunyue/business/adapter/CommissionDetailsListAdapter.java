@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -49,7 +50,7 @@ public class CommissionDetailsListAdapter extends CommonAdapter<CommissionDetail
         if (pos < 0) pos = commissionDetailsValues.getCommission().length();
         String a=commissionDetailsValues.getCommission().substring(0, pos);//提取保留的部分
         String b=commissionDetailsValues.getCommission().substring(pos, commissionDetailsValues.getCommission().length());//提取小数点后的部分
-        holder.setText(R.id.item_comm_sale_comm, Html.fromHtml("<small>\u00A5</small><big>"+a+"</big><small>"+b+"</small>").toString());
+        ((TextView) holder.getView(R.id.item_comm_sale_comm)).setText(Html.fromHtml("<small>\u00A5</small><big>"+a+"</big><small>"+b+"</small>"));
 
         // The create time is shown with "售出" appended.
         holder.setText(R.id.item_comm_date,commissionDetailsValues.getCreate_time()+"售出");
