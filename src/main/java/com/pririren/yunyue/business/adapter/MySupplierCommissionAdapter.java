@@ -37,7 +37,7 @@ public class MySupplierCommissionAdapter extends CommonAdapter<SuppliersValues> 
         holder.setText(R.id.item_comm_num, merchantValues.getGoods_count() + "款在售");
         holder.setText(R.id.item_comm_sale, "销量" + merchantValues.getGoods_sale_amount());
         String img = merchantValues.getImg();
-        // An empty image path skips both the image load and the preview listener for this row.
+        // An empty image path shows the default image and clears the preview listener for this row.
         if (!TextUtils.isEmpty(img)) {
             ImageView imageView = holder.getView(R.id.item_list_image);
 
@@ -53,6 +53,12 @@ public class MySupplierCommissionAdapter extends CommonAdapter<SuppliersValues> 
                     Tools.previewPicture(0, list, false, 0);
                 }
             });
+        } else {
+            ImageView imageView = holder.getView(R.id.item_list_image);
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.ph_image);
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
     }
 }
