@@ -122,7 +122,7 @@ public class CommDeatilsFragment extends Fragment implements CommDetailsListView
                 if (page != null) {
                     int num = page.getPage();
                     // For example, page 2 of 5 passes and requests page 3.
-                    if (num <= page.getPageCount()) {
+                    if (num < page.getPageCount()) {
                         getData(++num);
                         isRefresh = false;
                     } else {
@@ -168,6 +168,10 @@ public class CommDeatilsFragment extends Fragment implements CommDetailsListView
     @Override
     public void getDeatilsFail(ErrorValue statusValues) {
         ToastUtils.ToastShortMessage(getContext(), statusValues.getMessage());
-
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadmore();
+        }
     }
 }
