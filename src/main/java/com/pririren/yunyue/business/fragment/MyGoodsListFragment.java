@@ -298,6 +298,7 @@ public class MyGoodsListFragment extends Fragment implements MyGoodsListView ,Cu
     public void requestData() {
         refreshLayout.setEnableRefresh(false);
         mList.clear();
+        myGoodsListAdapter.notifyDataSetChanged();
         nowPage = 1;
         progressBar.setVisibility(View.VISIBLE);
         // noOrderView is null until the first response has added the header.
