@@ -24,7 +24,7 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
     private MyGoodsWaitForSaleListView myGoodsWaitForSaleListView;
     /**
      * This list is a field, so it survives between requests. When "goods_list" comes back empty,
-     * the list from the previous call is passed to the view again.
+     * the view gets an empty list, since the list is replaced on every response.
      */
     private ArrayList<SupplierGoodsValues> mList=new ArrayList<>();
 
@@ -48,6 +48,7 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
                     // If "goods_list" is missing, this throws and the catch below swallows it, so
                     // the view gets neither a success nor a failure callback.
                     JSONArray jsonArray=object.getJSONArray("goods_list");
+                    mList=new ArrayList<>();
                     if (jsonArray!=null &&jsonArray.length()>0){
                         // The cast holds because Gson builds an ArrayList when asked for a List
                         // type.
