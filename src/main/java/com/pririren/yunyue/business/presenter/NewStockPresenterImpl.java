@@ -44,10 +44,9 @@ public class NewStockPresenterImpl implements NewStockPresenter {
             public void onSuccess(JSONObject object) {
                 Log.i("NewStockPresenterImpl", object.toString());
                 try {
-                    // optJSONArray returns null when "supplier_list" is missing or is not an
-                    // array. toString() on that null then throws a NullPointerException, which the
-                    // JSONException catch below does not handle.
-                    ArrayList<SupplierListBean> dataList = new Gson().fromJson(object.optJSONArray("supplier_list").toString(), new TypeToken<List<SupplierListBean>>() {
+                    // getJSONArray throws JSONException when "supplier_list" is missing or is not
+                    // an array, which the JSONException catch below handles.
+                    ArrayList<SupplierListBean> dataList = new Gson().fromJson(object.getJSONArray("supplier_list").toString(), new TypeToken<List<SupplierListBean>>() {
                     }.getType());
                     // getString returns the "page" object as JSON text, which Gson then parses. A
                     // missing "page" throws JSONException, the view gets no callback, and mPage
