@@ -76,6 +76,8 @@ public class WithDrawListPresenterImpl implements WithDrawListPresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page==1) view.showNoDataView();
+                    else view.showNoMoreData();
                 }
 
             }
