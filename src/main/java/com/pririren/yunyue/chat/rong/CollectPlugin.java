@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -163,6 +164,8 @@ public class CollectPlugin implements IPluginModule {
                             if (result != null) {
                                 RongIM.getInstance().sendImageMessage(Message.obtain(targetId, conversationType, ImageMessage.obtain(result, result)), "", "", (RongIMClient.SendImageMessageCallback) null);
 
+                            } else {
+                                Toast.makeText(mContext, "图片发送失败", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
