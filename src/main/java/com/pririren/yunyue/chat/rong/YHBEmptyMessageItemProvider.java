@@ -65,7 +65,7 @@ public class YHBEmptyMessageItemProvider extends IContainerItemProvider.MessageP
             JSONObject object = new JSONObject(yhbEmptyMessage.getContent());
             final JSONObject bestUser = object.optJSONObject("luckyUser");
             JSONObject redObject = object.optJSONObject("red");
-            final int redId = redObject.optInt("id");
+            final int redId = redObject != null ? redObject.optInt("id") : 0;
 
             // Without LinkMovementMethod the ClickableSpan in the text never receives taps.
             holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
