@@ -70,6 +70,7 @@ public class YHBReceivedMessageItemProvider extends IContainerItemProvider.Messa
             holder.textView.setText(getTipText(yhbMessage.getContent(), new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
+                    mcontext = widget.getContext();
                     // The conversation id picks the screen: a user id opens the single detail
                     // screen (0), a group id the group screen (1), and matchYYXM opens nothing.
                     final String targetId = uiMessage.getMessage().getTargetId();
