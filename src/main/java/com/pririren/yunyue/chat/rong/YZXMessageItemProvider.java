@@ -57,7 +57,7 @@ public class YZXMessageItemProvider extends IContainerItemProvider.MessageProvid
 
             //头像
             Glide.with(mContext)
-                    .load(userInfo.getPortraitUri())
+                    .load(userInfo == null ? null : userInfo.getPortraitUri())
                     .error(R.drawable.defult_userimg2x)
                     .placeholder(R.drawable.defult_userimg2x)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -96,14 +96,14 @@ public class YZXMessageItemProvider extends IContainerItemProvider.MessageProvid
                 holder.textName.setVisibility(View.VISIBLE);
                 // Group chats show who sent the message, because several senders share one
                 // conversation.
-                holder.textName.setText(userInfo.getName());
+                holder.textName.setText(userInfo == null ? "" : userInfo.getName());
                 holder.rootLayout.setBackgroundResource(R.drawable.rc_ic_bubble_left);
 
             }
 
             //头像
             Glide.with(mContext)
-                    .load(userInfo.getPortraitUri())
+                    .load(userInfo == null ? null : userInfo.getPortraitUri())
                     .error(R.drawable.defult_userimg2x)
                     .placeholder(R.drawable.defult_userimg2x)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -149,6 +149,8 @@ public class YZXMessageItemProvider extends IContainerItemProvider.MessageProvid
 
             if (!TextUtils.isEmpty(message.getContent())) {
                 textContent.setText(message.getContent());
+            } else {
+                textContent.setText("");
             }
 
             if (TextUtils.isEmpty(message.getImg())) {
