@@ -84,9 +84,9 @@ public class RongCloudUtils {
             //联系人库
             ContactValue contactValue = ContactDbOper.getInstance().getContactByUserId(user_id + "");
             if (contactValue != null) {
-                String logo = contactValue.getFriendUser().getUser_logo();
+                String logo = contactValue.getFriendUser() != null ? contactValue.getFriendUser().getUser_logo() : null;
                 if (!TextUtils.isEmpty(contactValue.getFriend_alias())) {
-                    return new UserInfo("user_" + user_id, contactValue.getFriend_alias(), Uri.parse(logo));
+                    return new UserInfo("user_" + user_id, contactValue.getFriend_alias(), TextUtils.isEmpty(logo) ? null : Uri.parse(logo));
                 }
             }
             //个人库
@@ -448,7 +448,7 @@ public class RongCloudUtils {
             new RuntimeException("image file is null");
             return;
         }
-        if (TextUtils.isEmpty(videoPath) || !(new File(firstImgPath)).exists()) {
+        if (TextUtils.isEmpty(videoPath) || !(new File(videoPath)).exists()) {
             new RuntimeException("videoPath is null");
             return;
         }
