@@ -21,7 +21,7 @@ public class LoopLocationThread extends Thread {
     private Context mContext;
     private int mMilSec;
 
-    private boolean mLooping = false;
+    private volatile boolean mLooping = false;
 
     private boolean isFirst = true;
 
