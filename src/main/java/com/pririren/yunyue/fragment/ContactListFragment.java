@@ -215,6 +215,7 @@ public class ContactListFragment extends Fragment implements ContactListView {
             allContactList.addAll(contactValues);
         }
 
+        loadingView.setVisibility(View.GONE);
         mAdapter.notifyDataSetChanged();
         setContactNum(contactList.size());
     }
@@ -234,6 +235,7 @@ public class ContactListFragment extends Fragment implements ContactListView {
             allContactList.addAll(contactValues);
         }
         setContactNum(contactList.size());
+        loadingView.setVisibility(View.GONE);
         mAdapter.notifyDataSetChanged();
     }
 
