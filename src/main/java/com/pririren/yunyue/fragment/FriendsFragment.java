@@ -100,6 +100,7 @@ public class FriendsFragment extends Fragment implements FriendsAdapter.FriendsA
     private List<YunLianSheValue> mData = new ArrayList<>();
     private Page pagebean;
     private int page = 1;
+    private int loadedPage = 1;
 
     private int presentPosition = -1;
     private int presentPosition_item = -1;
@@ -484,6 +485,7 @@ public class FriendsFragment extends Fragment implements FriendsAdapter.FriendsA
         if (data != null) {
             mData.addAll(data);
         }
+        loadedPage = page;
         this.pagebean = pagebean;
         madapter.setmData(mData);
         if (mData.size() == 0) {
@@ -503,9 +505,7 @@ public class FriendsFragment extends Fragment implements FriendsAdapter.FriendsA
         mSVProgressHUD.dismiss();
         refreshLayout.finishRefresh(true);
         refreshLayout.finishLoadmore(true);
-        if (page > 1) {
-            page--;
-        }
+        page = loadedPage;
         ToastUtils.ToastShortMessage(getActivity(), errorValue.getMessage());
     }
 
