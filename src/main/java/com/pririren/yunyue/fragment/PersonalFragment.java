@@ -229,6 +229,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,M
                 CommonUtils.CustomShare("", getActivity(), "云约", "云约，连接世界，想约就约。一个能理财的聊天软件。", "http://share.example:8080/Public/images/logo.png", "http://a.app.qq.com/o/simple.jsp?pkgname=com.pririren.yunyue");
                 break;
 
+            case R.id.my_points_layout:
             case R.id.img_sign:
                 // Taps repeated in quick succession are ignored so the points screen is not opened
                 // twice.
