@@ -47,6 +47,7 @@ public class AddFriendPresenterImpl implements AddFriendPresenter {
                     addFriendsView.getHotFriendsSuccess(dataList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    addFriendsView.getHotFriendsSuccess(dataList);
                 }
             }
 
@@ -73,6 +74,7 @@ public class AddFriendPresenterImpl implements AddFriendPresenter {
                     addFriendsView.getMaybeFriendsSuccess(dataList2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    addFriendsView.getMaybeFriendsSuccess(dataList2);
                 }
             }
 
