@@ -152,7 +152,9 @@ public class ContactListPresenterImpl implements ContactListPresenter {
             Collections.sort(list, new Comparator<ContactValue>() {
                 @Override
                 public int compare(ContactValue lhs, ContactValue rhs) {
-                    if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
+                    if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                        return 0;
+                    } else if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
                         return -1;
                     } else if (lhs.getSortLetter().equals("#") || rhs.getSortLetter().equals("@")) {
                         return 1;
