@@ -9,6 +9,7 @@ import com.pririren.yunyue.newvalue.AdValue;
 import com.pririren.yunyue.newvalue.CsServiceValues;
 import com.pririren.yunyue.newview.CServiceView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,7 +63,8 @@ public class CsServicePresenterImpl implements CsServicePresenter {
             public void onSuccess(JSONObject jsonObject) {
                 // Banner entries come from the "daList" array. It is parsed with a TypeToken so
                 // the AdValue element type is kept.
-                List<AdValue> mList = new Gson().fromJson(jsonObject.optJSONArray("daList").toString(), new TypeToken<List<AdValue>>() {
+                JSONArray daList = jsonObject.optJSONArray("daList");
+                List<AdValue> mList = daList == null ? new ArrayList<AdValue>() : new Gson().<List<AdValue>>fromJson(daList.toString(), new TypeToken<List<AdValue>>() {
                 }.getType());
                 cServiceView.getBannerListSuccess(mList);
             }
