@@ -43,10 +43,11 @@ public class EidtImageViewPresenterImpl implements EidtImageViewPresenter {
                         // result go into the ArrayList field.
                         dataList=new Gson().fromJson(jsonArray.toString(),new TypeToken<List<String>>(){}.getType());
                     }
-                    eidtImageView.getEidtImageViewSuccess(dataList);
                 }catch (Exception e){
                     e.printStackTrace();
+                    dataList=new ArrayList<String>();
                 }
+                eidtImageView.getEidtImageViewSuccess(dataList);
             }
         });
     }
