@@ -54,6 +54,7 @@ public class GroupMembersDetailsPresenterImpl implements GroupMembersDetailsPres
      */
     @Override
     public void searchGroupUser(String keywords) {
+        final List<GroupUserValue> snapshot = new ArrayList<>(allGroupList);
         new AsyncTask<Void, Void, List<GroupUserValue>>() {
             @Override
             protected List<GroupUserValue> doInBackground(Void... params) {
@@ -84,7 +85,7 @@ public class GroupMembersDetailsPresenterImpl implements GroupMembersDetailsPres
                     // Example: keyword "Zhang" becomes "zhang", and a name "张三" becomes pinyin
                     // "zhangsan" after lowercasing, so it matches. Null or empty names never
                     // match.
-                    for (GroupUserValue sortModel : allGroupList){
+                    for (GroupUserValue sortModel : snapshot){
                         String groupName = sortModel.getShowName();
                         if (!TextUtils.isEmpty(groupName)){
                             /**
