@@ -88,6 +88,9 @@ public class GroupSelecteNewOwnerPresenterImpl implements GroupSelecteNewOwnerPr
             Collections.sort(groupUserValues, new Comparator<GroupUserValue>() {
                 @Override
                 public int compare(GroupUserValue o1, GroupUserValue o2) {
+                    if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                        return 0;
+                    }
                     if (o1.getSortLetter().equals("@")
                             || o2.getSortLetter().equals("#")) {
                         return -1;
