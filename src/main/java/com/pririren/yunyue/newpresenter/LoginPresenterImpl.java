@@ -78,7 +78,6 @@ public class LoginPresenterImpl implements LoginPresenter{
             }
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                ToastUtils.toastError(jsonObject.toString());
                 loginDataValus = new LoginDataValue();
                 loginDataValus = new Gson().fromJson(jsonObject.toString(),LoginDataValue.class);
                 view.loginSuccess(loginDataValus);
