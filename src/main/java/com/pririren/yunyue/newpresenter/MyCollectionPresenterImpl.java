@@ -53,6 +53,12 @@ public class MyCollectionPresenterImpl implements MyCollectionPresenter {
                             mPage = gson.fromJson(response.getJSONObject("page").toString(), Page.class);
                         }
                         collectionView.getCollectionListSuccess(mPage, dataList);
+                    } else {
+                        Page mPage = null;
+                        if (response.has("page")) {
+                            mPage = gson.fromJson(response.getJSONObject("page").toString(), Page.class);
+                        }
+                        collectionView.getCollectionListSuccess(mPage, new ArrayList<MyCollectionValue>());
                     }
                 } catch (Exception e) {
                     ErrorValue errorValue = new ErrorValue();
