@@ -64,6 +64,7 @@ public class NewsPresenterImpl implements NewsPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    newsView.getNewsListSuccess(dataList,mPage);
                 }
             }
         });
