@@ -46,11 +46,11 @@ public class RewardDetailsPresenterImpl implements RewardDetailsPresenter {
                     // gives an empty list, and no "page" gives a new Page.
                     dataList=new ArrayList<>();
                     mPage=new Page();
-                    if (success.has("rewardList")){
+                    if (success.optJSONArray("rewardList")!=null){
                         JSONArray jsonArray=success.getJSONArray("rewardList");
                         dataList=new Gson().fromJson(jsonArray.toString(),new TypeToken<List<RewardDetails>>(){}.getType());
                     }
-                    if (success.has("page")){
+                    if (success.optJSONObject("page")!=null){
                         mPage=new Gson().fromJson(success.getJSONObject("page").toString(),Page.class);
                     }
                     rewardDetailsView.getRewardDetailsSuccess(dataList, mPage);
