@@ -10,6 +10,7 @@ import com.pririren.yunyue.newview.SplshView;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -38,7 +39,8 @@ public class SplshNewPresenterImpl implements SplshNewPresenter {
             public void onSuccess(JSONObject jsonObject) {
                 // The list is read from key "daList" and mapped to AdValue by field name through
                 // Gson.
-                List<AdValue> mList = new Gson().fromJson(jsonObject.optJSONArray("daList").toString(), new TypeToken<List<AdValue>>(){}.getType());
+                JSONArray daList = jsonObject.optJSONArray("daList");
+                List<AdValue> mList = new Gson().fromJson(daList == null ? "[]" : daList.toString(), new TypeToken<List<AdValue>>(){}.getType());
                 splshView.getBannerListSuccess(mList);
             }
         });
