@@ -62,6 +62,7 @@ public class WalletDetailsPresenterImpl implements WalletDetailsPresenter {
                     walletDetailsView.getWalletDetailsSuccess(dataList, mPage);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    walletDetailsView.getWalletDetailsSuccess(dataList, mPage);
                 }
             }
         });
