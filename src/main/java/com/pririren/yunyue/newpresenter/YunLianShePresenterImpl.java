@@ -72,6 +72,7 @@ public class YunLianShePresenterImpl implements YunLianShePresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.getNewsListSuccess(dataList, mPage);
                 }
             }
         });
