@@ -53,6 +53,10 @@ public class YunYueMineDetailsPresenterImpl implements YunYueMineDetailsPresente
                     yueMineDetailsFragmentView.getUserDetailsSuccess(userDetailValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    yueMineDetailsFragmentView.getUserDetailsFail(errorValue);
                 }
             }
         });
