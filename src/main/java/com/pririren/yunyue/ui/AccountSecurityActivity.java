@@ -229,6 +229,15 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
                             btnOpenFingerLock.closeSwitch();
                             hasFringerlock=false;
                             ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已关闭!");
+                        }else if(mFingerprintCore.isHasEnrolledFingerprints()){
+                            SharedPreferences.Editor editor=sharedPreferences.edit();
+                            editor.putBoolean("finger_lock", true);
+                            editor.commit();
+                            btnOpenFingerLock.openSwitch();
+                            hasFringerlock=true;
+                            ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已开启!");
+                        }else{
+                            ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁设置失败!");
                         }
                     }else{//手势解锁
                         if(btnOpenGestureLock.isSwitchOpen()){
@@ -344,7 +353,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
 
     private void readxml(String filepath) {
         File path = new File(filepath);
-        FileInputStream fis;
+        FileInputStream fis = null;
 
         try {
             fis = new FileInputStream(path);
@@ -390,6 +399,14 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -468,6 +485,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            btnOpenGestureLock.openSwitch();
 
         }
     }
