@@ -122,7 +122,12 @@ public class AddFriendsActivity extends SwipeBackActivity implements View.OnClic
                     intent = new Intent(this, GroupDetailsActivity.class);
                     // The club keyword is sent as an Integer groupId, so it has to be a decimal
                     // number.
-                    intent.putExtra("groupId", Integer.valueOf(groupkeywordEdt.getText().toString()));
+                    try {
+                        intent.putExtra("groupId", Integer.valueOf(groupkeywordEdt.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.ToastShortMessage(getApplicationContext(), "请输入搜索条件");
+                        return;
+                    }
                 }
                 startActivity(intent);
                 break;
@@ -179,7 +184,7 @@ public class AddFriendsActivity extends SwipeBackActivity implements View.OnClic
         // Margins are raw pixels: 30 on the left and top, 10 on the right and bottom.
         layoutParams.setMargins(30, 30, 10, 10);
 
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; i < hotFriendList.size(); i++) {
             // Declared final so the click listener below can capture this user.
             final UserDetailValue nearbyPeople = hotFriendList.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.hot_user_adapter, null);
