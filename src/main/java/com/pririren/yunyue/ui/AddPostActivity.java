@@ -360,7 +360,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
         if (dir == null || !dir.exists() || !dir.isDirectory()) return;
         for (File file : dir.listFiles()) {
             if (file.isFile()) file.delete(); // 删除所有文件
-            else if (file.isDirectory()) deleteDir(); // 递规的方式删除文件夹
+            else if (file.isDirectory()) deleteSubDir(file); // 递规的方式删除文件夹
         }
         dir.delete();// 删除目录本身
     }
@@ -373,9 +373,20 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
         if (dir == null || !dir.exists() || !dir.isDirectory()) return;
         for (File file : dir.listFiles()) {
             if (file.isFile()) file.delete(); // 删除所有文件
-            else if (file.isDirectory()) deleteDir(); // 递规的方式删除文件夹
+            else if (file.isDirectory()) deleteSubDir(file); // 递规的方式删除文件夹
         }
         dir.delete();// 删除目录本身
+    }
+
+    private static void deleteSubDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) deleteSubDir(file);
+                else file.delete();
+            }
+        }
+        dir.delete();
     }
 
     /**
