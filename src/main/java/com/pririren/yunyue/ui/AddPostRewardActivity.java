@@ -119,7 +119,7 @@ public class AddPostRewardActivity extends SwipeBackActivity implements AddPostV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This holds the most recently created instance.
+        // This holds the most recently created instance until it is destroyed.
         instance = this;
         setContentView(R.layout.activity_addpost2);
         // Setup still continues after LoginActivity is started, so this screen stays beneath it.
@@ -172,6 +172,9 @@ public class AddPostRewardActivity extends SwipeBackActivity implements AddPostV
 
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
