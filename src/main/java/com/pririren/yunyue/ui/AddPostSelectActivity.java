@@ -108,7 +108,7 @@ public class AddPostSelectActivity extends SwipeBackActivity implements View.OnC
             layoutParams.height = Constant.STATUS_HEIGHT;
             tv_status.setLayoutParams(layoutParams);
         } else {
-            // If the reflective lookup throws, the value stays -1, which equals MATCH_PARENT.
+            // If the reflective lookup throws, the public dimen lookup is used instead, or 0 when that fails too.
             int statusBarHeigh = -1;
             try {
                 Class<?> clazz = Class.forName("com.android.internal.R$dimen");
@@ -118,6 +118,8 @@ public class AddPostSelectActivity extends SwipeBackActivity implements View.OnC
                 statusBarHeigh = getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
+                int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                statusBarHeigh = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_status.getLayoutParams();
             layoutParams.height = statusBarHeigh;
