@@ -103,9 +103,13 @@ public class AddPostVideoActivity extends SwipeBackActivity implements AddPostVi
         String size;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoUrl);
-            Bitmap frame = ShortVideoActivity.writeCover(retriever, video);
-            retriever.release();
+            Bitmap frame;
+            try {
+                retriever.setDataSource(videoUrl);
+                frame = ShortVideoActivity.writeCover(retriever, video);
+            } finally {
+                retriever.release();
+            }
             size = "_w" + frame.getWidth() + "_h" + frame.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
