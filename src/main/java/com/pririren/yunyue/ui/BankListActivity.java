@@ -185,8 +185,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
                     // 全拼匹配
                     if (!TextUtils.isEmpty(contactsBean.getNamePinYin())) {
                         // Full pinyin from syllable i onward, e.g. "SHANGYIN" matches from i = 1.
-                        // This loop has no break, so one bean can be added once for every i that
-                        // matches.
+                        // The loop stops at the first i that matches, so each bean is added once.
                         if (contactsBean.getNamePinYin().contains(searPinyin)) {
                             for (i = 0; i < contactsBean.getNamePinyinList()
                                     .size(); i++) {
@@ -210,6 +209,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     isMatch = true;
                                     contactLists.add(contactsBean);
+                                    break;
                                 }
                             }
 
