@@ -164,6 +164,7 @@ public class BindUserNoActivity extends BaseActivity implements View.OnClickList
                 // MD5, so their order in the digest input depends only on their values.
                 String str[]={secretkey,currentPassword};
                 Arrays.sort(str);
+                secretPassword="";
                 for (String str2:str) {
                     secretPassword=secretPassword+str2;
                 }
@@ -258,6 +259,7 @@ public class BindUserNoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void getUserDetailSuccess(UserDetailValue value) {
         UserUtils.setUserDetail(value);
+        pd.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Finishing keeps back navigation from MainActivity from returning to this screen.
