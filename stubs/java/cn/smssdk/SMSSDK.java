@@ -63,6 +63,10 @@ public class SMSSDK {
         sHandlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        sHandlers.remove(handler);
+    }
+
     public static void unregisterAllEventHandler() {
         sHandlers.clear();
     }

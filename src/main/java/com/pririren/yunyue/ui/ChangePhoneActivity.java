@@ -37,6 +37,8 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
         View.OnClickListener, ChangePhoneView {
     private ProgressDialog pd = null;
 
+    private EventHandler eh;
+
     private Button cp_btn_change;
     /**
      * 手机号码
@@ -80,7 +82,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // SMSSDK results are passed on unchanged to handler (arg1 event, arg2 result, obj data),
         // so the dialog and toast work runs on the main thread where handler was created.
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -300,6 +302,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                     if (count > 6) {
                         ToastUtils.ToastShortMessage(
                                 getApplicationContext(), "12小时最多获取5次验证码");
+                        pd.dismiss();
                     } else {
                         // The listener is removed before the timer starts, so taps during the
                         // countdown do nothing.
@@ -327,6 +330,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                 if (count > 6) {
                     ToastUtils.ToastShortMessage(
                             getApplicationContext(), "12小时最多获取5次验证码");
+                    pd.dismiss();
                 } else {
                     cp_getmsg_code.setOnClickListener(null);
                     MyCount myCount = new MyCount(60 * 1000, 1000);
@@ -373,6 +377,12 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
+    }
 
     @Override
     public void getChangePasswordSuccess() {
