@@ -49,6 +49,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 
 	private long cuurentstimes;
 	private GetPasswordPresenterImpl getPasswordPresenter;
+	private EventHandler eh;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 		// 注册一个事件回调，用于处理发送验证码操作的结果
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		// Forwards SMSSDK results to handler so they are handled on the main thread.
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
@@ -77,6 +78,12 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 		findViews();
 		setLinster();
 		getPasswordPresenter = new GetPasswordPresenterImpl(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eh);
+		super.onDestroy();
 	}
 
 	private void findViews() {
