@@ -457,7 +457,11 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
                 if (TextUtils.isEmpty(cost)) {
                     ToastUtils.ToastShortMessage(CommentDetailsActivity.this, "打赏金额不能为空！");
                 } else {
-                    money = Double.parseDouble(cost);
+                    try {
+                        money = Double.parseDouble(cost);
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                     // Only a positive amount moves on to the payment step. The reward dialog
                     // closes before the password check starts.
                     if (money > 0) {
@@ -597,9 +601,9 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
         ToastUtils.ToastShortMessage(this, "发送评论成功");
         CommentModel model = new CommentModel();
         model.setCommunity_comment_id(community_comment_id);
-        // The model is built from the input field before it is cleared at the end of this method.
-        // Clearing earlier would store an empty comment.
-        model.setComment_content(dt_comment.getText().toString());
+        // The model uses the text saved in commentString when the comment was sent, because the
+        // input field may have been cleared while the request was pending.
+        model.setComment_content(commentString);
         UserDetailValue user = new UserDetailValue();
         user.setUser_id(UserUtils.getUserId());
         user.setUser_nick_name(UserUtils.getNickName());
