@@ -60,8 +60,8 @@ public class ComplainNoticeActivity extends SwipeBackActivity implements
 					int statusBarHeight = -1;
 					try {
 						// Reads the status bar dimen id from the internal resource class by
-						// reflection. If any step throws, statusBarHeight stays -1 and -1 is
-						// applied as the height.
+						// reflection. If any step throws, the public dimen identifier is tried; if
+						// that is missing too, the layout's own height is kept.
 						Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 						Object object = clazz.newInstance();
 						int height = Integer.parseInt(clazz.getField("status_bar_height")
@@ -69,11 +69,17 @@ public class ComplainNoticeActivity extends SwipeBackActivity implements
 						statusBarHeight = getResources().getDimensionPixelSize(height);
 					} catch (Exception e) {
 						e.printStackTrace();
+						int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+						if (resId > 0) {
+							statusBarHeight = getResources().getDimensionPixelSize(resId);
+						}
 					}
 					
 						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_status
 								.getLayoutParams();
-						layoutParams.height = statusBarHeight;
+						if (statusBarHeight >= 0) {
+							layoutParams.height = statusBarHeight;
+						}
 						tv_status.setLayoutParams(layoutParams);
 					
 				}
