@@ -40,6 +40,7 @@ public class CountryCodeListActivity extends BaseActivity implements AdapterView
     private HashMap<Character, ArrayList<String[]>> first;//第一层数组
     ArrayList<String[]> second;//第二层数组
     private SVProgressHUD mSVProgressHUD;
+    private EventHandler eh;
     /**
      * Created on the main thread, so this handler runs the SMS SDK callbacks there, where the
      * toasts and list updates below may touch views.
@@ -129,7 +130,7 @@ public class CountryCodeListActivity extends BaseActivity implements AdapterView
         // Initialise the SDK and register the handler before initView, because initView already
         // requests the supported countries and their reply arrives through this handler.
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET",false);
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -152,6 +153,12 @@ public class CountryCodeListActivity extends BaseActivity implements AdapterView
         // A colour value of 0 is fully transparent, so tapped rows get no highlight.
         mListView.setSelector(new ColorDrawable(0));
         mListView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 
     @Override
