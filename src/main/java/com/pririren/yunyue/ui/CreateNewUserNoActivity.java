@@ -51,6 +51,7 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
     private String openWXId = "";
     private boolean progressShow;
     private RegisterPresenterImpl registerPresenter;
+    private MyCount mc;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +129,9 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
                 String username = userMobile.getText().toString().trim();
                 String pwd = userPassword.getText().toString().trim();
                 inviteCode = inviteCodeEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(userMobile.getText().toString().trim())) {
+                if (TextUtils.isEmpty(nickname.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "用户昵称不能为空", Toast.LENGTH_SHORT).show();
-                    userMobile.requestFocus();
+                    nickname.requestFocus();
                     break;
                 }
                 if (TextUtils.isEmpty(username)) {
@@ -186,7 +187,7 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
                         smsCodeImg.setOnClickListener(null);
                         // 60000 ms total with a tick every 1000 ms gives a countdown from about 59
                         // to 0 seconds on the button.
-                        MyCount mc = new MyCount(60000, 1000);
+                        mc = new MyCount(60000, 1000);
                         mc.start();
                         // The country prefix is fixed at +86, whatever number is typed.
                         SMSSDK.getVerificationCode("+86", userMobile.getText().toString().trim());
@@ -246,6 +247,13 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
             // -1: the SMS SDK reports success; event 2: the verification code was requested
             if (result == -1 && event != 3 && event == 2) {
                 ToastUtils.ToastShortMessage(CreateNewUserNoActivity.this, "验证码已经发送");
+            } else if (event == 2 && obj instanceof Throwable) {
+                ToastUtils.ToastShortMessage(CreateNewUserNoActivity.this, "验证码发送失败");
+                if (mc != null) {
+                    mc.cancel();
+                }
+                smsCodeImg.setText("获取验证码");
+                smsCodeImg.setOnClickListener(CreateNewUserNoActivity.this);
             }
         }
     };
@@ -255,6 +263,9 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
     private long cuurentstimes;
     protected void onDestroy() {
         super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
         // Every SMS event handler is dropped here, not only the one this screen registered.
         SMSSDK.unregisterAllEventHandler();
     }
