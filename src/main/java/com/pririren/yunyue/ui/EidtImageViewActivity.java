@@ -63,6 +63,7 @@ import com.xinlan.imageeditlibrary.view.imagezoom.ImageViewTouchBase;
 import com.xinlan.imageeditlibrary.view.imagezoom.StickerItem;
 import com.xinlan.imageeditlibrary.view.imagezoom.StickerView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -271,6 +272,8 @@ import java.util.zip.ZipFile;
                 btnFilter.setBackgroundResource(R.drawable.bg_round_red_packet);
                 btnTags.setTextColor(getResources().getColor(R.color.text_777777));
                 btnTags.setBackgroundResource(R.color.white);
+                tvGraffiti.setTextColor(getResources().getColor(R.color.text_777777));
+                tvGraffiti.setBackgroundResource(R.drawable.bg_round_white);
                 edit_horscroll.setVisibility(View.VISIBLE);
                 rel_grift.setVisibility(View.GONE);
                 setUpFliters(style);
@@ -401,8 +404,9 @@ import java.util.zip.ZipFile;
             f.delete();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
@@ -411,6 +415,8 @@ import java.util.zip.ZipFile;
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
         return result;
     }
@@ -798,13 +804,16 @@ import java.util.zip.ZipFile;
      */
     public void selectedStickerItem(String path) {
         Bitmap bitmap;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             bitmap = BitmapFactory.decodeStream(fis);
             mStickerView.addBitImage(bitmap);
             mDialog.dismiss();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
 
     }
@@ -900,7 +909,7 @@ import java.util.zip.ZipFile;
         this.fileSize = conn.getContentLength();
         // A missing or zero Content-Length (-1 or 0) aborts before any file is created.
         if (this.fileSize <= 0) {
-            throw new RuntimeException("无法获知文件大小 ");
+            throw new IOException("无法获知文件大小 ");
         }
         if (is == null) {
             throw new RuntimeException("stream is null");
@@ -914,15 +923,20 @@ import java.util.zip.ZipFile;
             file2.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(path + stickerFileName);
-        byte buf[] = new byte[1024 * 4];
-        downLoadFileSize = 0;
-        while (true) {
-            int numread = is.read(buf);
-            if (numread == -1) {
-                break;
+        try {
+            byte buf[] = new byte[1024 * 4];
+            downLoadFileSize = 0;
+            while (true) {
+                int numread = is.read(buf);
+                if (numread == -1) {
+                    break;
+                }
+                fos.write(buf, 0, numread);
+                downLoadFileSize += numread;
             }
-            fos.write(buf, 0, numread);
-            downLoadFileSize += numread;
+        } finally {
+            closeQuietly(is);
+            fos.close();
         }
         // Message 1 is sent only after the whole body has been written. The handler then reads
         // stickerFileName, so that field must not change before the message is handled.
@@ -936,6 +950,16 @@ import java.util.zip.ZipFile;
     }
 
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void upZipFile(File zipFile, String folderPath, boolean isDelete) {
         String strZipName = zipFile.getName();
         // The output folder is the archive name without its extension, for example
@@ -947,7 +971,9 @@ import java.util.zip.ZipFile;
         if (!desDir.exists()) {
             desDir.mkdirs();
         }
-        ZipFile zf;
+        ZipFile zf = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             // The ZipFile constructor that takes a Charset exists only from API 24. There, entry
             // names are decoded as GBK. Older devices use the default charset.
@@ -968,7 +994,7 @@ import java.util.zip.ZipFile;
                     mFile.mkdir();
                     continue;
                 }
-                InputStream in = zf.getInputStream(entry);
+                in = zf.getInputStream(entry);
                 // The entry name is joined to rootDirPath unchanged and may contain ".." segments,
                 // which is why the canonical-path check below compares resolved paths.
                 String str = rootDirPath + File.separator + entry.getName();
@@ -986,7 +1012,7 @@ import java.util.zip.ZipFile;
                     desFile.createNewFile();
                 }
 
-                OutputStream out = new FileOutputStream(desFile);
+                out = new FileOutputStream(desFile);
                 byte buffer[] = new byte[1024 * 1024];
                 int realLength;
                 while ((realLength = in.read(buffer)) > 0) {
@@ -1006,6 +1032,10 @@ import java.util.zip.ZipFile;
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            closeQuietly(zf);
         }
 
     }
@@ -1097,6 +1127,9 @@ import java.util.zip.ZipFile;
                 String path = data.getStringExtra("key_image_path");
                 if (!TextUtils.isEmpty(path)) {
                     filePath = path;
+                    currentBitmap = null;
+                    filterInfos.clear();
+                    imgNo = 0;
                     loadImage(filePath);
                     setUpFliters(style);
                 }
