@@ -170,7 +170,7 @@ public class FirendsPostDetailsActivity extends BaseActivity  implements Friends
 						CommentModel comment = new CommentModel();
 						String community_comment_id =josnObject.getString("community_comment_id");
 						SimpleDateFormat sDateFormat = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss");
+								"yyyy-MM-dd HH:mm:ss");
 						String date = sDateFormat
 								.format(new Date());
 						comment.setCreate_time(date);
@@ -178,7 +178,6 @@ public class FirendsPostDetailsActivity extends BaseActivity  implements Friends
 						comment.setUser(umodel);  
 						comment.setRow_number("1");
 						comment.setUser_id(umodel.getUser_id());
-						comment.setUser_id("2");
 						comment.setComment_content(commentString);
 						comment.setCommunity_comment_id(community_comment_id);
 						
@@ -290,8 +289,7 @@ public class FirendsPostDetailsActivity extends BaseActivity  implements Friends
     		dt_comment.requestFocus();
     		InputMethodManager m1 = (InputMethodManager) dt_comment
     				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-    		m1.toggleSoftInput(0,
-    				InputMethodManager.HIDE_NOT_ALWAYS);
+    		m1.showSoftInput(dt_comment, 0);
     	} 
     }
     
