@@ -149,6 +149,10 @@ public class FriendBlackListActivity extends SwipeBackActivity implements Friend
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ADD_USER && resultCode != RESULT_OK) {
+            restorePlaceholders();
+            friendBlackadapter.notifyDataSetChanged();
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_ADD_USER:
@@ -161,11 +165,23 @@ public class FriendBlackListActivity extends SwipeBackActivity implements Friend
                         sortingData();
                         // Index size-2 is 0 right after the rebuild, so the contacts go first.
                         membersDefaultList.addAll(membersDefaultList.size() - 2, list);
+                    } else {
+                        restorePlaceholders();
                     }
                     friendBlackadapter.notifyDataSetChanged();
 
                     break;
             }
+        }
+    }
+
+    /**
+     * Appends the placeholders again unless they are already at the end of the list.
+     */
+    private void restorePlaceholders() {
+        int size = membersDefaultList.size();
+        if (size < 2 || membersDefaultList.get(size - 1).getOwnerId() != -2) {
+            sortingData();
         }
     }
 
