@@ -134,7 +134,7 @@ public class FriendsCommentMsgActivity extends SwipeBackActivity implements View
                 if (mPage != null) {
                     // mPage is the page info from the last getSuccess, so this limit follows the
                     // newest server reply.
-                    if (nowPage <= mPage.getPageCount()) {
+                    if (nowPage < mPage.getPageCount()) {
                         nowPage++;
                         loadDate();
                     } else {
@@ -276,6 +276,13 @@ public class FriendsCommentMsgActivity extends SwipeBackActivity implements View
 
     @Override public void getFail(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.isLoading()) {
+            nowPage--;
+            refreshLayout.finishLoadmore();
+        }
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
 
