@@ -41,6 +41,7 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
      */
     private int ignore;
     private int hide;
+    private boolean requesting;
 
     @Override protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
@@ -75,6 +76,9 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
     }
 
     @Override public void onClick(View view) {
+        if (requesting) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_set_me_look_at_other:
                 // The value sent is the opposite of the switch's current state. The switch itself
@@ -85,6 +89,7 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
                     ignore = 1;
                 }
                 hide = -1;
+                requesting = true;
                 friendsPermissionPresenter.setFriendsVisible(ignore, userId, hide);
                 break;
             case R.id.btn_set_other_look_at_me:
@@ -94,6 +99,7 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
                     hide = 1;
                 }
                 ignore = -1;
+                requesting = true;
                 friendsPermissionPresenter.setFriendsVisible(ignore, userId, hide);
                 break;
             default:
@@ -129,6 +135,7 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
     }
 
     @Override public void setFriendVisibleSuccess() {
+        requesting = false;
         // hide is checked first. A look-at-other request sets hide to -1, so it falls through to
         // the ignore branch.
         if (hide == 0 || hide == 1) {
@@ -150,6 +157,7 @@ public class FriendsPermissionActivity extends SwipeBackActivity implements View
     }
 
     @Override public void setFriendVisibleFail(ErrorValue errorValue) {
+        requesting = false;
         ToastUtils.toastError(errorValue.getMessage());
     }
 
