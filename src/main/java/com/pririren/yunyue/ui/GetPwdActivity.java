@@ -49,6 +49,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 
     private ProgressDialog pd = null;
     private boolean progressShow;
+    private MyCount mc;
 
     private GetPasswordPresenterImpl getPasswordPresenter;
     @Override
@@ -167,7 +168,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
                             // the listener and background.
                             btnGetCode.setOnClickListener(null);
                             btnGetCode.setBackground(getResources().getDrawable(R.drawable.code_button_gray));
-                            MyCount mc = new MyCount(60000, 1000);
+                            mc = new MyCount(60000, 1000);
                             mc.start();
 
                             // The country code is fixed at +86. The outcome arrives at handler
@@ -237,6 +238,9 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 
         //销毁回调监听接口
         SMSSDK.unregisterAllEventHandler();
+        if (mc != null) {
+            mc.cancel();
+        }
     }
 
     /**
@@ -253,7 +257,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
             Object data = msg.obj;
             Log.e("result", "result=" + result);
             Log.e("event", "event=" + event);
-            // Only successful results reach the user. Failures are only logged.
+            // Successful code requests and failed code requests are both reported to the user.
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
@@ -263,6 +267,12 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 
                 }
 
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                ToastUtils.ToastShortMessage(GetPwdActivity.this, "验证码获取失败");
+                if (mc != null) {
+                    mc.cancel();
+                    mc.onFinish();
+                }
             }
         }
     };
