@@ -117,6 +117,12 @@ public class GroupDetailsActivity extends SwipeBackActivity implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void getIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
@@ -395,7 +401,7 @@ public class GroupDetailsActivity extends SwipeBackActivity implements View.OnCl
         GroupDbOper.getInstance().saveOrUpdate(groupValue);
         // The chat target id is "group_" plus the numeric id. The message deletion in quitSuccess
         // uses the same form, so both must stay in step.
-        RongIM.getInstance().refreshGroupInfoCache(new Group("group_" + groupId, groupValue.getGroup_name(), Uri.parse(groupValue.getGroup_logo())));//刷新群组头像昵称
+        RongIM.getInstance().refreshGroupInfoCache(new Group("group_" + groupId, groupValue.getGroup_name(), groupValue.getGroup_logo() == null ? null : Uri.parse(groupValue.getGroup_logo())));//刷新群组头像昵称
         // Lets other screens holding this group reload its name and logo.
         EventBus.getDefault().post(new GroupInfoRefreshValue(groupId));
         this.groupValue = groupValue;
