@@ -94,6 +94,9 @@ public class GroupListActivity extends SwipeBackActivity implements GroupView{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the search header and position 1 opens NewGroupActivity. Group k
                 // sits at position k + 2.
+                if(i == 0){
+                    return;
+                }
                 if(i == 1){
                     startActivityForResult(new Intent(GroupListActivity.this, NewGroupActivity.class), 0);
                 }else{
