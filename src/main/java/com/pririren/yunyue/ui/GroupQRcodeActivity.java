@@ -174,11 +174,14 @@ public class GroupQRcodeActivity extends SwipeBackActivity {
             }
             File myCaptureFile = new File(ALBUM_PATH_2 + filename);    //将要保存图片的路径
             FileOutputStream out = new FileOutputStream(myCaptureFile);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);    //压缩图片
+            try {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);    //压缩图片
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
             ToastUtils.ToastShortMessage(getApplicationContext(), "图片已保存到:" + ALBUM_PATH_2);
             // Asks the media scanner to index the new file so it appears in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);    //发送广播，指示系统更新图库
