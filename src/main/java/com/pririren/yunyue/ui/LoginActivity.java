@@ -456,6 +456,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             setTheme(themeName);
         }
         UserUtils.setUserDetail(value);
+        pd.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
