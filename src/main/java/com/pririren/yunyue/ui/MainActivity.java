@@ -45,10 +45,19 @@ public class MainActivity extends com.pririren.yunyue.BaseActivity implements Ma
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    fragments[i] = restored;
+                }
+            }
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
-        container = View.generateViewId();
+        container = savedInstanceState != null
+                ? savedInstanceState.getInt("container", View.generateViewId()) : View.generateViewId();
         content.setId(container);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(this);
@@ -102,7 +111,7 @@ public class MainActivity extends com.pririren.yunyue.BaseActivity implements Ma
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index && !fragments[i].isAdded()) {
-                transaction.add(container, fragments[i]);
+                transaction.add(container, fragments[i], "tab" + i);
             } else if (i == index) {
                 transaction.show(fragments[i]);
             } else if (fragments[i].isAdded()) {
@@ -113,6 +122,12 @@ public class MainActivity extends com.pririren.yunyue.BaseActivity implements Ma
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(i == index ? Color.rgb(0x1E, 0x88, 0xE5) : Color.DKGRAY);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container", container);
     }
 
     @Override
