@@ -171,8 +171,8 @@ public class DiscoveryJobsTest extends AppTest {
         assertEquals(3, user.getIntExtra("fromType", 0));
 
         Intent group = scan(scanner(main), BusinessJobsTest.code("YYGroupID:abc"));
-        assertEquals(GroupDetailsActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals(0, group.getIntExtra("groupId", -1));
+        assertEquals(ShowTextActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("YYGroupID:abc", group.getStringExtra("text"));
 
         Intent link = scan(scanner(main), BusinessJobsTest.code("http://news.example/a?b=1"));
         assertEquals(BaseWebViewActivity.class.getName(), link.getComponent().getClassName());

@@ -59,11 +59,13 @@ public class MipcaActivityCapture extends SwipeBackActivity implements QRCodeVie
 		}else if(QRCodestring.startsWith("YYUserID:")){
 			// Takes everything after the first colon, e.g. "YYUserID:42" gives "42".
 			String userId = QRCodestring.substring(QRCodestring.indexOf(":")+1);
-			// A non-numeric or out-of-range id leaves uid at 0, and that 0 is still passed on.
+			// A non-numeric or out-of-range id is shown as plain text instead of opening a user page.
 			int uid = 0;
 			try {
 				uid = Integer.parseInt(userId);
 			}catch (Exception e){
+				startActivity(new Intent(this, ShowTextActivity.class).putExtra("text", QRCodestring));
+				return;
 
 			}
 			Utils.startUserDetailActivity(this, uid, 0, 0, 3);
@@ -73,6 +75,8 @@ public class MipcaActivityCapture extends SwipeBackActivity implements QRCodeVie
 			try {
 				uid = Integer.parseInt(groupId);
 			}catch (Exception e){
+				startActivity(new Intent(this, ShowTextActivity.class).putExtra("text", QRCodestring));
+				return;
 
 			}
 			startActivity(new Intent(MipcaActivityCapture.this, GroupDetailsActivity.class).putExtra("groupId", uid));
