@@ -171,7 +171,10 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionVi
                 nowPage++;
                 // mPage comes from the last successful response. Past the last page nowPage is
                 // left incremented, and only a refresh resets it.
-                if (nowPage > mPage.getPageCount()) {
+                if (mPage == null) {
+                    nowPage = 1;
+                    getData();
+                } else if (nowPage > mPage.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.ToastShortMessage(MyCollectionActivity.this, "没有更多数据了");
@@ -284,13 +287,13 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionVi
         }
 
 
-        // An empty result swaps the list for the no-data layout.
+        // An empty list swaps the list for the no-data layout.
         if (collectionvalue != null && collectionvalue.size() > 0) {
             mclListView.setVisibility(View.VISIBLE);
             layout_no_data.setVisibility(View.GONE);
             collectionList.addAll(collectionvalue);
             collectionAdapter.setData(collectionList);
-        } else {
+        } else if (collectionList.isEmpty()) {
             mclListView.setVisibility(View.GONE);
             layout_no_data.setVisibility(View.VISIBLE);
         }
@@ -301,6 +304,15 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionVi
     @Override
     public void getCollectionFail(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
+            if (nowPage > 1) {
+                nowPage--;
+            }
+        }
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
 
