@@ -100,10 +100,11 @@ public class MyLevelPointsActivity extends SwipeBackActivity implements MyLevelP
                     refreshLayout.finishLoadmore();
                 } else {
 
-                    nowPage = nowPage + 1;
+                    // With no page loaded yet, page 1 is requested again rather than page 2.
+                    nowPage = page == null ? 1 : nowPage + 1;
                     // page comes from the last successful response. Past the last page nowPage
                     // stays incremented until a refresh resets it.
-                    if (nowPage > page.getPageCount()) {
+                    if (page != null && nowPage > page.getPageCount()) {
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.toastError("没有更多数据了");
@@ -157,10 +158,10 @@ public class MyLevelPointsActivity extends SwipeBackActivity implements MyLevelP
         }
         // Page 1 replaces all rows. An empty result leaves the existing rows and the adapter
         // untouched.
-        if (nowPage == 1) {
-            dataList.clear();
-        }
         if (myPointsValuesList != null && myPointsValuesList.size() > 0) {
+            if (nowPage == 1) {
+                dataList.clear();
+            }
             dataList.addAll(myPointsValuesList);
             myPointsAdapter.setData(dataList);
             myPointsAdapter.notifyDataSetChanged();
@@ -171,6 +172,12 @@ public class MyLevelPointsActivity extends SwipeBackActivity implements MyLevelP
     @Override
     public void getMyLevelPointsFailed(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            nowPage = nowPage - 1;
+            refreshLayout.finishLoadmore(false);
+        }
         ToastUtils.toastError(errorValue.getMessage());
     }
 }
