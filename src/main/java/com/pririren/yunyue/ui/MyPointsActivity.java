@@ -111,6 +111,8 @@ public class MyPointsActivity extends SwipeBackActivity implements MyPointsListV
                 if (!Util.isNetWorkConnected(MyPointsActivity.this)) {
                     ToastUtils.toastError("无法连接网络，请检查网络设置");
                     refreshLayout.finishLoadmore();
+                } else if (page == null) {
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     nowPage++;
                     // nowPage has already been incremented here, and page comes from the last
@@ -172,18 +174,23 @@ public class MyPointsActivity extends SwipeBackActivity implements MyPointsListV
             dataList.clear();
         }
 
-        // The adapter is only handed data and notified when the page has at least one row.
+        // The adapter is handed the collected rows and notified after every page.
         if (myPointsValuesList != null && myPointsValuesList.size() > 0) {
             dataList.addAll(myPointsValuesList);
-
-            myPointsAdapter.setData(dataList);
-            myPointsAdapter.notifyDataSetChanged();
         }
+        myPointsAdapter.setData(dataList);
+        myPointsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void getMyPointsFailed(ErrorValue value) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
         ToastUtils.toastError(value.getMessage());
     }
 
@@ -206,5 +213,7 @@ public class MyPointsActivity extends SwipeBackActivity implements MyPointsListV
     public void postSignInFail(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
         ToastUtils.toastError(errorValue.getMessage());
+        tv_Score.setText(UserUtils.getUserScore() + "");
+        myPointsPresenter.getMyPointsList(nowPage);
     }
 }
