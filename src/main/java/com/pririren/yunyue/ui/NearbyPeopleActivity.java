@@ -168,7 +168,10 @@ public class NearbyPeopleActivity extends SwipeBackActivity implements NearbyPeo
                     nowPage++;
                     // nowPage has already been incremented here. Example: with pageCount 2, a
                     // third pull makes nowPage 3, so no request is made and the footer is closed.
-                    if (nowPage > page.getPageCount()) {
+                    if (page == null) {
+                        nowPage = 1;
+                        requestData();
+                    } else if (nowPage > page.getPageCount()) {
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.toastError("没有更多数据了");
@@ -268,6 +271,14 @@ public class NearbyPeopleActivity extends SwipeBackActivity implements NearbyPeo
     @Override
     public void getNearbyPeopleListFail(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            if (nowPage > 1) {
+                nowPage--;
+            }
+        }
         ToastUtils.toastError(errorValue.getMessage());
     }
 }
