@@ -192,7 +192,10 @@ public class NewGroupActivity extends SwipeBackActivity implements View.OnClickL
                 break;
             case R.id.submit_tv:
                 submittype=true;
-                if (judgement()){
+                if(groupId!=0){
+                    ToastUtils.toastError("创建成功！");
+                    finish();
+                }else if (judgement()){
                     progressHUD.show();
                     if(imageAll.size()==0)
                         presenter.createGroup(groupNameEditText.getText().toString(),aboutEdit.getText().toString(),"",checkBox.isChecked()?1:0);
