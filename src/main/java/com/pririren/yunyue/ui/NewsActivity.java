@@ -96,6 +96,10 @@ public class NewsActivity extends SwipeBackActivity implements NewsView {
                     ToastUtils.toastError("无法连接网络，请检查网络设置");
                     refreshLayout.finishLoadmore();
                 } else {
+                    if (page == null) {
+                        refreshLayout.finishLoadmore(false);
+                        return;
+                    }
                     // The page number is advanced before the check. For example, with pageCount 3
                     // and page 3 loaded, nowPage becomes 4, which is greater than 3, so no request
                     // is sent and the "no more" toast shows.
@@ -153,6 +157,11 @@ public class NewsActivity extends SwipeBackActivity implements NewsView {
 
     @Override
     public void getNewsListFail(ErrorValue errorValue) {
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            nowPage -= 1;
+            refreshLayout.finishLoadmore(false);
+        }
     }
 }
