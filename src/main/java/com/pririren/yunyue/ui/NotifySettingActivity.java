@@ -156,9 +156,9 @@ public class NotifySettingActivity extends SwipeBackActivity implements View.OnC
 
     @Override
     public void setFriendPushStateSuccess() {
-        // Flips the switch only after the server has confirmed, matching the state chosen in
+        // Sets the switch only after the server has confirmed, from the state chosen in
         // onClick.
-        if (pushSwitch.isSwitchOpen()) {
+        if (state == 0) {
             pushSwitch.closeSwitch();
             ToastUtils.toastError("拒绝云联社通知");
         } else {
