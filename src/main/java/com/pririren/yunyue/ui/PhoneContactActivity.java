@@ -80,7 +80,9 @@ public class PhoneContactActivity extends SwipeBackActivity implements LnContact
             @Override
             public int compare(AddressValue o1, AddressValue o2) {
 
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     return -1;
                 } else if (o1.getSortLetters().equals("#")
