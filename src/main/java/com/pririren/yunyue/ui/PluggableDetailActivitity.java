@@ -210,6 +210,7 @@ public class PluggableDetailActivitity extends BaseActivity implements View.OnCl
                     public void onError(Call call, Exception e, int id) {
                         Log.e("PhotoPicker", "onError :" + e.getMessage());
                         ToastUtils.ToastShortMessage(PluggableDetailActivitity.this,"下载失败");
+                        dialog.dismiss();
                     }
 
                     @Override
