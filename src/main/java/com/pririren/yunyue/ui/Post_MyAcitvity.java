@@ -324,7 +324,7 @@ public class Post_MyAcitvity extends BaseActivity implements
                             community.setImages_120_120(datalist_community);
 
                         } else {
-                            postmodel.setImages(datalist);
+                            community.setImages(datalist_community);
                         }
                         postmodel.setCommunity(community);
 
@@ -347,6 +347,9 @@ public class Post_MyAcitvity extends BaseActivity implements
         @Override
         public void onFailure(int arg0, Header[] arg1, String responseString,
                               Throwable arg3) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             pullToRefreshLayout.refreshFinish(1);
             // A failure ends both gestures with state 1 and leaves the list unchanged.
             pullToRefreshLayout.loadmoreFinish(1);
@@ -438,6 +441,9 @@ public class Post_MyAcitvity extends BaseActivity implements
             case CAMERA_REQUEST_CODE:
                 // The camera writes to the file given as EXTRA_OUTPUT and puts no image in the
                 // result, so the same fixed Uri is read back.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (isSdcardExisting()) {
                     resizeImage(getImageUri());
                 } else {
