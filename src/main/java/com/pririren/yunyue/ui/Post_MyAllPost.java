@@ -183,8 +183,8 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The counter moves forward before the request and is not moved back if it fails.
-                // The next load-more asks for the page after this one.
+                // The counter moves forward before the request and is moved back in onFailure if it
+                // fails, so the next load-more asks for this page again.
                 pageNum++;
                 HttpUtils.get_AllPostComment(getContext_Self(), res, String.valueOf(pageNum), "0");
             }
@@ -248,6 +248,9 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
                 }
                 break;
             case CAMERA_REQUEST_CODE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Storage is checked again because it may have been unmounted while the camera app
                 // was open.
                 if (isSdcardExisting()) {
@@ -439,12 +442,12 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
                             community.setCommunity_lastread_time(jsonobj_communtity.getString("community_lastread_time"));
                         }
                         if (jsonobj_communtity.has("row_number")) {
-                            community.setRow_number(jsonObj.getString("row_number"));
+                            community.setRow_number(jsonobj_communtity.getString("row_number"));
                         }
 
 
                         try {
-                            imagesStr = jsonObj.getString("images");
+                            imagesStr = jsonobj_communtity.optString("images");
                             jsonobj_communtity.getString("images_120_120");
                         } catch (Exception e) {
                         }
@@ -467,7 +470,7 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
                             }
                             community.setImages_120_120(datalist2);
                         } else {
-                            postmodel.setImages(datalist);
+                            community.setImages(datalist2);
                         }
 
                         postmodel.setCommunity(community);
@@ -504,6 +507,9 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             pullToRefreshLayout.refreshFinish(1);
             pullToRefreshLayout.loadmoreFinish(1);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             mSVProgressHUD.dismiss();
             LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyView = mInflater.inflate(R.layout.empty_view, null);
