@@ -233,6 +233,9 @@ public class Post_MyCommitActivity extends BaseActivity {
             // Failure passes 1 to both finish calls.
             pullToRefreshLayout.refreshFinish(1);
             pullToRefreshLayout.loadmoreFinish(1);
+            if (page > 1) {
+                page--;
+            }
             mSVProgressHUD.dismiss();
 
         }
