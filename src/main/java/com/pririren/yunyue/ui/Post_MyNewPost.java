@@ -770,6 +770,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
             model.setUser2(user2);
         }
         mData.get(presentPosition).getCommentList().add(model);
+        madapter.notifyDataSetChanged();
         ll_comment.setVisibility(View.GONE);
         Utils.hideSoftKeyboard(Post_MyNewPost.this);
         dt_comment.clearFocus();
