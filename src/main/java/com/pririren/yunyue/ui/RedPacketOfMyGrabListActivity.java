@@ -125,6 +125,9 @@ public class RedPacketOfMyGrabListActivity extends SwipeBackActivity implements 
     public void getRedEnvelopeRecordFailure(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
         pullToRefreshLayout.refreshFinish(1);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
 
