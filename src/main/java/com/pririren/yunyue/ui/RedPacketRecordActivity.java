@@ -63,8 +63,8 @@ public class RedPacketRecordActivity extends SwipeBackActivity implements RedEnv
         initView();
         mSVProgressHUD.showWithStatus("加载中");
         presenter = new RedEnvelopeRecordPresenterImpl(this);
-        // Only page 1 is requested here. The pull listener below changes pageNo but issues no
-        // request itself.
+        // Only page 1 is requested here. The pull listener below changes pageNo and requests
+        // that page.
         presenter.getData(pageNo);
     }
 
@@ -93,11 +93,13 @@ public class RedPacketRecordActivity extends SwipeBackActivity implements RedEnv
                 pageNo = 1;
                 // Refresh goes back to page 1 and clears the local list.
                 dataList.clear();
+                presenter.getData(pageNo);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 pageNo++;
+                presenter.getData(pageNo);
             }
         });
         lv_posts.setAdapter(redPacketAdapter);
@@ -107,9 +109,14 @@ public class RedPacketRecordActivity extends SwipeBackActivity implements RedEnv
     @Override
     public void getRedEnvelopeRecordSuccess(RedEnvelopeRecordValue data) {
         mSVProgressHUD.dismiss();
-        // Every success replaces mData whole, so the list shows only the latest response, never
-        // appended pages.
-        mData = data;
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+        // Page 1 replaces mData whole; later pages append their detail list, as in the grab list.
+        if (pageNo == 1 || mData == null) {
+            mData = data;
+        } else {
+            mData.getRedDetailList().addAll(data.getRedDetailList());
+        }
         setParameter();
     }
 
@@ -117,6 +124,11 @@ public class RedPacketRecordActivity extends SwipeBackActivity implements RedEnv
     public void getRedEnvelopeRecordFailure(ErrorValue errorValue) {
         // On failure the previous header and list stay on screen.
         mSVProgressHUD.dismiss();
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
 
