@@ -55,6 +55,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private RegisterPresenterImpl registerPresenter;
 
+    private MyCount myCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -198,7 +200,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 .getDrawable(R.drawable.code_button_gray));
                         // 60 s total with 1 s ticks. Integer division truncates the label, so
                         // 45500 ms left shows "(45s)".
-                        new MyCount(60000, 1000).start();
+                        myCount = new MyCount(60000, 1000);
+                        myCount.start();
                         // The country prefix is fixed. phone is the same trimmed text that was
                         // just validated.
                         SMSSDK.getVerificationCode("+86",phone);
@@ -244,6 +247,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Stops SDK events from reaching this activity's handler after it is destroyed.
         SMSSDK.unregisterAllEventHandler();
+        if (myCount != null) {
+            myCount.cancel();
+        }
     }
 
 
