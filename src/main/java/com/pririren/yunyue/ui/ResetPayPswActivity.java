@@ -47,13 +47,16 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 	private TextView mCountryNumber;
 	private int count;
 	private long times, cuurentstimes;
+	private EventHandler eh;
+	private MyCount myCount;
+	private String countryCode = "+86";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_reset_pay_pwd);
 		SMSSDK.initSDK(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
@@ -83,6 +86,13 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 			// result 为 -1 表示成功，event 为 2 表示获取验证码
 			if (result == -1 && event != 3 && event == 2) {
 				ToastUtils.ToastShortMessage(ResetPayPswActivity.this, "验证码已经发送");
+			} else if (result != -1 && event == 2) {
+				ToastUtils.ToastShortMessage(ResetPayPswActivity.this, "验证码发送失败");
+				if (myCount != null) {
+					myCount.cancel();
+				}
+				btnGetCode.setText("获取验证码");
+				btnGetCode.setOnClickListener(ResetPayPswActivity.this);
 			}
 		}
 	};
@@ -119,6 +129,12 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eh);
+	}
+
 	/**
 	 * 初始化监听器
 	 */
@@ -150,15 +166,16 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 				// Stored before the limit check, so refused taps also raise the count.
 				UserUtils.setMobCount(count);
 				UserUtils.setMobTime(times);
-				// Sending is allowed for count 1 through 6 within a window.
-				if(count > 6){
+				// Sending is allowed for count 1 through 5 within a window.
+				if(count > 5){
 					ToastUtils.ToastShortMessage(getApplicationContext(), "12小时最多获取5次验证码");
 				}else{
 
 					// Disabled until MyCount.onFinish reattaches the listener 60 s later.
 					btnGetCode.setOnClickListener(null);
-					new MyCount(60000, 1000).start();
-					SMSSDK.getVerificationCode("+86",phone);
+					myCount = new MyCount(60000, 1000);
+					myCount.start();
+					SMSSDK.getVerificationCode(countryCode,phone);
 
 				}
 
@@ -234,9 +251,9 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 		if(resultCode == -1){
 			switch (requestCode) {
 				case 11:
-					// Only the label changes; the code request above still uses its own fixed
-					// prefix.
-					mCountryNumber.setText("+"+data.getStringExtra("countryCode"));
+					// The label and the prefix used for the code request both follow the pick.
+					countryCode = "+"+data.getStringExtra("countryCode");
+					mCountryNumber.setText(countryCode);
 					break;
 				default:
 					break;
