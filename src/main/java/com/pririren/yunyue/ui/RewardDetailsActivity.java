@@ -97,10 +97,11 @@ public class RewardDetailsActivity extends SwipeBackActivity implements RewardDe
 
                     // The page count comes from the last successful response, so a further request
                     // is made only while the next page number is within it.
-                    if (nowPage <= page.getPageCount()) {
+                    if (page != null && nowPage <= page.getPageCount()) {
                         rewardDetailsPresenter.getRewardDetails(nowPage);
 
                     } else {
+                        nowPage -= 1;
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.toastError("没有更多数据了");
@@ -135,6 +136,8 @@ public class RewardDetailsActivity extends SwipeBackActivity implements RewardDe
         // Page 1 (the first load or a refresh) replaces the list; later pages are appended to it.
         if (nowPage == 1) {
             dataList.clear();
+            rewardDetailsAdapter.setData(dataList);
+            rewardDetailsAdapter.notifyDataSetChanged();
         }
 
         // A null or empty result leaves the list and adapter as they were.
@@ -150,6 +153,12 @@ public class RewardDetailsActivity extends SwipeBackActivity implements RewardDe
     @Override
     public void getRewardDetailsFailed(ErrorValue value) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage -= 1;
+        }
         ToastUtils.toastError(value.getMessage());
     }
 }
