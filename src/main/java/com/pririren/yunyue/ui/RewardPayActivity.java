@@ -202,6 +202,10 @@ public class RewardPayActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 fpDialog.dismiss();
+                if (mFingerprintCore != null) {
+                    mFingerprintCore.onDestroy();
+                    initFingerprintCore();
+                }
             }
         });
 
@@ -392,7 +396,7 @@ public class RewardPayActivity extends SwipeBackActivity {
             api.registerApp("WX_APP_ID_PLACEHOLDER");
             Double amount = Double.parseDouble(number);
             double mdnumber = amount * 100;
-            String s = (int) mdnumber + "";
+            String s = (int) Math.round(mdnumber) + "";
             Map<String, Object> params = new HashMap<>();
             params.put("user_id", sharedPreferences.getString("userId", ""));
             params.put("token", sharedPreferences.getString("token", ""));
@@ -423,16 +427,21 @@ public class RewardPayActivity extends SwipeBackActivity {
         }
 
         @JavascriptInterface
-        public void showPswDialog(String meoney) {
-            Paymoney = meoney;
-            if (pswDialog != null) {
-                pswDialog = null;
-            }
-            if (hasFringerprint) {
-                showfingerprintdialog();
-            } else {
-                showdialog(meoney);
-            }
+        public void showPswDialog(final String meoney) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Paymoney = meoney;
+                    if (pswDialog != null) {
+                        pswDialog = null;
+                    }
+                    if (hasFringerprint) {
+                        showfingerprintdialog();
+                    } else {
+                        showdialog(meoney);
+                    }
+                }
+            });
         }
 
     }
@@ -507,6 +516,8 @@ public class RewardPayActivity extends SwipeBackActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret = false;
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                ret = true;
+            } else if (!"pay.example".equals(Uri.parse(url).getHost())) {
                 ret = true;
             }
             if (ret) {
