@@ -1,5 +1,6 @@
 package com.pririren.yunyue.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,11 @@ public class ScoreActivity extends com.pririren.yunyue.BaseActivity implements V
                 final String mAddress = "market://details?id=" + getPackageName();
                 Intent marketIntent = new Intent("android.intent.action.VIEW");
                 marketIntent.setData(Uri.parse(mAddress));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the store link; the prompt simply stays open.
+                }
                 break;
         }
     }
