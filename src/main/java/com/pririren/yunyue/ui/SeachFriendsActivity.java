@@ -174,6 +174,12 @@ public class SeachFriendsActivity extends SwipeBackActivity implements
     @Override
     public void getSearchFriendsFail(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage -= 1;
+        }
         ToastUtils.toastError(errorValue.getMessage());
     }
 }
