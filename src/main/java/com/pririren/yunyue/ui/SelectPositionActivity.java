@@ -215,9 +215,9 @@ public class SelectPositionActivity extends SwipeBackActivity implements Geocode
     private InputMethodManager imm;
 
     private void initdate() {
-        ET_adrass.isFocused();
+        ET_adrass.requestFocus();
         imm = (InputMethodManager) SelectPositionActivity.this.getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(ET_adrass, InputMethodManager.RESULT_SHOWN);
+        imm.showSoftInput(ET_adrass, InputMethodManager.SHOW_IMPLICIT);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
