@@ -33,6 +33,8 @@ import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
 import com.lq.commen.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * <p>
@@ -73,7 +75,7 @@ public class SendRedPacketActivity extends SwipeBackActivity implements View.OnC
      * sendRedPacket and changeRedPacketType strip the leading "¥" from this text and send or reuse
      * the rest, so the format must stay a plain number.
      */
-    private DecimalFormat df = new DecimalFormat("######0.00");
+    private DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT));
     private SendRedPacketPresenterImpl presenter;
     private Dialog pswDialog;
     private View pswView;
@@ -238,7 +240,7 @@ public class SendRedPacketActivity extends SwipeBackActivity implements View.OnC
                     if (redPacketNum > 100) {
                         ToastUtils.ToastShortMessage(getApplicationContext(), "红包个数最大为：100");
                         edInputRedPacketNum.setText(previousText);
-                        edInputRedPacketNum.setSelection(previousText.length() - 1);
+                        edInputRedPacketNum.setSelection(edInputRedPacketNum.getText().length());
 
                     } else {
                         // Totals are recomputed only for accepted counts.
@@ -395,6 +397,12 @@ public class SendRedPacketActivity extends SwipeBackActivity implements View.OnC
         TextView btnForgetPayPsw = (TextView) pswView.findViewById(R.id.btn_forget_payPsw);
         pswDialog.setContentView(pswView);
         pswDialog.setCanceledOnTouchOutside(false);
+        pswDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                btnSubmit.setClickable(true);
+            }
+        });
         pswDialog.show();
 
         Window win = pswDialog.getWindow();
