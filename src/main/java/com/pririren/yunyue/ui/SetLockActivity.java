@@ -79,8 +79,9 @@ public class SetLockActivity extends SwipeBackActivity {
         if (!filePath.exists()) {
             filePath.mkdirs();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(filePath, "lock.xml"));
+            fos = new FileOutputStream(new File(filePath, "lock.xml"));
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(fos, "utf-8");
             serializer.startDocument("utf-8", true);
@@ -99,6 +100,12 @@ public class SetLockActivity extends SwipeBackActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
