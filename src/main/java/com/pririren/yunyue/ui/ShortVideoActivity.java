@@ -121,9 +121,15 @@ public class ShortVideoActivity extends Activity {
     /** Writes the video's first frame (read by the retriever set to it) as its cover, and returns the frame. */
     static Bitmap writeCover(MediaMetadataRetriever retriever, File video) throws IOException {
         Bitmap frame = retriever.getFrameAtTime();
+        if (frame == null) {
+            throw new IOException("no frame in " + video.getName());
+        }
         FileOutputStream os = new FileOutputStream(cover(video));
-        frame.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        os.close();
+        try {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        } finally {
+            os.close();
+        }
         return frame;
     }
 }
