@@ -94,6 +94,7 @@ public class ShowPhoneActivity extends SwipeBackActivity implements View.OnClick
         payPsw = pswView.findViewById(R.id.check_password);
         ImageView imgClose = pswView.findViewById(R.id.img_close);
         imgshowpsw = pswView.findViewById(R.id.check_img_show_psw);
+        isHidden = false;
         Button btconfirm = pswView.findViewById(R.id.check_btn_confirm);
         Button btcancle = pswView.findViewById(R.id.check_btn_cancle);
         pswDialog.setContentView(pswView);
