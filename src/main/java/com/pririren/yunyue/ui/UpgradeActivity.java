@@ -175,6 +175,13 @@ public class UpgradeActivity extends SwipeBackActivity implements UpgradeView, V
                 .execute(new FileCallBack(Constant.ALBUM_PATH, "temp_" + apkFileName) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.toastError("下载失败，请重试");
+                        if (pb != null) {
+                            pb.setProgress(0);
+                        }
+                        if (btnConfirm != null) {
+                            btnConfirm.setEnabled(true);
+                        }
                     }
 
                     @Override
