@@ -190,6 +190,9 @@ public class UserDetailActivity extends SwipeBackActivity implements
                 finish();
                 break;
             case R.id.portrait_iv:
+                if (userDetailValue == null) {
+                    break;
+                }
                 intent = new Intent(this, BigHeadActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("oldUrl", userDetailValue.getUser_logo());
@@ -615,7 +618,7 @@ public class UserDetailActivity extends SwipeBackActivity implements
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date birthDate = formatter.parse(birthDay);
             Calendar cal = Calendar.getInstance();
-            if (cal.before(birthDate)) {
+            if (cal.getTime().before(birthDate)) {
                 throw new IllegalArgumentException(
                         "The birthDay is before Now.It's unbelievable!");
             }
