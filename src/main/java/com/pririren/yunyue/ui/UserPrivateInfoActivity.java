@@ -30,6 +30,9 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
      */
     private int state;//0--不允许或者不想让别人看到，1--允许
 
+    /** Value last sent for each switch; the success callbacks set the switch to it. */
+    private int nearbyState, strangerState;
+
     private UserPrivateInfoPresenterImpl userPrivateInfoPresenter;
     private SVProgressHUD mSVProgressHUD;
 
@@ -92,6 +95,7 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
                 } else {
                     state = 1;
                 }
+                nearbyState = state;
                 userPrivateInfoPresenter.setIsOpenNearby(state);
                 break;
             case R.id.set_stranger_look_at_me:
@@ -100,6 +104,7 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
                 } else {
                     state=1;
                 }
+                strangerState = state;
                 userPrivateInfoPresenter.setIsOpenStranger(state);
                 break;
             default:
@@ -155,9 +160,8 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
 
     @Override
     public void setIsOpenNearbySuccess() {
-        // Flips the switch to match the value just written, which was the inverse of its position
-        // when tapped.
-        if (set_search.isSwitchOpen()){
+        // Sets the switch to match the value last written.
+        if (nearbyState == 0){
             set_search.closeSwitch();
             ToastUtils.ToastShortMessage(this,"拒绝在附近人显示");
         }else {
@@ -176,7 +180,7 @@ public class UserPrivateInfoActivity extends SwipeBackActivity implements View.O
 
     @Override
     public void setIsOpenStrangerSuccess() {
-        if (btnStrangerLookAtMe.isSwitchOpen()){
+        if (strangerState == 0){
             btnStrangerLookAtMe.closeSwitch();
             ToastUtils.ToastShortMessage(this,"拒绝陌生人查看");
         }else {
