@@ -150,17 +150,23 @@ public class WalletDetailsActivity extends SwipeBackActivity implements WalletDe
         if (nowPage == 1) {
             dataList.clear();
         }
-        // The adapter is updated only when the reply has items.
+        // The adapter is updated after every reply.
         if (myPointsValuesList != null && myPointsValuesList.size() > 0) {
             dataList.addAll(myPointsValuesList);
-            walletDetailsAdapter.setData(dataList);
-            walletDetailsAdapter.notifyDataSetChanged();
         }
+        walletDetailsAdapter.setData(dataList);
+        walletDetailsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void getWalletDetailsFailed(ErrorValue value) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            nowPage -= 1;
+            refreshLayout.finishLoadmore(false);
+        }
         ToastUtils.toastError(value.getMessage());
     }
 }
