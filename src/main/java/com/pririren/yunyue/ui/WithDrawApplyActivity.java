@@ -174,7 +174,7 @@ public class WithDrawApplyActivity extends SwipeBackActivity implements View.OnC
             case R.id.btn_with_drawold:
                 if (TextUtils.isEmpty(edmoney.getText().toString().trim())) {
                     ToastUtils.ToastShortMessage(mContext, "请填写提现金额！");
-                } else if (Double.parseDouble(edmoney.getText().toString().trim()) < 100) {
+                } else if (parseAmount(edmoney.getText().toString().trim()) < 100) {
                     ToastUtils.ToastShortMessage(mContext, "提现金额最低为：100元！");
                 } else {
                     edmoney.clearFocus();
@@ -202,6 +202,14 @@ public class WithDrawApplyActivity extends SwipeBackActivity implements View.OnC
 
     private void initListener() {
         btnSubmit.setOnClickListener(this);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
 
