@@ -100,6 +100,13 @@ public class WithDrawListActivity extends SwipeBackActivity implements AdapterVi
 
     @Override
     public void getFail(ErrorValue errorValue) {
+        if (smartRefreshLayout.isRefreshing()){
+            smartRefreshLayout.finishRefresh();
+        }
+        if (smartRefreshLayout.isLoading()){
+            smartRefreshLayout.finishLoadmore();
+            nowPage --;
+        }
         mSVProgressHUD.dismiss();
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
