@@ -137,6 +137,7 @@ public class FileUtil {
             out.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+            new File(SDPATH + FOLDER + File.separator, picName).delete();
         }
     }
 
@@ -275,14 +276,20 @@ public class FileUtil {
             }
         }
         InputStream in = new FileInputStream(inputFile);
-        OutputStream out = new FileOutputStream(outputFile);
-        byte[] buffer = new byte[1024];
-        int read = 0;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            OutputStream out = new FileOutputStream(outputFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int read = 0;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -391,14 +398,20 @@ public class FileUtil {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        OutputStream streamOut = new FileOutputStream(file);
-        int bytesRead = 0;
-        byte[] buffer = new byte[8192];
-        while ((bytesRead = streamIn.read(buffer, 0, 8192)) != -1) {
-            streamOut.write(buffer, 0, bytesRead);
+        try {
+            OutputStream streamOut = new FileOutputStream(file);
+            try {
+                int bytesRead = 0;
+                byte[] buffer = new byte[8192];
+                while ((bytesRead = streamIn.read(buffer, 0, 8192)) != -1) {
+                    streamOut.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                streamOut.close();
+            }
+        } finally {
+            streamIn.close();
         }
-        streamOut.close();
-        streamIn.close();
 
     }
 
@@ -411,6 +424,9 @@ public class FileUtil {
                 Bitmap bitmap = BitmapFactory.decodeStream(is); // 读取图片流
                 is.close();
                 saveBitmap(bitmap,FOLDER_SAVE,fileName);
+                if (!tempF.exists()) {
+                    return null;
+                }
             }catch (Exception e) {
                 e.printStackTrace();
                 return null;
