@@ -76,7 +76,7 @@ public class GetContactsInfo {
         // 获取Sims卡联系人
         Uri uri = Uri.parse("content://icc/adn");
         Cursor phoneCursor = resolver.query(uri, null, null, null, null);
-        while (phoneCursor.moveToNext()) {
+        while (phoneCursor != null && phoneCursor.moveToNext()) {
             simUserInfoValue = new UserInfoValue();
             simUserInfoValue.setName(phoneCursor.getString(phoneCursor.getColumnIndex
                     ("name")));
@@ -84,7 +84,7 @@ public class GetContactsInfo {
                     ("number")));
             SIMList.add(simUserInfoValue);
         }
-        phoneCursor.close();
+        if (phoneCursor != null) phoneCursor.close();
 
         return SIMList;
     }
@@ -100,6 +100,7 @@ public class GetContactsInfo {
         // returns no cursor or no rows.
         Cursor cur = cr.query(uri, PHONES_PROJECTION, null, null, null);
         if (null == cur || cur.getCount() < 1) {
+            if (cur != null) cur.close();
             uri = Uri.parse("content://sim/adn");
             cur = cr.query(uri, PHONES_PROJECTION, null, null, null);
         }
@@ -109,7 +110,7 @@ public class GetContactsInfo {
                 // A number is skipped when its text already appears in allPhoneStr, the
                 // comma-joined numbers kept so far. SIM rows are read first, so a number found on
                 // both the SIM and the phone keeps the SIM name.
-                if (!allPhoneStr.contains(cur.getString(cur.getColumnIndex("number")))) {
+                if (!("," + allPhoneStr).contains("," + cur.getString(cur.getColumnIndex("number")) + ",")) {
                     allPhoneStr += cur.getString(cur.getColumnIndex("number")) + ",";
                     AddressValue value = new AddressValue();
                     value.setName(cur.getString(cur.getColumnIndex("name")));
@@ -132,7 +133,7 @@ public class GetContactsInfo {
         LLog.d("手机号字符串", "SIM卡");
         if (cur2 != null) {
             while (cur2.moveToNext()) {
-                if (!allPhoneStr.contains(cur2.getString(cur2.getColumnIndex(Phone.NUMBER)))) {
+                if (!("," + allPhoneStr).contains("," + cur2.getString(cur2.getColumnIndex(Phone.NUMBER)) + ",")) {
                     allPhoneStr += cur2.getString(cur2.getColumnIndex(Phone.NUMBER)) + ",";
                     AddressValue value = new AddressValue();
                     value.setPhone(cur2.getString(cur2.getColumnIndex(Phone.NUMBER)));
