@@ -75,6 +75,8 @@ public class HttpUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            res.onFailure(0, null, null, e);
+            return;
         }
         client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/post_update", params,
                 res);
@@ -170,6 +172,8 @@ public class HttpUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            res.onFailure(0, null, null, e);
+            return;
         }
         client.post("http://203.0.113.2:8080/index.php?s=/user/user/post_user_update", params,
                 res);
@@ -200,7 +204,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_my_community_list", params,
+        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_my_all_list", params,
                 res);
     }
 
