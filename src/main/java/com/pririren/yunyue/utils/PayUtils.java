@@ -125,7 +125,6 @@ public class PayUtils {
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     pswDialog.dismiss();
-                    callBack.payCanceled();
                 }
             });
             //忘记支付密码
@@ -185,7 +184,6 @@ public class PayUtils {
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "下次再说吧", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (callBack != null) callBack.payCanceled();
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -240,7 +238,7 @@ public class PayUtils {
                                     ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override public void run() {
                                             if (payResult == 0) {
-                                                callBack.paySuccess(payResult);
+                                                callBack.paySuccess(payType);
                                             } else {
                                                 ErrorValue entity = new ErrorValue();
                                                 entity.setMessage("支付失败");
