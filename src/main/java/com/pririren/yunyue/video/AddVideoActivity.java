@@ -164,13 +164,16 @@ public class AddVideoActivity extends SwipeBackActivity implements SurfaceHolder
 							mediaRecorder.setOrientationHint(90);//视频角度
 							mediaRecorder.setVideoEncodingBitRate(1 * 1024 * 1024);//视频比特率
 							mediaRecorder.setVideoFrameRate(10);//录制每秒的帧数
-							mediaRecorder.setPreviewDisplay(mSurfaceview.getHolder().getSurface());    
+							mediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());    
 							mediaRecorder.prepare();    
 							mediaRecorder.start();   
 				            // The countdown starts one second after recording begins. See the
 				            // runnable for the tick arithmetic.
 				            handler.postDelayed(runnable, 1000);
 						} catch (Exception e) {
+							mStartedFlg = false;
+							mediaRecorder.reset();
+							mBtnStartStop.setBackgroundResource(R.drawable.start);
 							LLog.d("ZZZ", e.toString()); 
 							e. printStackTrace(); 
 						}
@@ -234,6 +237,7 @@ public class AddVideoActivity extends SwipeBackActivity implements SurfaceHolder
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		
 	}  
       
@@ -243,7 +247,11 @@ public class AddVideoActivity extends SwipeBackActivity implements SurfaceHolder
 		if (myCamera != null) {
 			myCamera.startPreview();
 			if (mediaRecorder != null) {
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				mediaRecorder.reset();
 			}
 		}
@@ -271,6 +279,11 @@ public class AddVideoActivity extends SwipeBackActivity implements SurfaceHolder
 			myParameters.setFocusMode("continuous-video");
 			myParameters.setPictureSize(point.x, point.y);
 		    myParameters.setJpegQuality(100);  
+		    try {
+		        myCamera.setParameters(myParameters);
+		    } catch (RuntimeException e) {
+		        e.printStackTrace();
+		    }
 		    myCamera.startPreview();
 		    myCamera.cancelAutoFocus();
 		    isView = true;
@@ -407,5 +420,10 @@ public class AddVideoActivity extends SwipeBackActivity implements SurfaceHolder
 	        mediaRecorder.release();
 	        mediaRecorder = null;
 	    } 
+	    if (myCamera != null) {
+	        myCamera.stopPreview();
+	        myCamera.release();
+	        myCamera = null;
+	    }
 	}
 }
