@@ -23,6 +23,7 @@ import com.pririren.yunyue.utils.LLog;
 import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -81,7 +82,7 @@ public class PlayVideoActivity extends Activity {
                 // Keeps the text after the last '/', e.g. "a/b/c.mp4" gives "c.mp4". With no '/',
                 // lastIndexOf returns -1, so the whole string is used.
                 saveFileName = localpath.substring(localpath.lastIndexOf("/") + 1, localpath.length());
-                fileName = Constant.ALBUM_PATH + saveFileName;
+                fileName = getFilesDir().getAbsolutePath() + "/" + saveFileName;
                 File file = new File(fileName);
                 if (!file.exists()) {
                     // Network reads must run off the main thread, so the fetch goes to a worker
@@ -103,7 +104,7 @@ public class PlayVideoActivity extends Activity {
             }
         } else {
             saveFileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1, videoUrl.length());
-            fileName = Constant.ALBUM_PATH + saveFileName;
+            fileName = getFilesDir().getAbsolutePath() + "/" + saveFileName;
             File file = new File(fileName);
             if (!file.exists()) {
                 new Thread(downloadCach).start();
@@ -145,6 +146,17 @@ public class PlayVideoActivity extends Activity {
         mDialog.show();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 保存到本地的入口方法
      */
@@ -152,6 +164,8 @@ public class PlayVideoActivity extends Activity {
 
         @Override
         public void run() {
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 String path = PlayVideoActivity.this.getApplicationContext().getFilesDir().getAbsolutePath();
                 Date d = new Date();
@@ -159,7 +173,7 @@ public class PlayVideoActivity extends Activity {
 
                 URL url = new URL(videoUrl);
                 URLConnection conn = url.openConnection();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // This is -1 when the server sends no length. It is only logged.
                 int contentLength = conn.getContentLength();
                 String mypath;
@@ -178,7 +192,8 @@ public class PlayVideoActivity extends Activity {
                     file2.delete();
                 }
                 byte[] buf = new byte[1024];
-                OutputStream os = new FileOutputStream(fileName);
+                // Written under a temporary name, so a broken download is never taken for the cache.
+                os = new FileOutputStream(fileName + ".part");
 
                 int len;
                 // Writes only len bytes, since the last read may fill just part of the buffer.
@@ -188,14 +203,22 @@ public class PlayVideoActivity extends Activity {
                 Log.e("video", "download-finish");
                 os.close();
                 is.close();
-                // Sent only after the whole file is written. On an exception no message is sent,
-                // so the progress indicator stays shown.
+                if (!new File(fileName + ".part").renameTo(file2)) {
+                    throw new IOException("rename failed: " + fileName);
+                }
+                // Sent only after the whole file is written. On an exception message 2 is sent
+                // instead, which hides the progress indicator.
                 handler.sendEmptyMessage(1);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
             }
         }
 
@@ -208,6 +231,8 @@ public class PlayVideoActivity extends Activity {
 
         @Override
         public void run() {
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 String path = Constant.ALBUM_PATH;
                 Date d = new Date();
@@ -215,7 +240,7 @@ public class PlayVideoActivity extends Activity {
 
                 URL url = new URL(videoUrl);
                 URLConnection conn = url.openConnection();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int contentLength = conn.getContentLength();
                 String mypath;
                 Log.e("aa", "contentLength = " + contentLength);
@@ -234,7 +259,7 @@ public class PlayVideoActivity extends Activity {
                 }
 
                 byte[] buf = new byte[1024];
-                OutputStream os = new FileOutputStream(fileName);
+                os = new FileOutputStream(fileName);
 
                 int len;
                 while ((len = is.read(buf)) != -1) {
@@ -250,7 +275,7 @@ public class PlayVideoActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri;
                 if(Build.VERSION.SDK_INT > 23){
-                    uri = FileProvider.getUriForFile(PlayVideoActivity.this, ProviderUtil.getFileProviderName(PlayVideoActivity.this), filePath);
+                    uri = Uri.fromFile(filePath);
                 }else
                     uri = Uri.fromFile(filePath);
 
@@ -259,6 +284,10 @@ public class PlayVideoActivity extends Activity {
                 handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
             }
         }
 
@@ -279,6 +308,13 @@ public class PlayVideoActivity extends Activity {
                 case 1:
                     mSVProgressHUD.dismiss();
                     commonVideoView.start(fileName);
+                    break;
+                case 2:
+                    mSVProgressHUD.dismiss();
+                    ToastUtils.ToastLongMessage(getApplicationContext(), "视频加载失败");
+                    break;
+                case 3:
+                    ToastUtils.ToastLongMessage(getApplicationContext(), "视频保存失败");
                     break;
 
             }
