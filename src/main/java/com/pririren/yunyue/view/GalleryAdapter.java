@@ -66,6 +66,11 @@ public class GalleryAdapter extends BaseAdapter {
 				imageView.setImageBitmap(bmp);
 				
 				ZApplication.setImage(uri, imageView, true,null);
+				for (int i = imageViews.size() - 1; i >= 0; i--) {
+					if (imageViews.get(i).getParent() == null) {
+						imageViews.remove(i);
+					}
+				}
 				if (!imageViews.contains(imageView)) {
 					imageViews.add(imageView);
 				}
