@@ -104,10 +104,12 @@ public class DeleteSkinLocationApkDialog extends Dialog implements View.OnClickL
             DeleteSkinLocationApkDialog.this.dismiss();
 
         } else if (i == R.id.make_true_dialog) {
-            // The result of delete() is not checked, so the success toast appears whenever the
-            // file existed beforehand.
+            // The success toast appears only when delete() reports that the file was removed.
             if (fileUrl.exists()) {
-                fileUrl.delete();
+                if (!fileUrl.delete()) {
+                    ToastUtils.ToastShortMessage(context, "当前主题删除失败!");
+                    return;
+                }
                 ToastUtils.ToastShortMessage(context, "当前主题本地删除成功,如想再次使用,可重新下载!");
 
                 DeleteSkinLocationApkDialog.this.dismiss();
