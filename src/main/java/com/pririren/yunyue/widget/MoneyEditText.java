@@ -12,6 +12,8 @@ import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.math.BigInteger;
+
 /**
  * Money input field: at most two decimals, no leading zeros on whole numbers. Every handled change
  * is reported to EndListening.
@@ -81,7 +83,7 @@ public class MoneyEditText extends EditText {
                     }
                     // Example: "007" parses to 7 and is written back as "7", with the cursor at
                     // the end.
-                    int a = Integer.parseInt(result);
+                    BigInteger a = new BigInteger(result);
                     result = a + "";
                     setText(result);
                     setSelection(result.length());
