@@ -83,8 +83,12 @@ public class EasePhotoView extends ImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
+        int oldWidth = getWidth();
+        int oldHeight = getHeight();
         boolean changed = super.setFrame(l, t, r, b);
-        updateBaseMatrix();
+        if (getWidth() != oldWidth || getHeight() != oldHeight) {
+            updateBaseMatrix();
+        }
         return changed;
     }
 
