@@ -64,6 +64,9 @@ public class ImageGridActivity extends Activity {
         super.onCreate(savedInstanceState);
         mPicker = ImagePicker.getInstance();
         ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) getIntent().getSerializableExtra(EXTRA_IMAGES);
+        if (savedInstanceState != null && savedInstanceState.getSerializable("selected") != null) {
+            images = (ArrayList<ImageItemT>) savedInstanceState.getSerializable("selected");
+        }
         if (images != null) {
             mSelected = new ArrayList<>(images);
         }
@@ -84,6 +87,7 @@ public class ImageGridActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable("selected", mSelected);
         if (mTakeFile != null) {
             outState.putString("takeFile", mTakeFile.getAbsolutePath());
         }
