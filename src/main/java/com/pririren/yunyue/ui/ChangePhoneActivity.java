@@ -297,9 +297,9 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                     // also add to it.
                     UserUtils.setMobCount(count);
                     UserUtils.setMobTime(times);
-                    // Requests 1 through 6 in a window go ahead. The seventh and later only show
+                    // Requests 1 through 5 in a window go ahead. The sixth and later only show
                     // the toast.
-                    if (count > 6) {
+                    if (count > 5) {
                         ToastUtils.ToastShortMessage(
                                 getApplicationContext(), "12小时最多获取5次验证码");
                         pd.dismiss();
@@ -327,7 +327,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                 }
                 UserUtils.setMobCount(count);
                 UserUtils.setMobTime(times);
-                if (count > 6) {
+                if (count > 5) {
                     ToastUtils.ToastShortMessage(
                             getApplicationContext(), "12小时最多获取5次验证码");
                     pd.dismiss();

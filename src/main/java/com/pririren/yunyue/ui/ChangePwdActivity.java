@@ -125,7 +125,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 		case R.id.activitu_get_pwd_code:
 
 			// 12 h window of 43,200,000 ms. The count restarts at 1 when the window is unset or
-			// has passed. Requests 1–6 go ahead and the seventh and later are refused. The count
+			// has passed. Requests 1–5 go ahead and the sixth and later are refused. The count
 			// is saved either way.
 			times = UserUtils.getMobTime();
 			count = UserUtils.getMobCount();
@@ -140,7 +140,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 			UserUtils.setMobCount(count);
 			UserUtils.setMobTime(times);
 
-			if (count > 6) {
+			if (count > 5) {
 				ToastUtils.ToastShortMessage(getApplicationContext(), "12小时最多获取5次验证码");
 			} else {
 				// The listener stays removed until MyCount.onFinish puts it back.

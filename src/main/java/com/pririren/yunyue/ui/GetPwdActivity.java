@@ -159,9 +159,9 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
                         UserUtils.setMobCount(count);
                         UserUtils.setMobTime(times);
 
-                        // Requests are refused once the count passes 6. Every refused tap keeps
+                        // Requests are refused once the count passes 5. Every refused tap keeps
                         // raising it until the window ends.
-                        if(count>6){
+                        if(count>5){
                             ToastUtils.ToastShortMessage(getApplicationContext(), "12小时最多获取5次验证码");
                         }else {
                             // The button is dead for the 60 s countdown. MyCount.onFinish restores
