@@ -458,7 +458,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
 
         File file = new File(filePath,
                 "lock.xml");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             XmlSerializer serializer = Xml.newSerializer();
@@ -485,6 +485,12 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             btnOpenGestureLock.openSwitch();
 
         }

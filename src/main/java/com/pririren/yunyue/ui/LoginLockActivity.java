@@ -102,8 +102,9 @@ public class LoginLockActivity extends BaseActivity{
 					filePath.mkdirs();
 				}
 				File file = new File(filePath, "lock.xml");
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					XmlSerializer xmlSerializer = Xml.newSerializer();
 					xmlSerializer.setOutput(fos, "utf-8");
 					xmlSerializer.startDocument("utf-8", true);
@@ -183,6 +184,12 @@ public class LoginLockActivity extends BaseActivity{
 					LoginLockActivity.this.finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 
 		}
