@@ -282,7 +282,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         try {
                             // The file name is fixed, so each confirm overwrites the previous
                             // signature file.
-                            signImg = FileUtil.getSDPath() + "qm.png";
+                            String root = FileUtil.getSDPath();
+                            if (root == null) {
+                                // 没有 SD 卡时退回应用缓存目录
+                                root = getCacheDir().getPath() + "/";
+                            }
+                            signImg = root + "qm.png";
                             linepathview.save(signImg, false, 10);
 
                             pd = new ProgressDialog(AuthenticationActivity.this) ;
