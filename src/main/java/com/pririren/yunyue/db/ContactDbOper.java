@@ -62,7 +62,7 @@ public class ContactDbOper {
         }
         // IM user ids are "user_" plus the friend id, for example 42 becomes "user_42".
         RongIM.getInstance().refreshUserInfoCache(new UserInfo("user_"+contactValue.getUser_friend_id(),contactValue.getShowName(),
-                Uri.parse(userDetailValue.getUser_logo())));
+                userDetailValue.getUser_logo() == null ? null : Uri.parse(userDetailValue.getUser_logo())));
         try {
             DbHelper.getDbManager().saveOrUpdate(contactValue);
         } catch (DbException e) {

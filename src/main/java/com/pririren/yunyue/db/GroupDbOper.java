@@ -95,7 +95,7 @@ public class GroupDbOper {
             if (groupValue != null) {
                 groupValue.setGroup_name(groupName);
                 DbHelper.getDbManager().update(groupValue,"group_name");
-                RongIM.getInstance().refreshGroupInfoCache(new Group("group_" + groupId, groupValue.getGroup_name(), Uri.parse(groupValue.getGroup_logo())));
+                RongIM.getInstance().refreshGroupInfoCache(new Group("group_" + groupId, groupValue.getGroup_name(), groupValue.getGroup_logo() == null ? null : Uri.parse(groupValue.getGroup_logo())));
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class RongCloudUtils {
             //个人库
             UserDetailValue userDetailValue = UserDbOper.getInstance().findUserDetailByUserId(user_id + "");
             if (userDetailValue != null) {
-                userInfo = new UserInfo("user_" + user_id, userDetailValue.getUser_nick_name(), Uri.parse(userDetailValue.getUser_logo()));
+                userInfo = new UserInfo("user_" + user_id, userDetailValue.getUser_nick_name(), TextUtils.isEmpty(userDetailValue.getUser_logo()) ? null : Uri.parse(userDetailValue.getUser_logo()));
             }
         }
         return userInfo;
