@@ -72,6 +72,7 @@ public class YHBEmptyMessageItemProvider extends IContainerItemProvider.MessageP
             holder.textView.setText(getTipText(yhbEmptyMessage.getContent(), new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
+                    mcontext = view.getContext();
                     // The conversation target decides which detail screen opens: a user id gives
                     // single chat (0) and a group id gives group chat (1). The other target kind
                     // does nothing.

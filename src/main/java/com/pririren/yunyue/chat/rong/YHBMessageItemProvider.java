@@ -63,6 +63,7 @@ public class YHBMessageItemProvider extends IContainerItemProvider.MessageProvid
 
     @Override
     public void onItemClick(View view, int position, final YHBMessage content, final UIMessage message) {
+        mcontext = view.getContext();
         int redId = content.getRedId();
         final String targetId = message.getMessage().getTargetId();
         // The conversation id decides which detail screen opens: a user id gives chat type 0, a

@@ -176,6 +176,7 @@ public class YZXMessageItemProvider extends IContainerItemProvider.MessageProvid
 
     @Override
     public void onItemClick(View view, int i, YZXMessage YZXMessage, UIMessage message) {
+        mContext = view.getContext();
 
         // Opens the web page for this message. The title, content, url and image travel as extras,
         // and type is always "news".
