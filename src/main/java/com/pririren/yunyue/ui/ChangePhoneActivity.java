@@ -39,6 +39,8 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
 
     private EventHandler eh;
 
+    private MyCount myCount;
+
     private Button cp_btn_change;
     /**
      * 手机号码
@@ -307,7 +309,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                         // The listener is removed before the timer starts, so taps during the
                         // countdown do nothing.
                         cp_getmsg_code.setOnClickListener(null);
-                        MyCount myCount = new MyCount(60 * 1000, 1000);
+                        myCount = new MyCount(60 * 1000, 1000);
                         myCount.start();
                         // The country code is sent as displayed, with its leading "+", for example
                         // "+86".
@@ -333,7 +335,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
                     pd.dismiss();
                 } else {
                     cp_getmsg_code.setOnClickListener(null);
-                    MyCount myCount = new MyCount(60 * 1000, 1000);
+                    myCount = new MyCount(60 * 1000, 1000);
                     myCount.start();
                     SMSSDK.getVerificationCode(cp_country_number.getText()
                             .toString().trim(), cp_username.getText()
@@ -381,6 +383,9 @@ public class ChangePhoneActivity extends SwipeBackActivity implements
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eh);
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 

@@ -133,6 +133,9 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eh);
+		if (myCount != null) {
+			myCount.cancel();
+		}
 	}
 
 	/**
