@@ -50,6 +50,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 	private long cuurentstimes;
 	private GetPasswordPresenterImpl getPasswordPresenter;
 	private EventHandler eh;
+	private MyCount myCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,9 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		if (myCount != null) {
+			myCount.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -146,7 +150,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 				// The listener stays removed until MyCount.onFinish puts it back.
 				btnGetCode.setOnClickListener(null);
 
-				MyCount myCount = new MyCount(60 * 1000, 1000);
+				myCount = new MyCount(60 * 1000, 1000);
 				myCount.start();
 
 				mCountryNumber.getText().toString().trim();
@@ -196,7 +200,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 	}
 	
 	 /**
-	  * Only a successful code request is shown. Other results are only logged.
+	  * Successful and failed code requests are shown. Other results are only logged.
 	  */
 	 @SuppressLint("HandlerLeak") Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
@@ -210,6 +214,12 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 				// 请求短信验证码成功
 				if (result == SMSSDK.RESULT_COMPLETE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					ToastUtils.ToastShortMessage(ChangePwdActivity.this, "验证码已经发送");
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					ToastUtils.ToastShortMessage(ChangePwdActivity.this, "验证码发送失败");
+					if (myCount != null) {
+						myCount.cancel();
+						myCount.onFinish();
+					}
 				}
 			}
 		};

@@ -100,6 +100,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // result 为 -1 表示成功，event 为 2 表示获取验证码
             if (result == -1 && event != 3 && event == 2) {
                 ToastUtils.ToastShortMessage(RegisterActivity.this, "验证码已经发送");
+            } else if (result != -1 && event == 2) {
+                ToastUtils.ToastShortMessage(RegisterActivity.this, "验证码发送失败");
+                if (myCount != null) {
+                    myCount.cancel();
+                    myCount.onFinish();
+                }
             }
         }
     };
@@ -193,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(userNameEditText.getText().toString().trim())) {
                     if (TextUtil.isMobile(userNameEditText.getText().toString().trim())) {
                         // Removing the listener disables the button; MyCount.onFinish reattaches
-                        // it and restores the normal background after 60 s.
+                        // it and restores the normal background after 60 s, or at once on failure.
                         smsCodeImg.setOnClickListener(null);
                         // 设置按钮的样式
                         smsCodeImg.setBackground(getResources()
