@@ -49,6 +49,7 @@ public class Post_MyCommitActivity extends BaseActivity {
     private ImageView imageView1;
     private LinearLayout lnl_back;
     private int page = 1;
+    private int loadedPage = 1;
     private ListView lv_posts;
     private ImageView right_left_image;
     private ImageView right_image;
@@ -221,6 +222,7 @@ public class Post_MyCommitActivity extends BaseActivity {
                 // failure is only logged, and the HUD is still dismissed below.
                 List<Post_MyCommitModel> data = JSON.parseArray(response, Post_MyCommitModel.class);
                 dataList.addAll(data);
+                loadedPage = page;
                 madapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -233,9 +235,7 @@ public class Post_MyCommitActivity extends BaseActivity {
             // Failure passes 1 to both finish calls.
             pullToRefreshLayout.refreshFinish(1);
             pullToRefreshLayout.loadmoreFinish(1);
-            if (page > 1) {
-                page--;
-            }
+            page = loadedPage;
             mSVProgressHUD.dismiss();
 
         }

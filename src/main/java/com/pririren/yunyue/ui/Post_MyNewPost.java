@@ -499,7 +499,11 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
                 } else {
                     // money carries the amount through the password dialog into presenter.reward
                     // and rewardSucceed.
-                    money = Double.parseDouble(cost);
+                    try {
+                        money = Double.parseDouble(cost);
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                     // Zero and negative amounts are rejected, including a generated 0.00.
                     if (money > 0) {
                         mDialog.dismiss();
@@ -683,6 +687,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
      * page the last request asked for.
      */
     private int page = 1;
+    private int loadedPage = 1;
 
     @Override
     public void communityListSucceed(List<YunLianSheValue> data, Page pagebean) {
@@ -694,6 +699,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
             mData.clear();
         }
         mData.addAll(data);
+        loadedPage = page;
         this.pagebean = pagebean;
         madapter.setmData(mData);
         // The no-data panel appears only when the first page is empty. An empty later page leaves
@@ -717,10 +723,9 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
     public void communityListFailure(ErrorValue errorValue) {
         refreshLayout.finishRefresh(true);
         refreshLayout.finishLoadmore(true);
-        // This undoes the increment made in onLoadmore and never goes below 1.
-        if (page > 1) {
-            page--;
-        }
+        // This goes back to the last page that is listed, undoing onLoadmore's increment or a
+        // failed refresh's reset to 1.
+        page = loadedPage;
         mSVProgressHUD.dismiss();
         ToastUtils.ToastShortMessage(this, errorValue.getMessage());
     }
