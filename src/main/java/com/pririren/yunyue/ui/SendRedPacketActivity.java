@@ -234,7 +234,12 @@ public class SendRedPacketActivity extends SwipeBackActivity implements View.OnC
                 if (TextUtils.isEmpty(s.toString())) {
                     redPacketNum = 0;
                 } else {
-                    redPacketNum = Integer.parseInt(s.toString());
+                    try {
+                        redPacketNum = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        // Too many digits for an int, so certainly over 100.
+                        redPacketNum = 101;
+                    }
                     // setText below re-enters this watcher with the previous text, which then
                     // resets redPacketNum to the earlier count.
                     if (redPacketNum > 100) {
