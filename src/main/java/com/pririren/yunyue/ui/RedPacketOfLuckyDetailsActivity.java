@@ -99,8 +99,8 @@ public class RedPacketOfLuckyDetailsActivity extends SwipeBackActivity  {
             layoutParams.height = Constant.STATUS_HEIGHT;
             tv_status.setLayoutParams(layoutParams);
         } else {
-            // If the lookup fails, the height stays -1, which is the value of
-            // LayoutParams.MATCH_PARENT.
+            // If the reflective lookup fails, the public dimen lookup is used instead, or 0 when
+            // that fails too.
             int statusBarHeight1 = -1;
             //获取status_bar_height资源的ID
             try {
@@ -113,6 +113,8 @@ public class RedPacketOfLuckyDetailsActivity extends SwipeBackActivity  {
                 statusBarHeight1 = getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
+                int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                statusBarHeight1 = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_status.getLayoutParams();
             layoutParams.height = statusBarHeight1;

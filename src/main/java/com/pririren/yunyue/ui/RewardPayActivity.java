@@ -479,6 +479,8 @@ public class RewardPayActivity extends SwipeBackActivity {
                 statusBarHeight = getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
+                int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
             }
             ViewGroup.LayoutParams layoutParams = tv_status.getLayoutParams();
             layoutParams.height = statusBarHeight;
