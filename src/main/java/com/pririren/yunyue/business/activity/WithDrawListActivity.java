@@ -215,6 +215,9 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showNoDataView() {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);
+        }
         progressHUD.dismiss();
         noOrderView.setVisibility(View.VISIBLE);
     }
