@@ -56,8 +56,13 @@ public class CommissionDetailsListAdapter extends CommonAdapter<CommissionDetail
         holder.setText(R.id.item_comm_date,commissionDetailsValues.getCreate_time()+"售出");
 
         final GoodsValue good = commissionDetailsValues.getGoods();
-        // With no goods object or an empty main picture, the picture is not loaded and no preview
-        // listener is set.
+        // The picture and preview listener are reset first, so with no goods object or an empty
+        // main picture a recycled row shows the default image and keeps no listener.
+        ImageView itemImage = holder.getView(R.id.item_list_image);
+        Glide.clear(itemImage);
+        itemImage.setImageResource(R.drawable.ph_image);
+        itemImage.setOnClickListener(null);
+        itemImage.setClickable(false);
         if(good !=null) {
             String img = good.getMain_pic();
             if (!TextUtils.isEmpty(img)) {
