@@ -230,6 +230,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,M
                 break;
 
             case R.id.my_points_layout:
+            case R.id.daily_sign_layout:
             case R.id.img_sign:
                 // Taps repeated in quick succession are ignored so the points screen is not opened
                 // twice.
