@@ -3,6 +3,7 @@ package com.pririren.yunyue.ui;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,7 +292,11 @@ public class UpgradeActivity extends SwipeBackActivity implements UpgradeView, V
                 final String mAddress = "market://details?id=" + this.getPackageName();
                 Intent marketIntent = new Intent("android.intent.action.VIEW");
                 marketIntent.setData(Uri.parse(mAddress));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the store link; this screen simply stays open.
+                }
                 break;
             case R.id.layout_update:
                 upgradePresenter.getAppVersion();
