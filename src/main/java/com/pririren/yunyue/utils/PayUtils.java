@@ -344,7 +344,7 @@ public class PayUtils {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override public void run() {
                                     if (msg.arg2 == 0) {
-                                        callBack.paySuccess(payResult);
+                                        callBack.paySuccess(msg.arg1);
                                     } else {
                                         ErrorValue entity = new ErrorValue();
                                         entity.setMessage("支付失败");
