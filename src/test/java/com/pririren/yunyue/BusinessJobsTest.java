@@ -677,6 +677,9 @@ public class BusinessJobsTest extends AppTest {
         WithdrawalsYHBActivity form = open(toWallet);
         click(form, R.id.line_inv_withdraw);
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.ed_tixian, ".");
+        click(form, R.id.line_inv_withdraw);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(form, R.id.ed_tixian, "12.51");
         click(form, R.id.line_inv_withdraw);
         assertEquals("账户金额不足!", ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -171,6 +172,8 @@ public class ContactsJobsTest extends AppTest {
         MainActivity main = befriend("13400000001", "13400000002", "13400000003");
         ContactListFragment tab = contactsTab(main);
         ListView list = contactList(tab, 2);
+        ViewGroup content = (ViewGroup) tab.getView().findViewById(R.id.content_container);
+        assertEquals("the loading view is hidden", View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
         assertEquals("Adam", contactAt(list, 0).getShowName());
         assertEquals("Bella", contactAt(list, 1).getShowName());
         assertEquals("2位联系人", ((TextView) tab.getView().findViewById(R.id.tv_totle_num)).getText().toString());

@@ -249,6 +249,8 @@ public class GroupsJobsTest extends AppTest {
         }
         GroupListActivity groups = open(nextStarted(main));
         ListView list = list(groups, R.id.list, 4);
+        list.performItemClick(null, 0, 0);
+        assertNull("the search header opens nothing", shadowOf(groups).getNextStartedActivity());
 
         ((TextView) list.findViewById(R.id.query)).setText("dushu");
         list(groups, R.id.list, 3);
@@ -361,6 +363,9 @@ public class GroupsJobsTest extends AppTest {
         int groupId = group(owner, "星河俱乐部");
         AddFriendsActivity search = open(new Intent(RuntimeEnvironment.getApplication(), AddFriendsActivity.class));
         click(search, R.id.tv_find_group);
+        type(search, R.id.activity_add_group_edt_keyword, "星河");
+        click(search, R.id.btn_find);
+        assertEquals("请输入搜索条件", ShadowToast.getTextOfLatestToast());
         type(search, R.id.activity_add_group_edt_keyword, String.valueOf(groupId));
         click(search, R.id.btn_find);
         Intent started = nextStarted(search);

@@ -411,8 +411,7 @@ public class ProfileJobsTest extends AppTest {
     public void pointsHeaderIconsOpenTheAppPageOrSayNotYet() throws Exception {
         register("13000000011", PW);
         user("13000000011").flags.put("signInDate", today());
-        me("13000000011");
-        MyPointsActivity points = open(new Intent(RuntimeEnvironment.getApplication(), MyPointsActivity.class));
+        MyPointsActivity points = tap(me("13000000011"), R.id.my_points_layout);
         ListView list = (ListView) points.findViewById(R.id.activity_my_points_listview);
         list.getChildAt(0).findViewById(R.id.img_ymm).performClick();
         assertEquals("功能正在开发中，敬请期待哦~", ShadowToast.getTextOfLatestToast());

@@ -388,6 +388,9 @@ public class WalletJobsTest extends AppTest {
         WithDrawApplyActivity apply = open(started);
         click(apply, R.id.btn_with_drawold);
         assertEquals("请填写提现金额！", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.ed_tixian_moneyold, ".");
+        click(apply, R.id.btn_with_drawold);
+        assertEquals("提现金额最低为：100元！", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.ed_tixian_moneyold, "99.99");
         click(apply, R.id.btn_with_drawold);
         assertEquals("提现金额最低为：100元！", ShadowToast.getTextOfLatestToast());
@@ -710,6 +713,9 @@ public class WalletJobsTest extends AppTest {
         click(send, R.id.btn_submit);
         assertEquals("红包个数不能为空！", ShadowToast.getTextOfLatestToast());
 
+        type(send, R.id.ed_input_red_packet_num, "500");
+        assertEquals("红包个数最大为：100", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(send, R.id.ed_input_red_packet_num));
         type(send, R.id.ed_input_red_packet_num, "100");
         type(send, R.id.ed_input_red_packet_num, "1001");
         assertEquals("红包个数最大为：100", ShadowToast.getTextOfLatestToast());
