@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs A1–A6: the account screens against the replacement back end. */
+/** The account screens against the replacement back end. */
 public class AccountJobsTest extends AppTest {
 
     @After

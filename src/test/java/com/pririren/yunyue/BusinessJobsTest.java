@@ -69,7 +69,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1–B9: the merchant area (招商) from the Me tab: application, review, suppliers, goods, commission. */
+/** The merchant area (招商) from the Me tab: application, review, suppliers, goods, commission. */
 public class BusinessJobsTest extends AppTest {
 
     private static void idle() {
@@ -156,7 +156,7 @@ public class BusinessJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 105, 55, 0));
     }
 
-    /** B1 through the app: Me tab → CoopActivity → AuthenticationActivity (ID photo + signature) → ExaminActivity. */
+    /** Through the app: Me tab → CoopActivity → AuthenticationActivity (ID photo + signature) → ExaminActivity. */
     private static MainActivity apply(String phone) throws Exception {
         MainActivity main = main(phone);
         CoopActivity coop = open(join(main, CoopActivity.class));
@@ -247,7 +247,7 @@ public class BusinessJobsTest extends AppTest {
                 .contains("第" + centre.getIntExtra("id", -1) + "位"));
     }
 
-    /** B1 + the operator's approval: the merchant's investment centre, opened from the Me tab. */
+    /** The application and the operator's approval: the merchant's investment centre, opened from the Me tab. */
     private static InvCenterActivity merchant(String phone) throws Exception {
         apply(phone);
         review("merchant", server.store.userByPhone(phone).id, 3, "");
@@ -267,7 +267,7 @@ public class BusinessJobsTest extends AppTest {
         pick(form, picture(Color.GREEN + position));
     }
 
-    /** Fills in and sends the supplier form (B4); returns the screen it leads to (AddGoodsListActivity {sid}). */
+    /** Fills in and sends the supplier form; returns the screen it leads to (AddGoodsListActivity {sid}). */
     private static Intent supplier(SupplierAddActivity form, String company) throws Exception {
         type(form, R.id.name_et, company);
         type(form, R.id.phone_number_et, "02088886666");
@@ -309,7 +309,7 @@ public class BusinessJobsTest extends AppTest {
         idle();
     }
 
-    /** B6 on the goods form: scan the barcode, photograph the goods, accept the terms, send; returns the next screen. */
+    /** On the goods form: scan the barcode, photograph the goods, accept the terms, send; returns the next screen. */
     private static Intent addGoods(AddGoodsListActivity form, String barcode) throws Exception {
         click(form, R.id.layout_add_goods);
         ScanActivity scanner = open(nextStarted(form));

@@ -78,7 +78,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C2–C8: sending, forwarding, collecting and sharing in a private chat between two friends. */
+/** Sending, forwarding, collecting and sharing in a private chat between two friends. */
 public class ChatJobsTest extends AppTest {
 
     /** A chat open between two friends, and what the other one's device receives. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 and C9, the conversation screen's settings button, and the IM command messages of the back end. */
+/** The conversation screen's settings button, and the IM command messages of the back end. */
 public class ChatSettingsJobsTest extends AppTest {
 
     private static final String PW = "secret1";

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs K1–K9: contacts, friend requests, a friend's profile and its actions, the phone book, labels. */
+/** Contacts, friend requests, a friend's profile and its actions, the phone book, labels. */
 public class ContactsJobsTest extends AppTest {
 
     private static final String PW = "secret1";
@@ -83,7 +83,7 @@ public class ContactsJobsTest extends AppTest {
         return user(phone);
     }
 
-    /** The logged-in user asks for friendship on the profile of "to" with the given message (K4). */
+    /** The logged-in user asks for friendship on the profile of "to" with the given message. */
     private static void ask(Store.User to, String message) throws Exception {
         UserDetailActivity detail = profile(to.id);
         detail.findViewById(R.id.ln_activity_friend_detial_submit).performClick();
@@ -96,7 +96,7 @@ public class ContactsJobsTest extends AppTest {
         awaitFinish(ask);
     }
 
-    /** The logged-in user accepts on the asker's profile (K5). */
+    /** The logged-in user accepts on the asker's profile. */
     private static void accept(Store.User asker) throws Exception {
         final UserDetailActivity detail = profile(asker.id);
         detail.findViewById(R.id.ln_activity_friend_detial_submit).performClick();
@@ -162,8 +162,6 @@ public class ContactsJobsTest extends AppTest {
         shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    // ---- K1 ----
-
     @Test
     public void contactsTabListsFriendsByLetterAndSearchesThem() throws Exception {
         registerAs("13400000001", "小云");
@@ -194,8 +192,6 @@ public class ContactsJobsTest extends AppTest {
         type(search, R.id.et_search, "nobody");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result).getVisibility());
     }
-
-    // ---- K1 empty list, K2 ----
 
     @Test
     public void noContactsLinkLeadsToSearchingUsersByPhone() throws Exception {
@@ -312,8 +308,6 @@ public class ContactsJobsTest extends AppTest {
         awaitFinish(nobody);
     }
 
-    // ---- K3, K4, K5 ----
-
     @Test
     public void requestWithMessageIsAcceptedFromNewFriends() throws Exception {
         Store.User me = registerAs("13400000021", "小云");
@@ -422,8 +416,6 @@ public class ContactsJobsTest extends AppTest {
         assertEquals(0, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
     }
 
-    // ---- K6 ----
-
     private static void remark(UserDetailActivity detail, String alias) throws Exception {
         click(detail, R.id.edit_layout);
         Intent started = nextStarted(detail);
@@ -460,8 +452,6 @@ public class ContactsJobsTest extends AppTest {
         assertEquals("Fred", text(detail, R.id.nickname_tv));
         assertEquals("", ContactDbOper.getInstance().getContactByUserId(fred.id + "").getFriend_alias());
     }
-
-    // ---- K7 ----
 
     /** The logged-in user's contacts as the back end answers them. */
     private static org.json.JSONArray serverContacts() throws Exception {
@@ -558,8 +548,6 @@ public class ContactsJobsTest extends AppTest {
         click(ask, R.id.btn_next);
         awaitToast("对方拒绝添加你为好友");
     }
-
-    // ---- K8 ----
 
     /** The phone's address book (the system contacts provider). */
     public static class PhoneBook extends ContentProvider {
@@ -668,8 +656,6 @@ public class ContactsJobsTest extends AppTest {
         assertEquals("smsto:13400000069", sms.getData().toString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("我是小云"));
     }
-
-    // ---- K9 ----
 
     private static Dialog awaitLoaded() throws Exception {
         final Dialog loading = ShadowDialog.getLatestDialog();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1–D7: people nearby, the QR scanner, parcels, life services, news, games and push notifications. */
+/** People nearby, the QR scanner, parcels, life services, news, games and push notifications. */
 public class DiscoveryJobsTest extends AppTest {
 
     private static void idle() {

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1–G9: group list, creation, details, invitations, editing, QR code, members, managers, leaving. */
+/** Group list, creation, details, invitations, editing, QR code, members, managers, leaving. */
 public class GroupsJobsTest extends AppTest {
 
     private static final String PW = "secret1";
@@ -231,8 +231,6 @@ public class GroupsJobsTest extends AppTest {
         returnResult(opener, started, chooser);
     }
 
-    // ---- G1 ----
-
     @Test
     public void listFilterAndOpenMyGroupsFromContacts() throws Exception {
         MainActivity main = logInToMain("13300000001");
@@ -278,8 +276,6 @@ public class GroupsJobsTest extends AppTest {
         assertEquals(1, picked.size());
         assertEquals(reading, ((GroupValue) picked.get(0)).getGroup_id());
     }
-
-    // ---- G2 ----
 
     @Test
     public void createGroupWithAvatarAfterTheFormChecks() throws Exception {
@@ -354,8 +350,6 @@ public class GroupsJobsTest extends AppTest {
         assertEquals(0, roles(friend, groupId).getInt(friend[0]));
     }
 
-    // ---- G3 ----
-
     @Test
     public void findAGroupByIdAndAskToJoin() throws Exception {
         logInToMain("13300000005");
@@ -394,8 +388,6 @@ public class GroupsJobsTest extends AppTest {
         awaitFinish(details);
     }
 
-    // ---- G4 ----
-
     @Test
     public void inviteAFriendFromTheMemberGrid() throws Exception {
         logInToMain("13300000009");
@@ -413,8 +405,6 @@ public class GroupsJobsTest extends AppTest {
         awaitToast("邀请成功，等待好友同意");
         assertEquals(0, roles(me, groupId).getInt(friend[0]));
     }
-
-    // ---- G5 ----
 
     @Test
     public void ownerRenamesTheGroupAndSetsNoticeAndNickname() throws Exception {
@@ -468,8 +458,6 @@ public class GroupsJobsTest extends AppTest {
 
     }
 
-    // ---- G6 ----
-
     @Test
     public void groupQrCodeScansToTheGroupAndSaves() throws Exception {
         MainActivity main = logInToMain("13300000014");
@@ -509,8 +497,6 @@ public class GroupsJobsTest extends AppTest {
         ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap());
         return nextStarted(scanner);
     }
-
-    // ---- G7 ----
 
     @Test
     public void browseSearchAndRemoveMembersOfABigGroup() throws Exception {
@@ -570,8 +556,6 @@ public class GroupsJobsTest extends AppTest {
         assertFalse(roles(me, groupId).has(others[7]));
         assertEquals("星河大群(45人)", text(details, R.id.tv_title));
     }
-
-    // ---- G8 ----
 
     private static GroupSelectNewOwnerActivity manage(GroupDetailsActivity details, int row) throws Exception {
         click(details, R.id.rl_group_manage);
@@ -670,8 +654,6 @@ public class GroupsJobsTest extends AppTest {
         awaitToast("删除成功");
         assertFalse(roles(owner, groupId).has(member[0]));
     }
-
-    // ---- G9 ----
 
     @Test
     public void memberPinsMutesClearsAndQuits() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A7 and the main screen: tabs, the "+" menu, the gesture lock and the forced logout. */
+/** The main screen: tabs, the "+" menu, the gesture lock and the forced logout. */
 public class MainJobsTest extends AppTest {
 
     private static MainActivity logInToMain(String phone) throws Exception {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1–M10: the moments (云联社) feed, posting, forwarding, likes, comments, rewards and who sees what. */
+/** The moments (云联社) feed, posting, forwarding, likes, comments, rewards and who sees what. */
 public class MomentsJobsTest extends AppTest {
 
     private static final String PAY = "123456";
@@ -249,8 +249,6 @@ public class MomentsJobsTest extends AppTest {
         }
     }
 
-    // ---- M1 ----
-
     @Test
     public void feedShowsPostsNewestFirstAndOpensTheirLinks() throws Exception {
         register("13200000001", "secret1");
@@ -273,8 +271,6 @@ public class MomentsJobsTest extends AppTest {
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("看看 http://example.com/a", clip.getText().toString());
     }
-
-    // ---- M2 ----
 
     @Test
     public void publishPicturesFromTheFeedForFriendsOnly() throws Exception {
@@ -318,8 +314,6 @@ public class MomentsJobsTest extends AppTest {
         assertTrue(add.isFinishing());
     }
 
-    // ---- M4 ----
-
     @Test
     public void forwardAPostIntoMoments() throws Exception {
         register("13200000007", "secret1");
@@ -360,8 +354,6 @@ public class MomentsJobsTest extends AppTest {
         forward = nextStarted(feed.getActivity());
         assertEquals(String.valueOf(user("13200000007").id), forward.getStringExtra("community_forward_userid"));
     }
-
-    // ---- M6 ----
 
     @Test
     public void likeCommentReplyAndDeleteMyComment() throws Exception {
@@ -427,8 +419,6 @@ public class MomentsJobsTest extends AppTest {
         });
     }
 
-    // ---- M3 ----
-
     @Test
     public void editAPictureWithAFilterBeforePosting() throws Exception {
         register("13200000019", "secret1");
@@ -478,8 +468,6 @@ public class MomentsJobsTest extends AppTest {
         ListView list = feedTop(feed.getView(), "滤镜");
         assertEquals(1, ((GridView) row(list, 0).findViewById(R.id.gv_image)).getAdapter().getCount());
     }
-
-    // ---- M7 ----
 
     @Test
     public void rewardAPostFromTheWallet() throws Exception {
@@ -542,8 +530,6 @@ public class MomentsJobsTest extends AppTest {
         assertEquals(ResetPayPswActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    // ---- M8 ----
-
     @Test
     public void ignoreAFriendsMomentsAndHideMineFromHim() throws Exception {
         register("13200000017", "secret1");
@@ -585,8 +571,6 @@ public class MomentsJobsTest extends AppTest {
             }
         });
     }
-
-    // ---- M9 ----
 
     @Test
     public void myPostsCommentMessagesReplyAndDeleting() throws Exception {
@@ -671,8 +655,6 @@ public class MomentsJobsTest extends AppTest {
     private static void pull(Activity screen) {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
     }
-
-    // ---- M10 ----
 
     @Test
     public void momentsNotificationOpensThePostAndRefreshesTheFeed() throws Exception {

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P1–P15: the "me" tab, the profile and the settings screens against the replacement back end. */
+/** The "me" tab, the profile and the settings screens against the replacement back end. */
 public class ProfileJobsTest extends AppTest {
 
     private static final String PW = "secret1";
@@ -219,8 +219,6 @@ public class ProfileJobsTest extends AppTest {
         ((android.widget.EditText) field).setText(text);
     }
 
-    // P1
-
     @Test
     public void profileShowsLevelMaskedPhoneAndAge() throws Exception {
         register("13000000001", PW);
@@ -242,8 +240,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("等级说明", help.getStringExtra("title"));
     }
 
-    // P2
-
     @Test
     public void editNicknameRejectsEmptyThenSaves() throws Exception {
         PersonalDetailActivity profile = tap(newMe("13000000002"), R.id.personal_detail_layout);
@@ -258,8 +254,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("大云", text(open(new Intent(editor, PersonalDetailActivity.class)),
                 R.id.activity_personal_detail_tv_nickname));
     }
-
-    // P3
 
     @Test
     public void yunyueIdIsCheckedAndSetOnlyOnce() throws Exception {
@@ -283,8 +277,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("您已经设置过云约号，不能再次设置", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
-
-    // P4
 
     @Test
     public void editSexBirthdayAddressAndSignature() throws Exception {
@@ -326,8 +318,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(age + "岁", text(profile, R.id.pd_head_age));
     }
 
-    // P5
-
     @Test
     public void changeOwnAvatarFromTheGallery() throws Exception {
         PersonalDetailActivity profile = tap(newMe("13000000006"), R.id.personal_detail_layout);
@@ -350,8 +340,6 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(head.findViewById(R.id.img_right).getVisibility() != View.VISIBLE);
     }
 
-    // P6
-
     @Test
     public void myQrCodeHoldsMyUserId() throws Exception {
         PersonalDetailActivity profile = tap(newMe("13000000009"), R.id.personal_detail_layout);
@@ -365,8 +353,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("YYUserID:" + user("13000000009").id, content);
         assertEquals("小云", text(qr, R.id.tv_nickName));
     }
-
-    // P7
 
     @Test
     public void dailySignInAddsPointsOncePerDay() throws Exception {
@@ -420,8 +406,6 @@ public class ProfileJobsTest extends AppTest {
         assertNull(user("13000000011").flags.get("score"));
     }
 
-    // P8
-
     @Test
     public void certificationPhotoIsUploadedThenReviewed() throws Exception {
         CertificationActivity screen = tap(newMe("13000000012"), R.id.certification_layout);
@@ -445,8 +429,6 @@ public class ProfileJobsTest extends AppTest {
         });
         assertEquals(View.VISIBLE, again.findViewById(R.id.gather_iv).getVisibility());
     }
-
-    // P9
 
     @Test
     public void browsePlayAndDeleteCollection() throws Exception {
@@ -479,8 +461,6 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(1, request("13000000013", "getCollectList", "page", 1).getJSONArray("collectList").length());
     }
 
-    // P10
-
     @Test
     public void shareTheAppOffersTheStoreLink() throws Exception {
         PersonalFragment me = newMe("13000000015");
@@ -504,8 +484,6 @@ public class ProfileJobsTest extends AppTest {
             assertEquals("com.pririren.yunyue." + screens[i], nextStarted(me.getActivity()).getComponent().getClassName());
         }
     }
-
-    // P11
 
     @Test
     public void gestureLockNeedsTheLoginPasswordToSetAndUnset() throws Exception {
@@ -567,8 +545,6 @@ public class ProfileJobsTest extends AppTest {
         assertFalse(open(security, R.id.set_open_finger_lock));
         assertFalse(prefs.getBoolean("finger_lock", true));
     }
-
-    // P12
 
     @Test
     public void changeLoginPasswordWithSmsCode() throws Exception {
@@ -654,8 +630,6 @@ public class ProfileJobsTest extends AppTest {
         assertNotNull(server.store.smsCode("51234567"));
     }
 
-    // P13
-
     @Test
     public void chatBackgroundForAllChatsFromGalleryOrPresets() throws Exception {
         BgSelecterActivity selecter = setting("13000000021", R.id.layout_chat_bg);
@@ -721,8 +695,6 @@ public class ProfileJobsTest extends AppTest {
                 new Intent().putExtra("url", server.baseUrl() + "/files/bg2.jpg"));
         awaitToast("你不是该群成员");
     }
-
-    // P14
 
     @Test
     public void notificationSwitchesQuietHoursAndMomentsPush() throws Exception {
@@ -790,8 +762,6 @@ public class ProfileJobsTest extends AppTest {
         });
         assertEquals(1, user("13000000023").flags.get("nearby"));
     }
-
-    // P15
 
     @Test
     public void textSizeIsKeptForTheNextVisit() throws Exception {

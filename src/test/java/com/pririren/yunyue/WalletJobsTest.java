@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs W1–W9: wallet, recharge, withdrawal, bank cards, pay password, red packets, rewards and themes. */
+/** Wallet, recharge, withdrawal, bank cards, pay password, red packets, rewards and themes. */
 public class WalletJobsTest extends AppTest {
 
     private static final String PAY_PASSWORD = "135790";
@@ -195,7 +195,7 @@ public class WalletJobsTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- W1 wallet and its history
+    // ---------------------------------------------------------------- wallet and its history
 
     @Test
     public void walletShowsBalanceAndHistory() throws Exception {
@@ -216,7 +216,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(rowText(rows.get(1), R.id.wallet_orderid).startsWith("订单号:"));
     }
 
-    // ---------------------------------------------------------------- W2 recharge (Alipay / WeChat)
+    // ---------------------------------------------------------------- recharge (Alipay / WeChat)
 
     private static SelectPayWayActivity rechargeScreen(WalletActivity wallet) throws Exception {
         click(wallet, R.id.redpacket_recharge);
@@ -306,7 +306,7 @@ public class WalletJobsTest extends AppTest {
         awaitToast("支付失败");
     }
 
-    // ---------------------------------------------------------------- W3 withdraw, W4 bank cards
+    // ---------------------------------------------------------------- withdraw, bank cards
 
     private static WithDrawActivity withdrawScreen(WalletActivity wallet) throws Exception {
         click(wallet, R.id.redpacket_withdrawcash);
@@ -440,7 +440,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals(0, cards(withdrawScreen(wallet), 0).getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- W8 rewards
+    // ---------------------------------------------------------------- rewards
 
     private static RewardPaySortActivity ranking(MainActivity main) throws Exception {
         click(main, R.id.dashang_sort_layout);
@@ -538,7 +538,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals(0, mine.getJSONArray("rewardList").length());
     }
 
-    // ---------------------------------------------------------------- W6 send, W7 open red packets
+    // ---------------------------------------------------------------- send, open red packets
 
     /** Opens my private chat with the user, as the IM kit opens a conversation. */
     @SuppressWarnings("unchecked")
@@ -736,7 +736,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- W5 pay password
+    // ---------------------------------------------------------------- pay password
 
     @Test
     public void payingWithoutPayPasswordLeadsToSettingIt() throws Exception {
@@ -780,7 +780,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("重置支付密码", text(reset, R.id.tv_title));
     }
 
-    // ---------------------------------------------------------------- W9 themes
+    // ---------------------------------------------------------------- themes
 
     /** A theme file on the back end's file store, and the theme offered for that price. */
     private static void addTheme(String name, String price) throws Exception {
