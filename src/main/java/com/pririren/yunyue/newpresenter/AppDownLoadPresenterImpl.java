@@ -10,8 +10,10 @@ import com.pririren.yunyue.newmodel.HttpRequestCallBack;
 import com.pririren.yunyue.newvalue.AdValue;
 import com.pririren.yunyue.newview.AppDownloadView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AppDownLoadPresenterImpl implements AppDownLoadPresenter {
@@ -29,7 +31,8 @@ public class AppDownLoadPresenterImpl implements AppDownLoadPresenter {
         model.getAdList(7, 0, new HttpRequestCallBack() {
             @Override
             public void onSuccess(JSONObject data) {
-                List<AdValue> mList = new Gson().fromJson(data.optJSONArray("daList").toString(), new TypeToken<List<AdValue>>() {
+                JSONArray daList = data.optJSONArray("daList");
+                List<AdValue> mList = daList == null ? new ArrayList<AdValue>() : new Gson().<List<AdValue>>fromJson(daList.toString(), new TypeToken<List<AdValue>>() {
                 }.getType());
                 // A null or empty list ends quietly, and the view gets neither success nor
                 // failure.

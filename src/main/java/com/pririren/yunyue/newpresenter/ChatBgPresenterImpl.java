@@ -10,6 +10,7 @@ import com.pririren.yunyue.newview.ChatBgView;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +43,8 @@ public class ChatBgPresenterImpl implements ChatBgPresenter{
                 Gson gson = new Gson();
                 // The "list" array is turned back into a string so Gson can parse it with a
                 // TypeToken. This keeps the BackGroundValue element type through erasure.
-                ArrayList<BackGroundValue> list = gson.fromJson(jsonObject.optJSONArray("list").toString(), new TypeToken<ArrayList<BackGroundValue>>(){}.getType());
+                JSONArray bgList = jsonObject.optJSONArray("list");
+                ArrayList<BackGroundValue> list = bgList == null ? new ArrayList<BackGroundValue>() : gson.<ArrayList<BackGroundValue>>fromJson(bgList.toString(), new TypeToken<ArrayList<BackGroundValue>>(){}.getType());
                 view.v_getBgSuccess(list);
             }
         });

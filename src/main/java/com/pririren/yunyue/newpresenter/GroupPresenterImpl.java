@@ -15,6 +15,7 @@ import com.pririren.yunyue.newview.GroupView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -39,9 +40,10 @@ public class GroupPresenterImpl  implements GroupPresenter{
 
            @Override
            public void onSuccess(JSONObject jsonObject) {
-               // The response must carry a "groupList" array, which Gson parses into GroupValue
-               // objects.
-               List<GroupValue> groupValues = new Gson().fromJson(jsonObject.optJSONArray("groupList").toString(),new TypeToken<List<GroupValue>>(){}.getType());
+               // The "groupList" array is parsed by Gson into GroupValue objects. A response
+               // without it gives an empty list.
+               JSONArray groupList = jsonObject.optJSONArray("groupList");
+               List<GroupValue> groupValues = groupList == null ? new ArrayList<GroupValue>() : new Gson().<List<GroupValue>>fromJson(groupList.toString(),new TypeToken<List<GroupValue>>(){}.getType());
                view.getGroupListSuccess(groupValues);
            }
        });

@@ -9,6 +9,7 @@ import com.pririren.yunyue.newmodel.BaseRequestModelImpl;
 import com.pririren.yunyue.newmodel.HttpRequestCallBack;
 import com.pririren.yunyue.newview.PluggableUnitView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -33,8 +34,8 @@ public class PluggableUnitPresenterImpl implements PluggableUnitPresenter {
             @Override
             public void onSuccess(JSONObject success) {
                 // A missing "page" or "list" key makes optJSONObject or optJSONArray return null,
-                // so the toString call throws. The catch only logs it, and the view then gets
-                // neither callback.
+                // so the toString call throws. The catch logs it and hands the view an empty list,
+                // so the HUD and spinners still stop.
                 try {
                     Gson gson = new Gson();
                     // This local Page shadows the int page parameter inside the callback.
@@ -45,6 +46,7 @@ public class PluggableUnitPresenterImpl implements PluggableUnitPresenter {
                     view.getThemeListSuccess(list, page);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.getThemeListSuccess(new ArrayList<PlugGableEntity>(), new Page());
                 }
             }
         });

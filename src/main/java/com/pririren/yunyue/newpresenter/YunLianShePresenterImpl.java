@@ -93,8 +93,11 @@ public class YunLianShePresenterImpl implements YunLianShePresenter {
             @Override
             public void onSuccess(JSONObject object) {
                 Gson gson = new Gson();
-                List<YunLianSheValue> mData = gson.fromJson(object.opt("communityList").toString(), new TypeToken<List<YunLianSheValue>>() {}.getType());
-                Page pagebean = gson.fromJson(object.opt("page").toString(), new TypeToken<Page>() {}.getType());
+                // A missing "communityList" gives an empty list and a missing "page" a null Page.
+                Object communityList = object.opt("communityList");
+                Object pageJson = object.opt("page");
+                List<YunLianSheValue> mData = communityList == null ? new ArrayList<YunLianSheValue>() : gson.<List<YunLianSheValue>>fromJson(communityList.toString(), new TypeToken<List<YunLianSheValue>>() {}.getType());
+                Page pagebean = pageJson == null ? null : gson.<Page>fromJson(pageJson.toString(), new TypeToken<Page>() {}.getType());
                 view.communityListSucceed(mData,pagebean);
             }
         });
@@ -213,8 +216,17 @@ public class YunLianShePresenterImpl implements YunLianShePresenter {
 
             @Override
             public void onSuccess(JSONObject object) {
-                // The detail response nests the post under the "community" key.
-                YunLianSheValue value = new Gson().fromJson(object.optJSONObject("community").toString(),new TypeToken<YunLianSheValue>(){}.getType());
+                // The detail response nests the post under the "community" key. Without it the view
+                // is told of a failure.
+                JSONObject community = object.optJSONObject("community");
+                if (community == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.communityDetailFailure(errorValue);
+                    return;
+                }
+                YunLianSheValue value = new Gson().fromJson(community.toString(),new TypeToken<YunLianSheValue>(){}.getType());
                 view.communityDetailSucceed(value);
             }
         });
