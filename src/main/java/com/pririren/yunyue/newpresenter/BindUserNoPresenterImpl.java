@@ -47,8 +47,17 @@ public class BindUserNoPresenterImpl implements BindUserNoPresenter {
         baseRequestModel.getUserDetail(new HttpRequestCallBack() {
             @Override
             public void onSuccess(JSONObject data) {
-                // Only the user member of the reply is mapped, so the reply must contain it.
-                UserDetailValue userDetailValue = new Gson().fromJson(data.optJSONObject("user").toString(), UserDetailValue.class);
+                // Only the user member of the reply is mapped. A reply without it is reported as a
+                // failure.
+                JSONObject user = data.optJSONObject("user");
+                if (user == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    loginView.getUserDetailFailed(errorValue);
+                    return;
+                }
+                UserDetailValue userDetailValue = new Gson().fromJson(user.toString(), UserDetailValue.class);
                 loginView.getUserDetailSuccess(userDetailValue);
             }
 

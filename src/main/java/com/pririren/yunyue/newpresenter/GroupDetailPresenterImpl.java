@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,8 +48,16 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
             @Override
             public void onSuccess(JSONObject object) {
                 // Expects a "group" object in the response. optJSONObject returns null when that
-                // key is absent.
-                view.getGroupDetailSuccess(new Gson().fromJson(object.optJSONObject("group").toString(), GroupValue.class));
+                // key is absent, and the view is then told of a failure.
+                JSONObject group = object.optJSONObject("group");
+                if (group == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.getGroupDetailFailed(errorValue);
+                    return;
+                }
+                view.getGroupDetailSuccess(new Gson().fromJson(group.toString(), GroupValue.class));
             }
         });
     }
@@ -115,8 +124,17 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
             @Override
             public void onSuccess(JSONObject object) {
                 // Expects a "groupUserList" array in the response. optJSONArray returns null when
-                // that key is absent.
-                List<GroupUserValue> mList=new Gson().fromJson(object.optJSONArray("groupUserList").toString(),new TypeToken<List<GroupUserValue>>(){}.getType());
+                // that key is absent, and the view is then told of a failure, so the cached
+                // members are kept.
+                JSONArray groupUserList = object.optJSONArray("groupUserList");
+                if (groupUserList == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.getGroupUserListFailed(errorValue);
+                    return;
+                }
+                List<GroupUserValue> mList=new Gson().fromJson(groupUserList.toString(),new TypeToken<List<GroupUserValue>>(){}.getType());
                 view.getGroupUserListSuccess(mList);
             }
         });

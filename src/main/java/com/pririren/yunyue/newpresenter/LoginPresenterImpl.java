@@ -61,8 +61,17 @@ public class LoginPresenterImpl implements LoginPresenter{
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // The response must contain a "user" object.
-                UserDetailValue userDetailValue = new Gson().fromJson(jsonObject.optJSONObject("user").toString(),UserDetailValue.class);
+                // The response must contain a "user" object. Without one the view is told of a
+                // failure.
+                JSONObject user = jsonObject.optJSONObject("user");
+                if (user == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.getUserDetailFailed(errorValue);
+                    return;
+                }
+                UserDetailValue userDetailValue = new Gson().fromJson(user.toString(),UserDetailValue.class);
                 view.getUserDetailSuccess(userDetailValue);
             }
         });

@@ -33,8 +33,17 @@ public class UserDetailPresenterImpl implements UserDetailPresenter {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // Only the "user" object of the response is mapped to UserDetailValue.
-                UserDetailValue userDetailValue = new Gson().fromJson(jsonObject.optJSONObject("user").toString(), UserDetailValue.class);
+                // Only the "user" object of the response is mapped to UserDetailValue. Without it
+                // the view is told of a failure.
+                JSONObject user = jsonObject.optJSONObject("user");
+                if (user == null) {
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.getUserDetailFailed(errorValue);
+                    return;
+                }
+                UserDetailValue userDetailValue = new Gson().fromJson(user.toString(), UserDetailValue.class);
                 view.getUserDetailSuccess(userDetailValue);
             }
         });

@@ -194,6 +194,12 @@ public class SelectPayWayActivity extends SwipeBackActivity implements View.OnCl
     @Override
     public void buyThemeSuccess(JSONObject object) {
         if (payType == 2) {
+            // Without a "theme" object the purchase is finished as for an SDK payment: the detail
+            // page closes and the theme list is refreshed.
+            if (object.optJSONObject("theme") == null) {
+                paySuccess(payType);
+                return;
+            }
             ToastUtils.ToastShortMessage(this, "支付成功！");
             // The bought theme is read from the "theme" field. It is returned to the caller on the
             // caller's own intent, with result code 999.
