@@ -42,7 +42,7 @@ public class LabelPresenterImpl implements ILabelPresenter{
                 // Reset on every success. Without a "tagList" key the view gets an empty list.
                 dataList = new ArrayList<>();
                 JSONArray tagList;
-                // A parse failure is only printed, and the view then receives neither callback.
+                // A parse failure is printed and reported to the view as an error.
                 try {
                     if (object.has("tagList")){
                         tagList = object.getJSONArray("tagList");
@@ -51,6 +51,10 @@ public class LabelPresenterImpl implements ILabelPresenter{
                     labelView.v_getLabelList(dataList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    labelView.v_getLabelListError(errorValue);
                 }
             }
         });

@@ -66,6 +66,10 @@ public class MyLevelPointsPresenterImpl implements MyLevelPointsPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    myLevelPointsListView.getMyLevelPointsFailed(errorValue);
                 }
             }
         });

@@ -65,6 +65,10 @@ public class MyPointsPresenterImpl implements MyPointsPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    myPointsListView.getMyPointsFailed(errorValue);
                 }
             }
         });

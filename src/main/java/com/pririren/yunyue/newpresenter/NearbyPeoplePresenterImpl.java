@@ -67,6 +67,10 @@ public class NearbyPeoplePresenterImpl implements NearbyPeoplePresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    nearbyPeopleView.getNearbyPeopleListFail(errorValue);
                 }
             }
         });

@@ -64,6 +64,10 @@ public class SearchFriendsPresenterImpl implements SearchFriendsPresenter {
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    searchFriendsView.getSearchFriendsFail(errorValue);
                 }
 
             }

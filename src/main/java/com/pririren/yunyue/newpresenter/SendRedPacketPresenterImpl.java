@@ -41,6 +41,10 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    view.sendRedPacketFailure(errorValue);
                 }
             }
         });

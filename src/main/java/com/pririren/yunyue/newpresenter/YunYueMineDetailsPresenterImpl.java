@@ -107,6 +107,10 @@ public class YunYueMineDetailsPresenterImpl implements YunYueMineDetailsPresente
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorValue errorValue = new ErrorValue();
+                    errorValue.setError("JSON_ERROR");
+                    errorValue.setMessage("解析异常");
+                    yueMineDetailsFragmentView.getUserAccountDetailsFail(errorValue);
                 }
             }
         });
