@@ -232,7 +232,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
             imageAll.get(filePosition).path = filePath;
              sAdapter.setData(imageAll);
             filePath = "";
-        }else if(resultCode == 1004){
+        }else if(resultCode == ImageGridActivity.RESULT_CODE_ITEMS){
             if (data != null && requestCode == 100) {
                 imageAll= (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
                 sAdapter.setData(imageAll);
@@ -244,9 +244,8 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
         }
-        // -1 equals Activity.RESULT_OK. isPublic is later sent as 0 (everyone) or 1 (friends
-        // only).
-        if (requestCode==5555&&resultCode==-1) {
+        // isPublic is later sent as 0 (everyone) or 1 (friends only).
+        if (requestCode==5555&&resultCode==RESULT_OK) {
             isPublic = data.getBooleanExtra("isPublic",false);
             if (isPublic) {
                 rangeTv.setText("所有人");

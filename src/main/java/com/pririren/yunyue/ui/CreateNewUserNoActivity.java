@@ -245,9 +245,9 @@ public class CreateNewUserNoActivity extends Activity implements View.OnClickLis
             Log.e("result", "result=" + result);
             Log.e("event", "event=" + event);
             // -1: the SMS SDK reports success; event 2: the verification code was requested
-            if (result == -1 && event != 3 && event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE && event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 ToastUtils.ToastShortMessage(CreateNewUserNoActivity.this, "验证码已经发送");
-            } else if (event == 2 && obj instanceof Throwable) {
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE && obj instanceof Throwable) {
                 ToastUtils.ToastShortMessage(CreateNewUserNoActivity.this, "验证码发送失败");
                 if (mc != null) {
                     mc.cancel();

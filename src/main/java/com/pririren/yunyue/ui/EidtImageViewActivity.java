@@ -1121,10 +1121,10 @@ import java.util.zip.ZipFile;
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful graffiti edit becomes the new source image, and both the display and the
-        // filter list are rebuilt from it. Result code -111 only shows a toast.
+        // filter list are rebuilt from it. Result code RESULT_ERROR only shows a toast.
         if (requestCode == REQ_CODE_GRAFFITI && data != null) {
             if (resultCode == Activity.RESULT_OK) {
-                String path = data.getStringExtra("key_image_path");
+                String path = data.getStringExtra(GraffitiActivity.KEY_IMAGE_PATH);
                 if (!TextUtils.isEmpty(path)) {
                     filePath = path;
                     currentBitmap = null;
@@ -1133,7 +1133,7 @@ import java.util.zip.ZipFile;
                     loadImage(filePath);
                     setUpFliters(style);
                 }
-            } else if (resultCode == -111) {
+            } else if (resultCode == GraffitiActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralnorel.ImagePicker;
+import com.ralnorel.ui.ImageGridActivity;
 import com.ralnorel.bean.ImageItemT;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.business.values.FileUri;
@@ -169,7 +170,7 @@ public class NewGroupActivity extends SwipeBackActivity implements View.OnClickL
                     presenter.createGroup(groupNameEditText.getText().toString(),aboutEdit.getText().toString(),"",checkBox.isChecked()?1:0);
                 else submitToOSS();
             }
-        }else if(resultCode == 1004){
+        }else if(resultCode == ImageGridActivity.RESULT_CODE_ITEMS){
            if (data != null && requestCode == 100) {
                imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
            } else if(data != null && requestCode == 101){

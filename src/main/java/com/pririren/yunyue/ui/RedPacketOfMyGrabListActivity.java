@@ -98,7 +98,7 @@ public class RedPacketOfMyGrabListActivity extends SwipeBackActivity implements 
                     presenter.getData(pageNo);
                 } else {
                     // Ends the load-more state with the same code the failure callback uses.
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.ToastShortMessage(RedPacketOfMyGrabListActivity.this, "没有更多数据了");
                 }
             }
@@ -110,7 +110,7 @@ public class RedPacketOfMyGrabListActivity extends SwipeBackActivity implements 
     @Override
     public void getRedEnvelopeRecordSuccess(RedEnvelopeRecordValue data) {
         mSVProgressHUD.dismiss();
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // Page 1 replaces the whole value, statistics included. Later pages only append their
         // detail list, so the statistics and page info stay those of page 1.
         if (pageNo == 1) {
@@ -124,7 +124,7 @@ public class RedPacketOfMyGrabListActivity extends SwipeBackActivity implements 
     @Override
     public void getRedEnvelopeRecordFailure(ErrorValue errorValue) {
         mSVProgressHUD.dismiss();
-        pullToRefreshLayout.refreshFinish(1);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         if (pageNo > 1) {
             pageNo--;
         }

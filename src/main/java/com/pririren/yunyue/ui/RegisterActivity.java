@@ -98,9 +98,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Log.e("result", "result=" + result);
             Log.e("event", "event=" + event);
             // result 为 -1 表示成功，event 为 2 表示获取验证码
-            if (result == -1 && event != 3 && event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE && event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 ToastUtils.ToastShortMessage(RegisterActivity.this, "验证码已经发送");
-            } else if (result != -1 && event == 2) {
+            } else if (result != SMSSDK.RESULT_COMPLETE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 ToastUtils.ToastShortMessage(RegisterActivity.this, "验证码发送失败");
                 if (myCount != null) {
                     myCount.cancel();

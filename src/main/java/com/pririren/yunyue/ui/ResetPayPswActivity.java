@@ -84,9 +84,9 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 			Log.e("result", "result=" + result);
 			Log.e("event", "event=" + event);
 			// result 为 -1 表示成功，event 为 2 表示获取验证码
-			if (result == -1 && event != 3 && event == 2) {
+			if (result == SMSSDK.RESULT_COMPLETE && event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				ToastUtils.ToastShortMessage(ResetPayPswActivity.this, "验证码已经发送");
-			} else if (result != -1 && event == 2) {
+			} else if (result != SMSSDK.RESULT_COMPLETE && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				ToastUtils.ToastShortMessage(ResetPayPswActivity.this, "验证码发送失败");
 				if (myCount != null) {
 					myCount.cancel();
@@ -251,7 +251,7 @@ public class ResetPayPswActivity extends SwipeBackActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Request code 11 matches the country picker started in onClick.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 				case 11:
 					// The label and the prefix used for the code request both follow the pick.
