@@ -352,7 +352,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
     /**
      * 删除此页面的图片缓存
      */
-    public static void deleteDir2() {
+    public static void deleteEditImageDir() {
         File dir =
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + "editimage"
                         + "/");
@@ -367,7 +367,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
     /**
      * 删除此页面的图片缓存
      */
-    public static void deleteDir() {
+    public static void deleteCompressDir() {
         File dir = new File(Environment.getExternalStorageDirectory() + "/" + "compress");
         if (dir == null || !dir.exists() || !dir.isDirectory()) return;
         for (File file : dir.listFiles()) {
@@ -402,7 +402,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
 
     @Override public void publishPostSucceed() {
         mSVProgressHUD.dismiss();
-        deleteDir();
+        deleteCompressDir();
         ToastUtils.ToastShortMessage(this, "发布成功");
 
         finish();

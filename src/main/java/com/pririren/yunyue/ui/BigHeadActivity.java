@@ -92,7 +92,7 @@ public class BigHeadActivity extends SwipeBackActivity implements EditUserAvatar
         setOnCommonTitleImgRightClick(new OnCommonTitleImgRightClick() {
             @Override
             public void onImgRightClick() {
-                chhead();
+                chooseNewHead();
             }
         });
         bigHeadImg = (EasePhotoView) findViewById(R.id.activity_big_head_img);
@@ -107,7 +107,7 @@ public class BigHeadActivity extends SwipeBackActivity implements EditUserAvatar
     /**
      * 选择头像
      */
-    private void chhead() {
+    private void chooseNewHead() {
         // Index 0 opens the camera directly and 1 opens the gallery, both with request 100. Index
         // 2 ("取消") falls to default and only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -230,7 +230,7 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
                 presenter.sendConment(mData.get(0).getCommunity_id(), commentString, -1);
             } else {
                 mSVProgressHUD.show();
-                presenter.sendConment(mData.get(0).getCommunity_id(), commentString, ((CommentModel) mData.get(0).getCommentList().get(presentPosition_item)).getCommunity_comment_id());
+                presenter.sendConment(mData.get(0).getCommunity_id(), commentString, mData.get(0).getCommentList().get(presentPosition_item).getCommunity_comment_id());
             }
         }
     }
@@ -264,9 +264,9 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
                         // 获取根视图高度
                         int height = big_LL_father1.getRootView().getHeight();
                         // 不可视区域高度(去掉标题栏高度)，大于输入栏高度时视为键盘显示
-                        int rl_all_chat2InvisibleHeight = height - rect.bottom - theight;
+                        int rootInvisibleHeight = height - rect.bottom - theight;
                         int lheight = ll_comment.getHeight();
-                        if (rl_all_chat2InvisibleHeight > lheight) {
+                        if (rootInvisibleHeight > lheight) {
                             int[] location = new int[2];
                             ll_comment.getLocationInWindow(location);
                             // How far the bar's bottom edge sits below the visible area, e.g. bar
@@ -279,7 +279,7 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
                             } else if (srollHeight == 0) {
 
                             } else
-                                big_LL_father1.scrollTo(0, rl_all_chat2InvisibleHeight);
+                                big_LL_father1.scrollTo(0, rootInvisibleHeight);
                         } else {
                             // 键盘隐藏
                             big_LL_father1.scrollTo(0, 0);
@@ -328,7 +328,7 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
          * 保存当前评论的条目位置
          */
         presentPosition_item = position_item;
-        CommentModel model = (CommentModel) mData.get(0).getCommentList().get(position_item);
+        CommentModel model = mData.get(0).getCommentList().get(position_item);
         // Tapping one of the user's own comments does not open the input bar.
         if (model.getUser_id() != UserUtils.getUserId()) {
             iscommitPost = false;
@@ -363,7 +363,7 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
         // Saved so deleteCommentSucceed removes the same list entry once the server confirms.
         presentPosition_item=position_item;
         mSVProgressHUD.show();
-        presenter.deleteConment(((CommentModel) mData.get(0).getCommentList().get(position_item)).getCommunity_comment_id());
+        presenter.deleteConment(mData.get(0).getCommentList().get(position_item).getCommunity_comment_id());
     }
     /**
      * 描述：打赏好友弹窗
@@ -611,9 +611,9 @@ public class CommentDetailsActivity extends SwipeBackActivity implements Friends
         // A reply also records the target comment's author id and nickname so the adapter can show
         // who was answered.
         if (!iscommitPost) {
-            model.setUser_id_2(((CommentModel) mData.get(0).getCommentList().get(presentPosition_item)).getUser_id());
+            model.setUser_id_2(mData.get(0).getCommentList().get(presentPosition_item).getUser_id());
             UserDetailValue user2 = new UserDetailValue();
-            user2.setUser_nick_name(((CommentModel) mData.get(0).getCommentList().get(presentPosition_item)).getUser().getUser_nick_name());
+            user2.setUser_nick_name(mData.get(0).getCommentList().get(presentPosition_item).getUser().getUser_nick_name());
             model.setUser2(user2);
         }
         // The new comment is added locally and the post is not fetched again. It carries only the

@@ -142,10 +142,10 @@ import java.util.zip.ZipFile;
     private ImageView imgSticker;
     public static String packetName;
     private String stickerFileName;
-    private boolean isHasOne;
-    private boolean isHasTwo;
-    private boolean isHasThree;
-    private boolean isHasFour;
+    private boolean hasLocalFashionStickers;
+    private boolean hasLocalDecorationStickers;
+    private boolean hasLocalWordStickers;
+    private boolean hasLocalChineseStickers;
     private String user_phone;
     private Bitmap fliterBit;
     private int style = 1;
@@ -644,7 +644,7 @@ import java.util.zip.ZipFile;
         if (i == 0) {
             imgSticker.setImageDrawable(getResources().getDrawable(R.drawable.pastr_fashion_0));
             tvStickerTitle.setText("流行");
-            if (!isHasOne) {
+            if (!hasLocalFashionStickers) {
                 stickerAdapter = new StickerAdapter(getApplicationContext(), stickerPopularList);
                 stickerGridView.setAdapter(stickerAdapter);
             }
@@ -684,7 +684,7 @@ import java.util.zip.ZipFile;
         } else if (i == 1) {
             imgSticker.setImageDrawable(getResources().getDrawable(R.drawable.paster_decorations_0));
             tvStickerTitle.setText("饰物");
-            if (!isHasTwo) {
+            if (!hasLocalDecorationStickers) {
                 stickerAdapter = new StickerAdapter(getApplicationContext(), stickerDecorationsList);
                 stickerGridView.setAdapter(stickerAdapter);
             }
@@ -716,7 +716,7 @@ import java.util.zip.ZipFile;
         } else if (i == 2) {
             imgSticker.setImageDrawable(getResources().getDrawable(R.drawable.paster_words_0));
             tvStickerTitle.setText("文字");
-            if (!isHasThree) {
+            if (!hasLocalWordStickers) {
                 stickerAdapter = new StickerAdapter(getApplicationContext(), stickerTextList);
                 stickerGridView.setAdapter(stickerAdapter);
             }
@@ -748,7 +748,7 @@ import java.util.zip.ZipFile;
         } else if (i == 3) {
             imgSticker.setImageDrawable(getResources().getDrawable(R.drawable.pastr_chinese_0));
             tvStickerTitle.setText("中国风");
-            if (!isHasFour) {
+            if (!hasLocalChineseStickers) {
                 stickerAdapter = new StickerAdapter(getApplicationContext(), stickerChinaList);
                 stickerGridView.setAdapter(stickerAdapter);
             }
@@ -1044,8 +1044,8 @@ import java.util.zip.ZipFile;
      * Expected layout is stickers/<pack>/<category>/<images>, with category folders "fashion",
      * "decorations", "words" and "chinese" for stickerType 1-4. "__MACOSX" folders are skipped.
      * Only the current stickerType is scanned. Each list is cleared before refilling so repeated
-     * scans do not duplicate paths. Setting the isHas flag stops the bundled drawable adapter from
-     * being installed for that category.
+     * scans do not duplicate paths. Setting the category's hasLocal...Stickers flag stops the
+     * bundled drawable adapter from being installed for that category.
      */
     private void getLocalSticker() {
         File rootfile = new File(Constant.ALBUM_PATH + user_phone + "_2/stickers/");
@@ -1069,7 +1069,7 @@ import java.util.zip.ZipFile;
                                                 File stickerName = stickerFiles[k];
                                                 stickerPopularLocalList.add(stickerName.getPath());
                                             }
-                                            isHasOne = true;
+                                            hasLocalFashionStickers = true;
                                             stickerType = 1;
                                             handler.sendEmptyMessage(2);
                                         }
@@ -1080,7 +1080,7 @@ import java.util.zip.ZipFile;
                                                 File stickerName = stickerFiles[k];
                                                 stickerDecorationsLocalList.add(stickerName.getPath());
                                             }
-                                            isHasTwo = true;
+                                            hasLocalDecorationStickers = true;
                                             stickerType = 2;
                                             handler.sendEmptyMessage(2);
 
@@ -1092,7 +1092,7 @@ import java.util.zip.ZipFile;
                                                 File stickerName = stickerFiles[k];
                                                 stickerTextLocalList.add(stickerName.getPath());
                                             }
-                                            isHasThree = true;
+                                            hasLocalWordStickers = true;
                                             stickerType = 3;
                                             handler.sendEmptyMessage(2);
                                         }
@@ -1103,7 +1103,7 @@ import java.util.zip.ZipFile;
                                                 File stickerName = stickerFiles[k];
                                                 stickerChinaLocalList.add(stickerName.getPath());
                                             }
-                                            isHasFour = true;
+                                            hasLocalChineseStickers = true;
                                             stickerType = 4;
                                             handler.sendEmptyMessage(2);
                                         }

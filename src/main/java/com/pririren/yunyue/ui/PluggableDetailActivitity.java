@@ -193,19 +193,18 @@ public class PluggableDetailActivitity extends BaseActivity implements View.OnCl
         }
     }
     //下载对话框
-    public void progressDiaLog(String url, String mdata1){
+    public void progressDiaLog(String url, String skinName){
         /*--------下载----------*/
         final ProgressDialog dialog=new ProgressDialog(this);
         dialog.setTitle("温馨提示");
         dialog.setMessage("正在下载...");
 //设置进度条的形式为水平进度条
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        String url1=url;
         OkHttpUtils
                 .get()
-                .url(url1)
+                .url(url)
                 .build()
-                .execute(new FileCallBack(SkinFileUtils.getSkinDir(this), mdata1+".skin") {
+                .execute(new FileCallBack(SkinFileUtils.getSkinDir(this), skinName+".skin") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("PhotoPicker", "onError :" + e.getMessage());

@@ -419,13 +419,11 @@ public class Post_MyAcitvity extends BaseActivity implements
      * bitmap转换成inputstream
      */
     private InputStream Bitmap2IS(Bitmap bm) {
-        InputStream sbs = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 keeps the most detail. toByteArray copies the bytes, so the whole encoded
         // image is held in memory.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
 

@@ -230,8 +230,7 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
         // Quality 100 gives the largest JPEG, and the whole encoded image is held in memory as a
         // byte array.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
 
     }
 

@@ -248,8 +248,7 @@ public class Post_MyCommitActivity extends BaseActivity {
         // Quality 100 keeps the full JPEG, and the whole encoded image is held in memory twice,
         // once in the output buffer and once in the copied array.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
 

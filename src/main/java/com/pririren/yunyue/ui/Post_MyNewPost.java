@@ -244,7 +244,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
             if (iscommitPost) {
                 presenter.sendConment(mData.get(presentPosition).getCommunity_id(), commentString, -1);//-1：帖子的评论
             } else {
-                presenter.sendConment(mData.get(presentPosition).getCommunity_id(), commentString, ((CommentModel) mData.get(presentPosition).getCommentList().get(presentPosition_item)).getCommunity_comment_id());//帖子评论的评论
+                presenter.sendConment(mData.get(presentPosition).getCommunity_id(), commentString, mData.get(presentPosition).getCommentList().get(presentPosition_item).getCommunity_comment_id());//帖子评论的评论
             }
         }
     }
@@ -263,10 +263,10 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
                         big_LL_father1.getWindowVisibleDisplayFrame(rect);
                         int height = big_LL_father1.getRootView().getHeight();
                         //键盘的高度=页面高度-可视区域底部-标题栏高度
-                        int rl_all_chat2InvisibleHeight = height - rect.bottom - theight;
+                        int rootInvisibleHeight = height - rect.bottom - theight;
                         int lheight = ll_comment.getHeight();
                         // 判断键盘是否弹起
-                        if (rl_all_chat2InvisibleHeight > lheight) {
+                        if (rootInvisibleHeight > lheight) {
                             int[] location = new int[2];
                             ll_comment.getLocationInWindow(location);
                             //评论框底部超出可视区域的高度
@@ -274,7 +274,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
                             if (srollHeight > 0) {
                                 big_LL_father1.scrollTo(0, srollHeight);
                             } else if (srollHeight != 0) {
-                                big_LL_father1.scrollTo(0, rl_all_chat2InvisibleHeight);
+                                big_LL_father1.scrollTo(0, rootInvisibleHeight);
                             }
 
                         } else {
@@ -368,7 +368,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
         iscommitPost = false;
         presentPosition = position;
         presentPosition_item = position_item;
-        CommentModel model = (CommentModel) mData.get(position).getCommentList().get(position_item);
+        CommentModel model = mData.get(position).getCommentList().get(position_item);
         // The comment bar opens only for comments written by another user. Tapping your own
         // comment does not open it.
         if (model.getUser_id() != UserUtils.getUserId()) {
@@ -405,7 +405,7 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
         presentPosition = position;
         presentPosition_item = position_item;
         mSVProgressHUD.show();
-        presenter.deleteConment(((CommentModel) mData.get(position).getCommentList().get(position_item)).getCommunity_comment_id());
+        presenter.deleteConment(mData.get(position).getCommentList().get(position_item).getCommunity_comment_id());
     }
 
 
@@ -769,9 +769,9 @@ public class Post_MyNewPost extends BaseActivity implements FriendsAdapter.Frien
         // For a reply, the target comment's author id and nickname are recorded so the new comment
         // can display the reply target.
         if (!iscommitPost) {
-            model.setUser_id_2(((CommentModel) mData.get(presentPosition).getCommentList().get(presentPosition_item)).getUser_id());
+            model.setUser_id_2(mData.get(presentPosition).getCommentList().get(presentPosition_item).getUser_id());
             UserDetailValue user2 = new UserDetailValue();
-            user2.setUser_nick_name(((CommentModel) mData.get(presentPosition).getCommentList().get(presentPosition_item)).getUser().getUser_nick_name());
+            user2.setUser_nick_name(mData.get(presentPosition).getCommentList().get(presentPosition_item).getUser().getUser_nick_name());
             model.setUser2(user2);
         }
         mData.get(presentPosition).getCommentList().add(model);

@@ -103,9 +103,9 @@ public class RewardPayActivity extends SwipeBackActivity {
             Intent intent = getIntent();
             if (intent != null && intent.getExtras() != null) {
                 tag = intent.getExtras().getString("tag", "");
-                intn("https://pay.example/index.php/User/Reward/get_reward_news?userid=" + userid);
+                initWebView("https://pay.example/index.php/User/Reward/get_reward_news?userid=" + userid);
             } else {
-                intn("https://pay.example/index.php/User/Reward/get_reward_yunyue?userid=" + userid);
+                initWebView("https://pay.example/index.php/User/Reward/get_reward_yunyue?userid=" + userid);
             }
         } catch (Exception e) {
 
@@ -130,7 +130,7 @@ public class RewardPayActivity extends SwipeBackActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void intn(String url) {
+    private void initWebView(String url) {
         progressBar = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3));
         mWebView.addView(progressBar);

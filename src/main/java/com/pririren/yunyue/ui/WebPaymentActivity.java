@@ -60,7 +60,7 @@ public class WebPaymentActivity extends SwipeBackActivity {
         try {
             String userId = AESpass.bytesToHex(
                     mcrypt.encrypt(sharedPreferences.getString("userId", "")));
-            intn("https://payment.example/index.php/User/Alipay/index?userid=" + userId);
+            initWebView("https://payment.example/index.php/User/Alipay/index?userid=" + userId);
         } catch (Exception e) {
 
         }
@@ -73,7 +73,7 @@ public class WebPaymentActivity extends SwipeBackActivity {
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    private void intn(String url) {
+    private void initWebView(String url) {
         progressBar = new ProgressBar(getApplicationContext(), null,
                 android.R.attr.progressBarStyleHorizontal);
 
@@ -130,14 +130,13 @@ public class WebPaymentActivity extends SwipeBackActivity {
 
             double doublemoney = Double.parseDouble(name);
             int money = (int) (doublemoney * 100);
-            String moneysaace = money + "";
 
             Map<String, Object> map = new HashMap<>();
             map.put("user_id", sharedPreferences.getString("userId", ""));
             map.put("token", sharedPreferences.getString("token", ""));
             map.put("user_login_identifier", sharedPreferences.getString(
                     "identifier", ""));
-            map.put("money", moneysaace);
+            map.put("money", money + "");
             map.put("remark", "微信充值");
 
         }
