@@ -255,7 +255,7 @@ public class FriendsFragment extends Fragment implements FriendsAdapter.FriendsA
     }
 
     private CommentModel currentComment() {
-        return (CommentModel) mData.get(presentPosition).getCommentList().get(presentPosition_item);
+        return mData.get(presentPosition).getCommentList().get(presentPosition_item);
     }
 
     private void showCommentBar() {

@@ -234,10 +234,10 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
             filePath = "";
         }else if(resultCode == ImageGridActivity.RESULT_CODE_ITEMS){
             if (data != null && requestCode == 100) {
-                imageAll= (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                imageAll= (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 sAdapter.setData(imageAll);
             } else if (data != null && requestCode == 101) {
-                images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 imageAll.addAll(images);
                 sAdapter.setData(imageAll);
             } else {
@@ -328,7 +328,7 @@ public class AddPostActivity extends SwipeBackActivity implements AddPostView, V
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                       Intent intent = new Intent(AddPostActivity.this, ImageGridActivity.class);
-                      intent.putExtra("TAKE", true);
+                      intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);
                       startActivityForResult(intent, 101);
                     dismiss();
                 }

@@ -95,7 +95,7 @@ public class BgSelecterActivity extends SwipeBackActivity implements View.OnClic
                 break;
             case R.id.layout_three:
                 Intent intent1 = new Intent(this, ImageGridActivity.class);
-                intent1.putExtra("TAKE", true);
+                intent1.putExtra(ImageGridActivity.EXTRA_TAKE, true);
                 startActivityForResult(intent1, 100);
                 break;
             case R.id.layout_two:
@@ -115,7 +115,7 @@ public class BgSelecterActivity extends SwipeBackActivity implements View.OnClic
                 // Both gallery entries use request code 100. The picked file is uploaded first,
                 // and the presenter is called once the upload succeeds.
                 case 100:
-                    images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                    images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                     submitToOSS(images.get(0).path);
                     break;
                 // The built-in background screen returns a ready URL, so no upload is done.

@@ -118,7 +118,7 @@ public class BigHeadActivity extends SwipeBackActivity implements EditUserAvatar
                 switch (which) {
                     case 0:// 拍照
                         Intent takePhotoIntent = new Intent(BigHeadActivity.this, ImageGridActivity.class);
-                        takePhotoIntent.putExtra("TAKE", true); // 是否是直接打开相机
+                        takePhotoIntent.putExtra(ImageGridActivity.EXTRA_TAKE, true); // 是否是直接打开相机
                         startActivityForResult(takePhotoIntent, 100);
                         break;
                     case 1:// 相册选取
@@ -169,7 +169,7 @@ public class BigHeadActivity extends SwipeBackActivity implements EditUserAvatar
                 if (data != null) {
                     // The picker runs in single-select mode, so only the first item is used. A
                     // cancelled pick comes back with null data and returns without calling super.
-                    images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                    images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                     submitToOSS(images.get(0).path);
                 } else {
                     return;

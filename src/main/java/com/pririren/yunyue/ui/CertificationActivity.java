@@ -51,7 +51,7 @@ public class CertificationActivity extends SwipeBackActivity implements Certific
             public void onClick(View v) {
                 // Only camera capture is offered here; there is no gallery choice.
                 Intent takePhotoIntent = new Intent(CertificationActivity.this, ImageGridActivity.class);
-                takePhotoIntent.putExtra("TAKE", true); // 是否是直接打开相机
+                takePhotoIntent.putExtra(ImageGridActivity.EXTRA_TAKE, true); // 是否是直接打开相机
                 startActivityForResult(takePhotoIntent, 100);
             }
         });
@@ -66,7 +66,7 @@ public class CertificationActivity extends SwipeBackActivity implements Certific
                 if (data != null) {
                     // The local preview is shown right away while the upload runs. The server
                     // record changes only after postSecurityVerification succeeds.
-                    images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                    images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                     upOssImg(new File(images.get(0).path));
                     Glide.with(this).load(images.get(0).path)
                             .asBitmap()

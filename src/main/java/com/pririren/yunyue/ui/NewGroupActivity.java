@@ -172,9 +172,9 @@ public class NewGroupActivity extends SwipeBackActivity implements View.OnClickL
             }
         }else if(resultCode == ImageGridActivity.RESULT_CODE_ITEMS){
            if (data != null && requestCode == 100) {
-               imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+               imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
            } else if(data != null && requestCode == 101){
-               imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+               imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
            }
             Glide.with(NewGroupActivity.this)
                     .load(imageAll.get(0).path)

@@ -53,7 +53,7 @@ public class PickPhotoActivity extends Activity {
             // The picked image is compressed and saved to a file first, because the clip layout is
             // given a file path, not the bitmap.
             Bitmap photo = ImageUtil.compressImage2(this, uri);
-            mClipImageLayout.setImagssseView(FileUtil.saveBitmapPath(photo));
+            mClipImageLayout.setImagePath(FileUtil.saveBitmapPath(photo));
         }
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnorel.util.ProviderUtil;
 import com.pririren.yunyue.Constant;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.utils.LLog;
@@ -273,13 +270,7 @@ public class PlayVideoActivity extends Activity {
                  * 通知多媒体更新相册
                  */
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri;
-                if(Build.VERSION.SDK_INT > 23){
-                    uri = Uri.fromFile(filePath);
-                }else
-                    uri = Uri.fromFile(filePath);
-
-                intent.setData(uri);
+                intent.setData(Uri.fromFile(filePath));
                 PlayVideoActivity.this.sendBroadcast(intent);
                 handler.sendEmptyMessage(0);
             } catch (Exception e) {

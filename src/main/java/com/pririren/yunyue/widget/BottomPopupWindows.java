@@ -61,7 +61,7 @@ public class BottomPopupWindows extends PopupWindow {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ImageGridActivity.class);
                 if (take) {
-                    intent.putExtra("TAKE", true);
+                    intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);
                 }
                 activity.startActivityForResult(intent, REQUEST_CODE);
                 dismiss();

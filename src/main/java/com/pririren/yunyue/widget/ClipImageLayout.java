@@ -36,7 +36,7 @@ public class ClipImageLayout extends FrameLayout {
     }
 
     /** 显示 path 的图片 */
-    public void setImagssseView(String path) {
+    public void setImagePath(String path) {
         mBitmap = BitmapFactory.decodeFile(path);
         mImageView.setImageBitmap(mBitmap);
     }

@@ -200,9 +200,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             // 100 is the request code used by both picker buttons. The picker reports a selection
             // with result code 1004 and the "extra_result_items" extra.
             case 100:
-                if (resultCode == 1004) {
+                if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
                     if (data != null) {
-                        imageAll = (ArrayList<ImageItemT>)data.getSerializableExtra("extra_result_items");
+                        imageAll = (ArrayList<ImageItemT>)data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                         // Multi-select is off, so only the first item is used. The image is
                         // re-saved through ImageUtils before it is displayed.
                         File file = new File(ImageUtils.saveBitmap(this ,imageAll.get(0).path ));
@@ -373,7 +373,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent(AuthenticationActivity.this, ImageGridActivity.class);
                     // TAKE set to true makes the picker open the camera directly instead of the
                     // album grid.
-                    intent.putExtra("TAKE", true); // 是否是直接打开相机
+                    intent.putExtra(ImageGridActivity.EXTRA_TAKE, true); // 是否是直接打开相机
                     startActivityForResult(intent, 100);
                     dismiss();
                 }

@@ -39,7 +39,7 @@ public class ScanActivity extends MipcaActivityCapture {
         imagePicker.setMultiMode(false);
         imagePicker.setCrop(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        intent.putExtra("TAKE", true);
+        intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);
         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
 
@@ -48,8 +48,8 @@ public class ScanActivity extends MipcaActivityCapture {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Without a photo the scanner simply goes on (camera restarts in onStart)
-        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == 1004 && data != null) {
-            ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == ImageGridActivity.RESULT_CODE_ITEMS && data != null) {
+            ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
             if (images != null && images.size() > 0) {
                 EventBus.getDefault().post(new AddGoodsListActivity.UpdateData(code, images.get(0).path));
                 finish();

@@ -218,13 +218,13 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.continue_tv:
                 // stringList keeps one entry per slot, with "" for empty ones, so positions still
-                // match Constant.datumstrs. jjj counts the filled slots.
+                // match Constant.datumstrs. filledCount counts the filled slots.
                 List<String> stringList = new ArrayList<>();
-                int jjj = 0;
+                int filledCount = 0;
                 for (int i = 0; i < beans.size(); i++) {
                     if (beans.get(i).getImage().size() > 0) {
                         stringList.add(beans.get(i).getImage().get(0).path);
-                        jjj++;
+                        filledCount++;
                     } else {
                         stringList.add("");
                     }
@@ -237,14 +237,14 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Checks run in order and only the first failing one is reported. Slot 0 must be
                 // filled and at least three slots in total, so filling only slots 0 and 2 gives
-                // jjj = 2 and is rejected.
+                // filledCount = 2 and is rejected.
                 if (TextUtils.isEmpty(name_et.getText().toString())){
                     ToastUtils.ToastShortMessage(mContext, "请填写公司名称");
                 }else if (TextUtils.isEmpty(phone_number_et.getText().toString())){
                     ToastUtils.ToastShortMessage(mContext, "请填写联系方式");
                 }else if (beans.get(0).getImage().size() == 0) {
                     ToastUtils.ToastShortMessage(mContext, "请上传营业执照");
-                } else if (jjj < 3) {
+                } else if (filledCount < 3) {
                     ToastUtils.ToastShortMessage(mContext, "请至少上传三张资质证明");
                 } else if (TextUtils.isEmpty(plantstr)) {
                     ToastUtils.ToastShortMessage(mContext, "请上传厂房图片");
@@ -317,7 +317,7 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SupplierAddActivity.this, ImageGridActivity.class);
-                    intent.putExtra("TAKE", true);    //是否是直接打开相机
+                    intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);    //是否是直接打开相机
                     // Request code 101 with TAKE set. Its result is handled the same way as
                     // request 100.
                     startActivityForResult(intent, 101);
@@ -351,11 +351,11 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled; any other result leaves the slots unchanged. Both
         // request codes apply the result the same way.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
 
             if (data != null && requestCode == 100) {
                 List<String> list = new ArrayList<>();
-                ArrayList<ImageItemT> imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItemT> imageAll = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 // Type "1" replaces the image list of the remembered slot, and type "2" adds a new
                 // factory bean.
                 if (type_type.equals("1")) {
@@ -368,7 +368,7 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                     plantbeans.add(plantbeans.size()-1 ,bean);
                 }
             } else if (data != null && requestCode == 101) {
-                ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 if (type_type.equals("1")) {
                     beans.get(opt_position).setImage(images);
                 } else if (type_type.equals("2")) {

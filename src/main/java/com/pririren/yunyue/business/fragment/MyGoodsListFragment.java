@@ -495,7 +495,7 @@ public class MyGoodsListFragment extends Fragment implements MyGoodsListView ,Cu
         // second selection before the first finishes replaces it.
         this.supplierGoodsValues = supplierGoodsValue;
         Intent intent = new Intent(getActivity(), ImageGridActivity.class);
-        intent.putExtra("TAKE", true);  //显示拍照按钮
+        intent.putExtra(ImageGridActivity.EXTRA_TAKE, true);  //显示拍照按钮
         startActivityForResult(intent, 101);
     }
 
@@ -504,9 +504,9 @@ public class MyGoodsListFragment extends Fragment implements MyGoodsListView ,Cu
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the picker's result code; 101 comes from changeMainPicture. Only the first image
         // is read, matching the select limit of 1 set in onCreateView.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (null != data && (requestCode == 100 || requestCode == 101)) {
-                ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItemT> images = (ArrayList<ImageItemT>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 String main_pic = images.get(0).path;
                 mSVProgressHUD.showWithStatus("上传中...");
                 submitToOSS(main_pic);

@@ -399,15 +399,15 @@ public class BusinessRequestModelImpl implements BusinessRequestModel {
             @Override
             public void uploadSuccess(List<FileUri> fileUriList) {
                 String[] license_image = new String[6];
-                List<Integer> lll = new ArrayList<Integer>();
+                List<Integer> filledSlots = new ArrayList<Integer>();
                 for (int i = 0; i < imageList.size(); i++) {
                     license_image[i] = imageList.get(i);
                     if (!imageList.get(i).equals("")) {
-                        lll.add(i);
+                        filledSlots.add(i);
                     }
                 }
-                for (int j = 0; j < lll.size(); j++) {
-                    license_image[lll.get(j)] = fileUriList.get(j + 1).getUri();
+                for (int j = 0; j < filledSlots.size(); j++) {
+                    license_image[filledSlots.get(j)] = fileUriList.get(j + 1).getUri();
                 }
                 try {
                     JSONArray array = new JSONArray();
