@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 
 import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.IPluginModule;
-import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -58,7 +57,7 @@ public class RongExtension extends LinearLayout {
                     return;
                 }
                 RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType, TextMessage.obtain(text)),
-                        null, null, (IRongCallback.ISendMessageCallback) null);
+                        null, null, null);
                 input.setText("");
             }
         });
@@ -82,8 +81,7 @@ public class RongExtension extends LinearLayout {
         int icon = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             module.onAttachedToExtension(this);
-            List<IPluginModule> plugins = module.getPluginModules(type);
-            for (final IPluginModule plugin : plugins) {
+            for (final IPluginModule plugin : module.getPluginModules(type)) {
                 Button button = new Button(context);
                 button.setText(plugin.obtainTitle(context));
                 Drawable d = plugin.obtainDrawable(context);

@@ -10,7 +10,6 @@ import android.content.Context;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.utilities.OptionsPopupDialog;
 import io.rong.imkit.widget.provider.MessageItemLongClickAction;
-import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ public class RongMessageItemLongClickActionManager {
                 .actionListener(new MessageItemLongClickAction.MessageItemLongClickListener() {
                     @Override
                     public boolean onMessageItemLongClick(Context context, UIMessage message) {
-                        RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback<Boolean>) null);
+                        RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, null);
                         return true;
                     }
                 })

@@ -368,7 +368,7 @@ public class RongIMClient {
             if (fromService.containsKey(m.getString("id"))) {
                 kept = fromService.get(m.getString("id"));
             } else {
-                MessageContent content = type.getConstructor(byte[].class).newInstance((Object) m.getString("content").getBytes("UTF-8"));
+                MessageContent content = type.getConstructor(byte[].class).newInstance(m.getString("content").getBytes("UTF-8"));
                 kept = store(m.getString("targetId"), Conversation.ConversationType.valueOf(m.getString("conversationType")),
                         content, m.getString("from"), m.getString("type"), m.getLong("time"), type.getAnnotation(MessageTag.class).flag());
                 fromService.put(m.getString("id"), kept);
@@ -461,7 +461,7 @@ public class RongIMClient {
         }
         MessageContent decoded;
         try {
-            decoded = type.getConstructor(byte[].class).newInstance((Object) content.encode());
+            decoded = type.getConstructor(byte[].class).newInstance(content.encode());
         } catch (Exception e) {
             throw new IllegalStateException("cannot decode " + tag.value() + " with " + type.getName() + "(byte[])", e);
         }

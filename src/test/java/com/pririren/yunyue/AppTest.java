@@ -172,9 +172,8 @@ public abstract class AppTest {
 
     /** A user's profile, once the relation answer has set up its main button. */
     protected static UserDetailActivity profile(int userId) throws Exception {
-        final UserDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
-                .putExtra("userId", userId));
-        return ready(detail);
+        return ready(open(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
+                .putExtra("userId", userId)));
     }
 
     /** Waits for the relation (main button) and the profile itself (the loading box closes). */

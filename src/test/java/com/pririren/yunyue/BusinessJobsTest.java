@@ -45,6 +45,7 @@ import com.pririren.yunyue.business.activity.ExaminActivity;
 import com.pririren.yunyue.business.activity.InvCenterActivity;
 import com.pririren.yunyue.ui.MainActivity;
 import com.ralnorel.bean.ImageItemT;
+import com.ralnorel.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -127,17 +128,17 @@ public class BusinessJobsTest extends AppTest {
         return file.getAbsolutePath();
     }
 
-    /** Answers the picker the screen started as the picker does: result 1004 with the picked pictures. */
+    /** Answers the picker the screen started as the picker does: result RESULT_CODE_ITEMS with the picked pictures. */
     static void pick(Activity screen, String... paths) throws Exception {
         Intent picker = nextStarted(screen);
-        assertEquals(com.ralnorel.ui.ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageItemT> items = new ArrayList<>();
         for (String p : paths) {
             ImageItemT item = new ImageItemT();
             item.path = p;
             items.add(item);
         }
-        shadowOf(screen).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(screen).receiveResult(picker, ImageGridActivity.RESULT_CODE_ITEMS, new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, items));
     }
 
     /** The picture menu (dialog_picture2) that the tap opened: chooses "album". */
@@ -477,7 +478,7 @@ public class BusinessJobsTest extends AppTest {
         InvCenterActivity other = merchant("15900000007");
         Intent own = supplier(supplierForm(other), "星河米业");
         String sid = own.getStringExtra("sid");
-        addGoods((AddGoodsListActivity) open(own), "6900000000073");
+        addGoods(open(own), "6900000000073");
         review("supplier", Integer.parseInt(sid), 4, "");
         final InvCenterActivity inv = merchant("15900000008");
         final java.lang.reflect.Field exists = InvCenterActivity.class.getDeclaredField("exists");
@@ -509,7 +510,7 @@ public class BusinessJobsTest extends AppTest {
         Intent goods = nextStarted(stock);
         assertEquals(AddGoodsListActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(sid, goods.getStringExtra("sid"));
-        Intent done = addGoods((AddGoodsListActivity) open(goods), "6900000000080");
+        Intent done = addGoods(open(goods), "6900000000080");
         assertEquals(ProductAddedSuccessActivity.class.getName(), done.getComponent().getClassName());
 
         // his way back to those goods: the supplier is a row of 供货商管理 and of 我的佣金
@@ -535,8 +536,8 @@ public class BusinessJobsTest extends AppTest {
     @Test
     public void manageGoodsAndSendSamples() throws Exception {
         Intent goods = supplier(supplierForm(merchant("15900000009")), "星河饮料");
-        addGoods((AddGoodsListActivity) open(goods), "6900000000011");
-        addGoods((AddGoodsListActivity) open(goods), "6900000000028");
+        addGoods(open(goods), "6900000000011");
+        addGoods(open(goods), "6900000000028");
         final MyGoodsListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), MyGoodsListActivity.class)
                 .putExtra("sid", goods.getStringExtra("sid")));
         final View root = list.getWindow().getDecorView();
@@ -592,7 +593,7 @@ public class BusinessJobsTest extends AppTest {
         click(after, R.id.tv_tip);
         Intent waiting = nextStarted(after);
         assertEquals(goods.getStringExtra("sid"), waiting.getStringExtra("sid"));
-        RecyclerView ready = (RecyclerView) ((Activity) open(waiting)).findViewById(R.id.list_goods_wait_for_sale);
+        RecyclerView ready = (RecyclerView) open(waiting).findViewById(R.id.list_goods_wait_for_sale);
         awaitRows(ready, 1);
     }
 
@@ -629,7 +630,7 @@ public class BusinessJobsTest extends AppTest {
         InvCenterActivity inv = merchant(phone);
         Intent goods = supplier(supplierForm(inv), "星河商行" + phone);
         String sid = goods.getStringExtra("sid");
-        addGoods((AddGoodsListActivity) open(goods), barcode);
+        addGoods(open(goods), barcode);
         review("supplier", Integer.parseInt(sid), 4, "");
         int gid = goodsId(server.store.userByPhone(phone).id, sid, 1, barcode);
         review("goods", gid, 5, "&price=50");
@@ -731,7 +732,7 @@ public class BusinessJobsTest extends AppTest {
         String done = operator("/business/admin/withdraw", "status=2&id=" + business(BaseApi.BUSINESS_WITHDRAW_LIST,
                 new org.json.JSONObject().put("uid", uid)).getJSONArray("commission_withdraw_list").getJSONObject(0).get("id"));
         assertFalse(done, done.contains("\"error\""));
-        final RecyclerView after = (RecyclerView) ((Activity) open(history.getIntent())).findViewById(R.id.withdraw_recycler_view);
+        final RecyclerView after = (RecyclerView) open(history.getIntent()).findViewById(R.id.withdraw_recycler_view);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -353,7 +353,7 @@ public class ContactsJobsTest extends AppTest {
         Intent started = nextStarted(requests);
         assertEquals(asker.id, started.getIntExtra("userId", 0));
 
-        final UserDetailActivity theirs = ready((UserDetailActivity) open(started));
+        final UserDetailActivity theirs = ready(open(started));
         assertEquals(View.GONE, theirs.findViewById(R.id.edit_layout).getVisibility());
         theirs.findViewById(R.id.ln_activity_friend_detial_submit).performClick();
         waitUntil(new Callable<Boolean>() {

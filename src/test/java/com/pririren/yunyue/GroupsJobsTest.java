@@ -42,6 +42,7 @@ import com.pririren.yunyue.ui.MipcaActivityCapture;
 import com.pririren.yunyue.ui.NewGroupActivity;
 import com.pririren.yunyue.ui.UserDetailActivity;
 import com.ralnorel.bean.ImageItemT;
+import com.ralnorel.ui.ImageGridActivity;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -309,7 +310,8 @@ public class GroupsJobsTest extends AppTest {
         Intent picker = nextStarted(form);
         ImageItemT missing = new ImageItemT();
         missing.path = new File(form.getCacheDir(), "missing.png").getPath();
-        shadowOf(form).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(missing))));
+        shadowOf(form).receiveResult(picker, ImageGridActivity.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, new ArrayList<>(Arrays.asList(missing))));
         click(form, R.id.submit_tv);
         awaitToast("图片上传失败");
         assertFalse(form.isFinishing());
@@ -319,7 +321,8 @@ public class GroupsJobsTest extends AppTest {
         png.close();
         ImageItemT item = new ImageItemT();
         item.path = picture.getPath();
-        shadowOf(form).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item))));
+        shadowOf(form).receiveResult(picker, ImageGridActivity.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, new ArrayList<>(Arrays.asList(item))));
         click(form, R.id.submit_tv);
         awaitToast("创建成功！");
         awaitFinish(form);
@@ -565,8 +568,7 @@ public class GroupsJobsTest extends AppTest {
     }
 
     private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -663,7 +665,7 @@ public class GroupsJobsTest extends AppTest {
         int groupId = group(owner, "星河群", me[0]);
         final String target = "group_" + groupId;
         RongIMClient.getInstance().sendMessage(io.rong.imlib.model.Message.obtain(target, Conversation.ConversationType.GROUP,
-                TextMessage.obtain("大家好")), "", "", (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
+                TextMessage.obtain("大家好")), "", "", null);
         GroupDetailsActivity details = details(groupId);
 
         click(details, R.id.layout_to_top);

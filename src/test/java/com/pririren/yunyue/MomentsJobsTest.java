@@ -157,7 +157,7 @@ public class MomentsJobsTest extends AppTest {
                 item.mimeType = "image/png";
                 items.add(item);
             }
-            shadowOf(add).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+            shadowOf(add).receiveResult(pick, ImageGridActivity.RESULT_CODE_ITEMS, new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, items));
         }
         if (friendsOnly) {
             click(add, R.id.tv_range);
@@ -243,9 +243,7 @@ public class MomentsJobsTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.tv_to_cost)).setText(amount);
         dialog.findViewById(R.id.btn_reward).performClick();
         if (password != null) {
-            Dialog pay = ShadowDialog.getLatestDialog();
-            PasswordInputView input = (PasswordInputView) pay.findViewById(R.id.passwordInputView);
-            input.setText(password);
+            ((PasswordInputView) ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView)).setText(password);
         }
     }
 
@@ -282,7 +280,7 @@ public class MomentsJobsTest extends AppTest {
         feed.getView().findViewById(R.id.img_right).performClick();
         Intent add = nextStarted(feed.getActivity());
         assertEquals(AddPostActivity.class.getName(), add.getComponent().getClassName());
-        publish((AddPostActivity) open(add), "朋友们好", true, picture("m2.png"));
+        publish(open(add), "朋友们好", true, picture("m2.png"));
         pull(feed);
         ListView list = feedTop(feed.getView(), "朋友们好");
         GridView pictures = (GridView) row(list, 0).findViewById(R.id.gv_image);
@@ -433,7 +431,7 @@ public class MomentsJobsTest extends AppTest {
         ImageItemT item = new ImageItemT();
         item.path = original.getAbsolutePath();
         items.add(item);
-        shadowOf(add).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(add).receiveResult(pick, ImageGridActivity.RESULT_CODE_ITEMS, new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, items));
 
         ((GridView) add.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         Intent edit = nextStarted(add);
@@ -458,7 +456,7 @@ public class MomentsJobsTest extends AppTest {
         editor.findViewById(R.id.btn_next).performClick();
         awaitFinish(editor);
         String edited = shadowOf(editor).getResultIntent().getStringExtra("filePath");
-        assertEquals(edit.getStringExtra("extra_output"), edited);
+        assertEquals(edit.getStringExtra(EidtImageViewActivity.EXTRA_OUTPUT), edited);
         assertTrue(new File(edited).length() > 0);
         shadowOf(add).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         type(add, R.id.et_post_content, "滤镜");

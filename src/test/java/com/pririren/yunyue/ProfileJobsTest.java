@@ -3,6 +3,7 @@ package com.pririren.yunyue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -88,7 +89,7 @@ public class ProfileJobsTest extends AppTest {
 
     private static final String PW = "secret1";
 
-    private static boolean open(Activity screen, int switchId) {
+    private static boolean isOn(Activity screen, int switchId) {
         return ((EaseSwitchButton) screen.findViewById(switchId)).isSwitchOpen();
     }
 
@@ -163,7 +164,7 @@ public class ProfileJobsTest extends AppTest {
     private static Intent pick(Activity screen) throws Exception {
         Intent picker = nextStarted(screen);
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(screen).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picture()));
+        shadowOf(screen).receiveResult(picker, ImageGridActivity.RESULT_CODE_ITEMS, new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, picture()));
         return picker;
     }
 
@@ -323,7 +324,7 @@ public class ProfileJobsTest extends AppTest {
         PersonalDetailActivity profile = tap(newMe("13000000006"), R.id.personal_detail_layout);
         BigHeadActivity head = tap(profile, R.id.activity_personal_detail_img_head);
         click(head, R.id.img_right);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(head);
         awaitToast("修改成功");
         String avatar = user("13000000006").avatar;
@@ -411,7 +412,7 @@ public class ProfileJobsTest extends AppTest {
         CertificationActivity screen = tap(newMe("13000000012"), R.id.certification_layout);
         click(screen, R.id.gather_iv);
         Intent camera = pick(screen);
-        assertTrue(camera.getBooleanExtra("TAKE", false));
+        assertTrue(camera.getBooleanExtra(ImageGridActivity.EXTRA_TAKE, false));
         awaitToast("上传图片成功");
         assertEquals("拍摄成功，等待审核…", text(screen, R.id.reminders_tv));
         Store.User u = user("13000000012");
@@ -488,7 +489,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void gestureLockNeedsTheLoginPasswordToSetAndUnset() throws Exception {
         AccountSecurityActivity security = setting("13000000016", R.id.layout_account_security);
-        assertFalse(open(security, R.id.set_open_gesture_lock));
+        assertFalse(isOn(security, R.id.set_open_gesture_lock));
         click(security, R.id.layout_open_gesture_lock);
         typeIn(dialog().findViewById(R.id.ed_psw), PW);
         dialog().findViewById(R.id.btn_confirm).performClick();
@@ -498,12 +499,12 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
 
         security = open(new Intent(security, AccountSecurityActivity.class));
-        assertTrue(open(security, R.id.set_open_gesture_lock));
+        assertTrue(isOn(security, R.id.set_open_gesture_lock));
         click(security, R.id.layout_open_gesture_lock);
         typeIn(dialog().findViewById(R.id.ed_psw), PW);
         dialog().findViewById(R.id.btn_confirm).performClick();
-        assertFalse(open(security, R.id.set_open_gesture_lock));
-        assertEquals("false", security.getSharedPreferences("lnUser", 0).getString("has_app_lock", ""));
+        assertFalse(isOn(security, R.id.set_open_gesture_lock));
+        assertEquals("false", security.getSharedPreferences("lnUser", Context.MODE_PRIVATE).getString("has_app_lock", ""));
         assertEquals(MainActivity.class.getName(), nextStarted(open(launcher())).getComponent().getClassName());
     }
 
@@ -523,15 +524,15 @@ public class ProfileJobsTest extends AppTest {
         ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setIsHardwareDetected(true);
         SettingActivity settings = tap(newMe("13000000030"), R.id.settings_layout);
-        android.content.SharedPreferences prefs = app.getSharedPreferences("lnUser", 0);
+        android.content.SharedPreferences prefs = app.getSharedPreferences("lnUser", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("finger_lock", true).putBoolean("finger_print", true).commit();
         AccountSecurityActivity security = tap(settings, R.id.layout_account_security);
-        assertTrue(open(security, R.id.set_open_finger_lock));
-        assertTrue(open(security, R.id.set_open_finger_pay));
+        assertTrue(isOn(security, R.id.set_open_finger_lock));
+        assertTrue(isOn(security, R.id.set_open_finger_pay));
 
         click(security, R.id.layout_set_open_finger_pay);
         assertEquals("指纹支付已关闭!", ShadowToast.getTextOfLatestToast());
-        assertFalse(open(security, R.id.set_open_finger_pay));
+        assertFalse(isOn(security, R.id.set_open_finger_pay));
         assertFalse(prefs.getBoolean("finger_print", true));
 
         click(security, R.id.layout_open_finger_lock);
@@ -542,7 +543,7 @@ public class ProfileJobsTest extends AppTest {
         typeIn(dialog().findViewById(R.id.ed_psw), PW);
         dialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals("指纹解锁已关闭!", ShadowToast.getTextOfLatestToast());
-        assertFalse(open(security, R.id.set_open_finger_lock));
+        assertFalse(isOn(security, R.id.set_open_finger_lock));
         assertFalse(prefs.getBoolean("finger_lock", true));
     }
 
@@ -672,7 +673,7 @@ public class ProfileJobsTest extends AppTest {
             final BgSelecterActivity selecter = open(new Intent(me.getActivity(), BgSelecterActivity.class)
                     .putExtra("groupId", mine));
             click(selecter, R.id.layout_three);
-            assertTrue(pick(selecter).getBooleanExtra("TAKE", false));
+            assertTrue(pick(selecter).getBooleanExtra(ImageGridActivity.EXTRA_TAKE, false));
             awaitToast("设置背景成功");
             assertFalse(selecter.isFinishing());
             String bg = request("13000000031", "getGroupDetail", "gid", mine).getJSONObject("group")
@@ -702,27 +703,27 @@ public class ProfileJobsTest extends AppTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return open(screen, R.id.switch_push);
+                return isOn(screen, R.id.switch_push);
             }
         });
         click(screen, R.id.switch_push);
         awaitToast("拒绝云联社通知");
-        assertFalse(open(screen, R.id.switch_push));
+        assertFalse(isOn(screen, R.id.switch_push));
         assertEquals(0, user("13000000022").flags.get("push"));
 
-        assertFalse(open(screen, R.id.switch_notification));
+        assertFalse(isOn(screen, R.id.switch_notification));
         click(screen, R.id.switch_notification);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return open(screen, R.id.switch_notification);
+                return isOn(screen, R.id.switch_notification);
             }
         });
         final NotifySettingActivity again = open(new Intent(screen, NotifySettingActivity.class));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return open(again, R.id.switch_notification) && !open(again, R.id.switch_push);
+                return isOn(again, R.id.switch_notification) && !isOn(again, R.id.switch_push);
             }
         });
     }
@@ -733,14 +734,14 @@ public class ProfileJobsTest extends AppTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return open(screen, R.id.set_search) && open(screen, R.id.set_stranger_look_at_me);
+                return isOn(screen, R.id.set_search) && isOn(screen, R.id.set_stranger_look_at_me);
             }
         });
         click(screen, R.id.set_search);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !open(screen, R.id.set_search);
+                return !isOn(screen, R.id.set_search);
             }
         });
         assertEquals(0, user("13000000023").flags.get("nearby"));
@@ -748,7 +749,7 @@ public class ProfileJobsTest extends AppTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !open(screen, R.id.set_stranger_look_at_me);
+                return !isOn(screen, R.id.set_stranger_look_at_me);
             }
         });
         assertEquals(0, user("13000000023").flags.get("stranger"));
@@ -757,7 +758,7 @@ public class ProfileJobsTest extends AppTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return open(again, R.id.set_search);
+                return isOn(again, R.id.set_search);
             }
         });
         assertEquals(1, user("13000000023").flags.get("nearby"));

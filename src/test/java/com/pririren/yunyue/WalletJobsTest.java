@@ -571,8 +571,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     private static List<View> chatRows(Activity screen) {
-        ListView list = views(screen.getWindow().getDecorView(), ListView.class).get(0);
-        return rows(list);
+        return rows(views(screen.getWindow().getDecorView(), ListView.class).get(0));
     }
 
     private static void plugin(Activity screen, String title) {

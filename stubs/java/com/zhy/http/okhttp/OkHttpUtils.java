@@ -87,8 +87,7 @@ public class OkHttpUtils {
                         sendFailResultCallback(call, new IOException("request failed, response code: " + response.code()), cb, id);
                         return;
                     }
-                    Object o = cb.parseNetworkResponse(response, id);
-                    sendSuccessResultCallback(o, cb, id);
+                    sendSuccessResultCallback(cb.parseNetworkResponse(response, id), cb, id);
                 } catch (Exception e) {
                     sendFailResultCallback(call, e, cb, id);
                 } finally {

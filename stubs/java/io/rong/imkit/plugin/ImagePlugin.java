@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
@@ -52,6 +51,6 @@ public class ImagePlugin implements IPluginModule {
         }
         Uri uri = data.getData();
         RongIM.getInstance().sendImageMessage(Message.obtain(targetId, conversationType, ImageMessage.obtain(uri, uri)),
-                null, null, (RongIMClient.SendImageMessageCallback) null);
+                null, null, null);
     }
 }

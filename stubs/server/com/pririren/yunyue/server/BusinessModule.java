@@ -29,7 +29,7 @@ final class BusinessModule {
 
     /** The app id and secret BusinessRequestModelImpl.makeSignBusiness signs with. */
     private static final String APP_ID = "YOUR_APP_ID", APP_SECRET = "YOUR_APP_SECRET";
-    private static final String P = "/business/attract-investment/";
+    private static final String PREFIX = "/business/attract-investment/";
 
     static final class Merchant {
         int id, status;
@@ -61,7 +61,7 @@ final class BusinessModule {
 
     static void register(ReplacementServer s) {
         BusinessModule m = new BusinessModule(s.store);
-        m.signed(s, P + "user-status", req -> {
+        m.signed(s, PREFIX + "user-status", req -> {
             Merchant x = m.merchants.get(m.user(req, "uid").id);
             if (x == null) {
                 throw new ApiError("NOT_FOUND", "NOT_FOUND");   // MineDetailsPresenterImpl tests the message
@@ -71,7 +71,7 @@ final class BusinessModule {
             r.put("id", x.id);
             return r;
         });
-        m.signed(s, P + "user-request", req -> {
+        m.signed(s, PREFIX + "user-request", req -> {
             Store.User u = m.user(req, "uid");
             Merchant x = m.merchants.get(u.id);
             if (x != null && x.status != 9) {
@@ -89,14 +89,14 @@ final class BusinessModule {
             return map("error", "");    // AuthenticationImpl reads "error" from the success body
         });
         Route list = req -> m.supplierList(req);
-        m.signed(s, P + "supplier-list", list);
-        m.signed(s, P + "commission-supplier-list", list);
-        m.signed(s, P + "pub-supplier-list", list);
-        m.signed(s, P + "supplier-detail", req -> {
+        m.signed(s, PREFIX + "supplier-list", list);
+        m.signed(s, PREFIX + "commission-supplier-list", list);
+        m.signed(s, PREFIX + "pub-supplier-list", list);
+        m.signed(s, PREFIX + "supplier-detail", req -> {
             m.user(req, "uid");
             return map("supplier", m.supplierJson(m.supplier(req.require("sid"))));
         });
-        m.signed(s, P + "add-supplier", req -> {
+        m.signed(s, PREFIX + "add-supplier", req -> {
             Store.User u = m.user(req, "uid");
             Supplier x;
             if (req.param("id") != null) {
@@ -122,7 +122,7 @@ final class BusinessModule {
             x.validateInfo = "";
             return map("supplier", map("id", x.id));
         });
-        m.signed(s, P + "goods-list", req -> {
+        m.signed(s, PREFIX + "goods-list", req -> {
             Store.User u = m.user(req, "uid");
             Supplier x = m.supplier(req.require("sid"));
             int status = req.intParam("status", 0);
@@ -143,11 +143,11 @@ final class BusinessModule {
             r.put("ready_count", String.valueOf(ready));
             return r;
         });
-        m.signed(s, P + "goods-detail", req -> {
+        m.signed(s, PREFIX + "goods-detail", req -> {
             m.user(req, "uid");
             return map("goods", m.goodsJson(m.goods(req.require("gid"), 0)));
         });
-        m.signed(s, P + "add-goods", req -> {
+        m.signed(s, PREFIX + "add-goods", req -> {
             Store.User u = m.user(req, "uid");
             Supplier x = m.supplier(req.require("sid"));
             if (x.owner != u.id && x.status != 4) {     // anyone may stock from a public (cooperating) supplier
@@ -175,11 +175,11 @@ final class BusinessModule {
             }
             return map("goods_list", added);
         });
-        m.signed(s, P + "revoke-goods", req -> {
+        m.signed(s, PREFIX + "revoke-goods", req -> {
             m.goods(req.require("gid"), m.user(req, "uid").id, 2).status = 1;
             return null;
         });
-        m.signed(s, P + "set-goods-deliver", req -> {
+        m.signed(s, PREFIX + "set-goods-deliver", req -> {
             Store.User u = m.user(req, "uid");
             // the sample's barcode scanned on the goods list (ScanActivity2) comes without an id
             Goods g = m.goods(req.param("id") != null ? req.param("id") : m.goodsByCode(u.id, req.require("code")), u.id, 1, 9);
@@ -189,15 +189,15 @@ final class BusinessModule {
             g.status = 2;
             return null;
         });
-        m.signed(s, P + "delete-goods", req -> {
+        m.signed(s, PREFIX + "delete-goods", req -> {
             m.goods.remove(m.goods(req.require("gid"), m.user(req, "uid").id, 1, 9).id);
             return null;
         });
-        m.signed(s, P + "change-goods-pic", req -> {
+        m.signed(s, PREFIX + "change-goods-pic", req -> {
             m.goods(req.require("id"), m.user(req, "uid").id, 1, 2, 9).mainPic = req.require("main_pic");
             return null;
         });
-        m.signed(s, P + "commission-list", req -> {
+        m.signed(s, PREFIX + "commission-list", req -> {
             Store.User u = m.user(req, "uid");
             int day = req.intParam("day", 0);
             long since = day <= 0 ? 0 : now() - day * 86400L;     // 0: all time (the 全部 tab)
@@ -218,7 +218,7 @@ final class BusinessModule {
             r.put("account", map("commission", m.commission(m.user(req, "user_id")).toPlainString()));
             return r;
         });
-        m.signed(s, P + "user-contract", req -> {
+        m.signed(s, PREFIX + "user-contract", req -> {
             Store.User u = m.user(req, "uid");
             Merchant x = m.merchants.get(u.id);
             String html = System.getProperty("business.contract_html");
@@ -229,13 +229,13 @@ final class BusinessModule {
             r.put("html", html);
             return r;
         });
-        m.signed(s, P + "get-config", req -> {
+        m.signed(s, PREFIX + "get-config", req -> {
             String name = req.require("name");
             Map<String, Object> r = map("name", name);
             r.put("value", System.getProperty("business." + name, ""));
             return r;
         });
-        m.signed(s, P + "commission-withdraw-list", req -> {
+        m.signed(s, PREFIX + "commission-withdraw-list", req -> {
             Store.User u = m.user(req, "uid");
             List<Object> l = new ArrayList<>();
             for (int i = m.withdraws.size() - 1; i >= 0; i--) {
@@ -245,7 +245,7 @@ final class BusinessModule {
             }
             return ReplacementServer.pageOf("commission_withdraw_list", l, req.intParam("page", 1), 20);
         });
-        m.signed(s, P + "commission-withdraw", req -> {
+        m.signed(s, PREFIX + "commission-withdraw", req -> {
             Store.User u = m.user(req, "uid");
             BigDecimal money = WalletModule.amount(req.require("money"));
             if (u.payPassword == null) {
@@ -426,7 +426,7 @@ final class BusinessModule {
                 if (x.status == 4) {
                     l.add(supplierJson(x));
                 }
-            } else if (stocked || mine && (path.equals(P + "supplier-list") || x.status == 4)) {
+            } else if (stocked || mine && (path.equals(PREFIX + "supplier-list") || x.status == 4)) {
                 l.add(supplierJson(x, u.id));
             }
         }

@@ -4,7 +4,7 @@
  * the moments cover, and the news list (starts empty; the operator adds news through /admin/addNews).
  * Who sees a post: its author; everyone (is_private 0) or the author's friends (1); never one the author hides his
  * moments from; the feed leaves out the authors the viewer ignores (both set through FriendsModule's setFriendVisible).
- * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them (/tmp/build/api-params.txt).
+ * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them.
  */
 package com.pririren.yunyue.server;
 

@@ -3,7 +3,7 @@
  * reward orders (paid only when the payment notice /pay/notify arrives; the payment stand-ins answer unpaid), pay
  * password checks, red packets (single / lucky split; the received and emptied notices go into the packet's chat
  * through the IM service), bank cards and withdrawals, rewards and their ranking.
- * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them (/tmp/build/api-params.txt).
+ * Paths /api/<method> as newmodel.BaseRequestModelImpl sends them.
  */
 package com.pririren.yunyue.server;
 

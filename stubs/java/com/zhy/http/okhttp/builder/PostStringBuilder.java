@@ -27,7 +27,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     public RequestCall build() {
-        RequestBody body = RequestBody.create(mediaType, content == null ? "" : content);
-        return new RequestCall(new Request.Builder().url(url).post(body).build(), id);
+        return new RequestCall(new Request.Builder().url(url).post(RequestBody.create(mediaType, content == null ? "" : content)).build(), id);
     }
 }
