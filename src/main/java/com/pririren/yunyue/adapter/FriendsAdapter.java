@@ -79,13 +79,6 @@ public class FriendsAdapter extends BaseAdapter {
     private String url = "";
 
     /**
-     * Post text views and their "show more" views by row position, handed to setLineHeight after
-     * layout.
-     */
-    private List<TextView> txtcontentlist = new ArrayList<>();
-    private List<TextView> txtimgmorelist = new ArrayList<>();
-
-    /**
      * The drawable is ignored; this only refreshes the list.
      */
     public void setData(Drawable mDrawable) {
@@ -281,11 +274,6 @@ public class FriendsAdapter extends BaseAdapter {
         }
 
 
-        // The entry at position is replaced, and the list is padded with nulls when position is
-        // beyond its current size.
-        putAt(txtcontentlist, position, holder.txt_post_context);
-
-        putAt(txtimgmorelist, position, holder.tv_showmore);
         final TextView postContext = holder.txt_post_context;
         final TextView showMore = holder.tv_showmore;
 
@@ -1092,13 +1080,6 @@ public class FriendsAdapter extends BaseAdapter {
         void deleteCommunity(int position);
 
         void deleteComment(int position, int position_item);
-    }
-
-    private static void putAt(List<TextView> list, int position, TextView view) {
-        while (list.size() <= position) {
-            list.add(null);
-        }
-        list.set(position, view);
     }
 
     private static boolean hasSize(String imgurl) {
