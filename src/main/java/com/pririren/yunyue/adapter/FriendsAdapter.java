@@ -991,13 +991,23 @@ public class FriendsAdapter extends BaseAdapter {
                 // "jpg", so "x/clip_w640_h360.mp4" becomes "x/clip_w640_h360.jpg". This assumes a
                 // three-letter extension.
                 String imgurl = video_url.substring(0, video_url.length() - 3) + "jpg";
-                if (imgurl.contains("_w") && imgurl.contains("_h") && hasSize(imgurl)) {
+                float width = 0;
+                float height = 0;
+                boolean sized = false;
+                if (imgurl.contains("_w") && imgurl.contains("_h")) {
                     // Width is the text between the last "_w" and the last "_h". Height runs from
                     // the last "_h" up to the four-character ".jpg". In the example these give 640
                     // and 360. Both are treated as dp and compared with defaultWidth and
-                    // defaultHeight, which are also in dp.
-                    float width = Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_w") + 2, imgurl.lastIndexOf("_h")));
-                    float height = Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_h") + 2, imgurl.length() - 4));
+                    // defaultHeight, which are also in dp. Text that does not parse falls back to
+                    // the default size.
+                    try {
+                        width = Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_w") + 2, imgurl.lastIndexOf("_h")));
+                        height = Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_h") + 2, imgurl.length() - 4));
+                        sized = true;
+                    } catch (RuntimeException e) {
+                    }
+                }
+                if (sized) {
 
                     //视频不超过全屏宽，高不超过全屏高的一半宽高比不变，取图片宽高
 
@@ -1080,16 +1090,6 @@ public class FriendsAdapter extends BaseAdapter {
         void deleteCommunity(int position);
 
         void deleteComment(int position, int position_item);
-    }
-
-    private static boolean hasSize(String imgurl) {
-        try {
-            Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_w") + 2, imgurl.lastIndexOf("_h")));
-            Float.parseFloat(imgurl.substring(imgurl.lastIndexOf("_h") + 2, imgurl.length() - 4));
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
     private FriendsAdapterDelegate mDelegate;
