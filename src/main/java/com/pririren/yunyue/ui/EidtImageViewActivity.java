@@ -45,6 +45,7 @@ import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.chat.value.ErrorValue;
 import com.pririren.yunyue.newpresenter.EidtImageViewPresenterImpl;
 import com.pririren.yunyue.newview.EidtImageView;
+import com.pririren.yunyue.utils.FileUtil;
 import com.pririren.yunyue.utils.ImageUtils;
 import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.widget.CustomeGridView;
@@ -63,7 +64,6 @@ import com.xinlan.imageeditlibrary.view.imagezoom.ImageViewTouchBase;
 import com.xinlan.imageeditlibrary.view.imagezoom.StickerItem;
 import com.xinlan.imageeditlibrary.view.imagezoom.StickerView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -416,7 +416,7 @@ import java.util.zip.ZipFile;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
+            FileUtil.closeQuietly(out);
         }
         return result;
     }
@@ -813,7 +813,7 @@ import java.util.zip.ZipFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fis);
+            FileUtil.closeQuietly(fis);
         }
 
     }
@@ -935,7 +935,7 @@ import java.util.zip.ZipFile;
                 downLoadFileSize += numread;
             }
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
             fos.close();
         }
         // Message 1 is sent only after the whole body has been written. The handler then reads
@@ -949,16 +949,6 @@ import java.util.zip.ZipFile;
         }
     }
 
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
     public void upZipFile(File zipFile, String folderPath, boolean isDelete) {
         String strZipName = zipFile.getName();
@@ -1033,9 +1023,9 @@ import java.util.zip.ZipFile;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
-            closeQuietly(zf);
+            FileUtil.closeQuietly(out);
+            FileUtil.closeQuietly(in);
+            FileUtil.closeQuietly(zf);
         }
 
     }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -434,5 +435,16 @@ public class FileUtil {
         }
         String newPath=SDPATH+FOLDER_SAVE+File.separator+fileName;
         return newPath;
+    }
+
+    /** Closes c if it is not null; a failure to close is only printed. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

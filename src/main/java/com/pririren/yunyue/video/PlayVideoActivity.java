@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.pririren.yunyue.Constant;
 import com.pririren.yunyue.R;
+import com.pririren.yunyue.utils.FileUtil;
 import com.pririren.yunyue.utils.LLog;
 import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -143,17 +143,6 @@ public class PlayVideoActivity extends Activity {
         mDialog.show();
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * 保存到本地的入口方法
      */
@@ -214,8 +203,8 @@ public class PlayVideoActivity extends Activity {
                 e.printStackTrace();
                 handler.sendEmptyMessage(2);
             } finally {
-                closeQuietly(os);
-                closeQuietly(is);
+                FileUtil.closeQuietly(os);
+                FileUtil.closeQuietly(is);
             }
         }
 
@@ -277,8 +266,8 @@ public class PlayVideoActivity extends Activity {
                 e.printStackTrace();
                 handler.sendEmptyMessage(3);
             } finally {
-                closeQuietly(os);
-                closeQuietly(is);
+                FileUtil.closeQuietly(os);
+                FileUtil.closeQuietly(is);
             }
         }
 
