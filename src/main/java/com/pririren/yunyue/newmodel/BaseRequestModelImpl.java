@@ -121,7 +121,7 @@ public class BaseRequestModelImpl implements BaseRequestModel {
         }
     }
 
-    private static ErrorValue error(String code, String message) {
+    public static ErrorValue error(String code, String message) {
         ErrorValue value = new ErrorValue();
         value.setError(code);
         value.setMessage(message);

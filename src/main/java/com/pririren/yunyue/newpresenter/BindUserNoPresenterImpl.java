@@ -51,10 +51,7 @@ public class BindUserNoPresenterImpl implements BindUserNoPresenter {
                 // failure.
                 JSONObject user = data.optJSONObject("user");
                 if (user == null) {
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    loginView.getUserDetailFailed(errorValue);
+                    loginView.getUserDetailFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                     return;
                 }
                 UserDetailValue userDetailValue = new Gson().fromJson(user.toString(), UserDetailValue.class);

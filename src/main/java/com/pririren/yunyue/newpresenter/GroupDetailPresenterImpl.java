@@ -51,10 +51,7 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
                 // key is absent, and the view is then told of a failure.
                 JSONObject group = object.optJSONObject("group");
                 if (group == null) {
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    view.getGroupDetailFailed(errorValue);
+                    view.getGroupDetailFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                     return;
                 }
                 view.getGroupDetailSuccess(new Gson().fromJson(group.toString(), GroupValue.class));
@@ -128,10 +125,7 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
                 // members are kept.
                 JSONArray groupUserList = object.optJSONArray("groupUserList");
                 if (groupUserList == null) {
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    view.getGroupUserListFailed(errorValue);
+                    view.getGroupUserListFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                     return;
                 }
                 List<GroupUserValue> mList=new Gson().fromJson(groupUserList.toString(),new TypeToken<List<GroupUserValue>>(){}.getType());

@@ -51,10 +51,7 @@ public class LabelPresenterImpl implements ILabelPresenter{
                     labelView.v_getLabelList(dataList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    labelView.v_getLabelListError(errorValue);
+                    labelView.v_getLabelListError(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

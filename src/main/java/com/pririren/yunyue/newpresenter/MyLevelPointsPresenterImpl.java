@@ -66,10 +66,7 @@ public class MyLevelPointsPresenterImpl implements MyLevelPointsPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    myLevelPointsListView.getMyLevelPointsFailed(errorValue);
+                    myLevelPointsListView.getMyLevelPointsFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

@@ -65,10 +65,7 @@ public class MyPointsPresenterImpl implements MyPointsPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    myPointsListView.getMyPointsFailed(errorValue);
+                    myPointsListView.getMyPointsFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

@@ -67,10 +67,7 @@ public class NearbyPeoplePresenterImpl implements NearbyPeoplePresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    nearbyPeopleView.getNearbyPeopleListFail(errorValue);
+                    nearbyPeopleView.getNearbyPeopleListFail(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

@@ -64,10 +64,7 @@ public class SearchFriendsPresenterImpl implements SearchFriendsPresenter {
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    searchFriendsView.getSearchFriendsFail(errorValue);
+                    searchFriendsView.getSearchFriendsFail(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
 
             }

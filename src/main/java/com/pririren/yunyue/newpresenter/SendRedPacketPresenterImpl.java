@@ -41,10 +41,7 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    view.sendRedPacketFailure(errorValue);
+                    view.sendRedPacketFailure(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

@@ -37,10 +37,7 @@ public class UserDetailPresenterImpl implements UserDetailPresenter {
                 // the view is told of a failure.
                 JSONObject user = jsonObject.optJSONObject("user");
                 if (user == null) {
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    view.getUserDetailFailed(errorValue);
+                    view.getUserDetailFailed(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                     return;
                 }
                 UserDetailValue userDetailValue = new Gson().fromJson(user.toString(), UserDetailValue.class);

@@ -44,10 +44,7 @@ public class WalletPresenterImpl implements WalletPresenter {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    walletView.getUserAccountDetailsFail(errorValue);
+                    walletView.getUserAccountDetailsFail(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });

@@ -220,10 +220,7 @@ public class YunLianShePresenterImpl implements YunLianShePresenter {
                 // is told of a failure.
                 JSONObject community = object.optJSONObject("community");
                 if (community == null) {
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    view.communityDetailFailure(errorValue);
+                    view.communityDetailFailure(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                     return;
                 }
                 YunLianSheValue value = new Gson().fromJson(community.toString(),new TypeToken<YunLianSheValue>(){}.getType());

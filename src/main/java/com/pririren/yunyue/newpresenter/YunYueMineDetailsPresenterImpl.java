@@ -53,10 +53,7 @@ public class YunYueMineDetailsPresenterImpl implements YunYueMineDetailsPresente
                     yueMineDetailsFragmentView.getUserDetailsSuccess(userDetailValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    yueMineDetailsFragmentView.getUserDetailsFail(errorValue);
+                    yueMineDetailsFragmentView.getUserDetailsFail(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });
@@ -107,10 +104,7 @@ public class YunYueMineDetailsPresenterImpl implements YunYueMineDetailsPresente
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorValue errorValue = new ErrorValue();
-                    errorValue.setError("JSON_ERROR");
-                    errorValue.setMessage("解析异常");
-                    yueMineDetailsFragmentView.getUserAccountDetailsFail(errorValue);
+                    yueMineDetailsFragmentView.getUserAccountDetailsFail(BaseRequestModelImpl.error("JSON_ERROR", "解析异常"));
                 }
             }
         });
