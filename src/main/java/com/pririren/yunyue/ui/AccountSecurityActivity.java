@@ -230,12 +230,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
                             hasFringerlock=false;
                             ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已关闭!");
                         }else if(mFingerprintCore.isHasEnrolledFingerprints()){
-                            SharedPreferences.Editor editor=sharedPreferences.edit();
-                            editor.putBoolean("finger_lock", true);
-                            editor.commit();
-                            btnOpenFingerLock.openSwitch();
-                            hasFringerlock=true;
-                            ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已开启!");
+                            openFingerLock();
                         }else{
                             ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁设置失败!");
                         }
@@ -436,16 +431,21 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
                 btnOpenFingerLock.closeSwitch();
                 ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁设置失败!");
             }else{
-                SharedPreferences.Editor editor=sharedPreferences.edit();
-                editor.putBoolean("finger_lock", true);
-                editor.commit();
-                hasFringerlock=true;
-                btnOpenFingerLock.openSwitch();
-                ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已开启!");
+                openFingerLock();
             }
             fingerlock=false;
         }
         getOpenState();
+    }
+
+    /** Stores finger_lock as on, opens its switch and says so. */
+    private void openFingerLock(){
+        SharedPreferences.Editor editor=sharedPreferences.edit();
+        editor.putBoolean("finger_lock", true);
+        editor.commit();
+        hasFringerlock=true;
+        btnOpenFingerLock.openSwitch();
+        ToastUtils.ToastShortMessage(AccountSecurityActivity.this, "指纹解锁已开启!");
     }
 
     private void saveLockPassWord(){
