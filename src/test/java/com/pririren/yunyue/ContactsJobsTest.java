@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -285,6 +286,9 @@ public class ContactsJobsTest extends AppTest {
         more.autoLoadmore();
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(21, hits.getAdapter().getCount());
+        // the group search sends nothing, so its loading dialog closes at once
+        Robolectric.buildActivity(SeachFriendsActivity.class, new Intent().putExtra("key", "1").putExtra("type", 2)).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -137,6 +137,10 @@ public class SeachFriendsActivity extends SwipeBackActivity implements
     private void requestData() {
         if (type == 1) {
             seachPresenter.getSearchFriendsList(key, nowPage);
+        } else {
+            // No other search has a request, so nothing will end the loading state.
+            mSVProgressHUD.dismiss();
+            refreshLayout.finishRefresh();
         }
     }
 
