@@ -96,6 +96,18 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
+    public void fourWrongPatternsEndTheSessionWhenTheLockFileCantBeWritten() throws Exception {
+        LoginLockActivity lock = setLockAndRestart("13700000006");
+        java.io.File file = new java.io.File(Constant.ALBUM_PATH + "13700000006_2/lock/lock.xml");
+        assertTrue(file.delete() && file.mkdir());
+        for (int i = 0; i < 4; i++) {
+            draw(lock.findViewById(R.id.cl), 0, 1, 2);
+        }
+        assertEquals(LoginActivity.class.getName(), nextStarted(lock).getComponent().getClassName());
+        assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
     public void loggingInElsewhereForcesLogout() throws Exception {
         logInToMain("13700000005");
         waitUntil(new Callable<Boolean>() {

@@ -122,7 +122,16 @@ public class LoginLockActivity extends BaseActivity{
 					xmlSerializer.endDocument();
 
 					fos.close();
-					
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception ignored) {
+						}
+					}
+				}
+					// The session is cleared even when the lock file could not be written.
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("currentUsername", "");// string（用户手机号）
 																								// currentUsername
@@ -182,15 +191,6 @@ public class LoginLockActivity extends BaseActivity{
 					UserUtils.logout();
 					startActivity(new Intent(LoginLockActivity.this, LoginActivity.class));//登录
 					LoginLockActivity.this.finish();
-				} catch (Exception e) {
-					e.printStackTrace();
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (Exception ignored) {
-						}
-					}
-				}
 
 		}
 
