@@ -1,5 +1,7 @@
 package com.pririren.yunyue.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -44,6 +46,7 @@ public class FileUploadOSSLogic {
 
     private final OSS mOss;
     private final Random mRandom = new Random();
+    private final Handler mMain = new Handler(Looper.getMainLooper());
 
     public static synchronized FileUploadOSSLogic getInstance() {
         if (mInstance == null) {
@@ -124,15 +127,26 @@ public class FileUploadOSSLogic {
         final String key = name + extension;
         mOss.asyncPutObject(new PutObjectRequest(BUCKET, key, file.getAbsolutePath()),
                 new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    // The SDK calls back on its own thread; the callers are handed on to the main one.
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String url = mOss.presignPublicObjectURL(BUCKET, key);
-                        callback.uploadSuccess(new FileUri(url, url));
+                        final String url = mOss.presignPublicObjectURL(BUCKET, key);
+                        mMain.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.uploadSuccess(new FileUri(url, url));
+                            }
+                        });
                     }
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        callback.uploadFailed();
+                        mMain.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.uploadFailed();
+                            }
+                        });
                     }
                 });
     }

@@ -7,8 +7,6 @@
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -32,7 +30,6 @@ public class OSSClient implements OSS {
 
     private final String serverUrl;
     private final OkHttpClient client;
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     /** endpoint and credentials are not used: objects go to the replacement server. */
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
@@ -81,6 +78,7 @@ public class OSSClient implements OSS {
         return new PutObjectResult(status, text);
     }
 
+    /** As the SDK does, the callback runs on the upload's own thread, not on the main thread. */
     @Override
     public void asyncPutObject(final PutObjectRequest request,
                                final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
@@ -88,27 +86,11 @@ public class OSSClient implements OSS {
             @Override
             public void run() {
                 try {
-                    final PutObjectResult result = putObject(request);
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(request, result);
-                        }
-                    });
-                } catch (final ClientException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(request, e, null);
-                        }
-                    });
-                } catch (final ServiceException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(request, null, e);
-                        }
-                    });
+                    callback.onSuccess(request, putObject(request));
+                } catch (ClientException e) {
+                    callback.onFailure(request, e, null);
+                } catch (ServiceException e) {
+                    callback.onFailure(request, null, e);
                 }
             }
         }).start();
