@@ -526,6 +526,7 @@ public class ProfileJobsTest extends AppTest {
         SettingActivity settings = tap(newMe("13000000030"), R.id.settings_layout);
         android.content.SharedPreferences prefs = app.getSharedPreferences("lnUser", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("finger_lock", true).putBoolean("finger_print", true).commit();
+        assertFalse("the login password is kept only as a digest", prefs.getString("currentPassword", "").contains(PW));
         AccountSecurityActivity security = tap(settings, R.id.layout_account_security);
         assertTrue(isOn(security, R.id.set_open_finger_lock));
         assertTrue(isOn(security, R.id.set_open_finger_pay));

@@ -26,6 +26,7 @@ import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.utils.fingerprint.FingerprintCore;
 import com.pririren.yunyue.widget.PasswordInputView;
 import com.pririren.yunyue.widget.svprogress.SVProgressHUD;
+import com.lq.commen.utils.PasswordUtils;
 import com.lq.commen.utils.Utils;
 import com.lq.commen.widget.EaseSwitchButton;
 
@@ -218,7 +219,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
             @Override
             public void onClick(View view) {
                 //判断密码是否正确,显示隐藏手势密码
-                if(payPsw.getText().toString().trim().equals(sharedPreferences.getString("currentPassword",""))){
+                if(PasswordUtils.matches(payPsw.getText().toString().trim(), sharedPreferences.getString("currentPassword",""))){
                     pswDialog.dismiss();
                     Utils.hideSoftKeyboard(AccountSecurityActivity.this);
                     if(isfingerprint){//指纹解锁

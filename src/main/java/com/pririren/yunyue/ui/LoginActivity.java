@@ -33,6 +33,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.lq.commen.utils.PasswordUtils;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.chat.util.PositionLogic;
 import com.pririren.yunyue.chat.util.PreferenceUtil;
@@ -417,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             UserUtils.setUserId(loginDataValus.getUid());
             UserUtils.setIsDailySignIn(loginDataValus.getIsDailySignIn());
             getSharedPreferences("lnUser", MODE_PRIVATE).edit().putString("user_phone", currentUsername)
-                    .putString("currentPassword", currentPassword).commit();
+                    .putString("currentPassword", PasswordUtils.hash(currentPassword)).commit();
             if ((PositionLogic.getInstance().getLongitude() != 0.0)
                     && (PositionLogic.getInstance().getLatitude() != 0.0) && (!TextUtils
                     .isEmpty(UserUtils.getToken()))) {
