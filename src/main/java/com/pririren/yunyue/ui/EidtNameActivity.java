@@ -99,7 +99,7 @@ public class EidtNameActivity extends BaseActivity
 		params.put("token", sharedPreferences.getString("token",""));
 		params.put("user_login_identifier", sharedPreferences.getString("identifier",""));
 		params.put("user_name", edtName.getText().toString().trim());
-		mClient.post("http://203.0.113.10:8080/index.php?s=/user/user/post_user_update", params, new AsyncHttpResponseHandler()
+		mClient.post("https://203.0.113.10:8080/index.php?s=/user/user/post_user_update", params, new AsyncHttpResponseHandler()
 		{
 
 			@Override

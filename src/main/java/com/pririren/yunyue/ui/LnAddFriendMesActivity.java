@@ -95,7 +95,7 @@ public class LnAddFriendMesActivity extends Activity
 		params.put("friend_from_type", 0);
 		params.put("friend_apply_msg",msg);
 		params.put("friend_alias", "");
-		mClient.post("http://203.0.113.10:8080/index.php?s=/User/Friend/post_apply_friend", params, new AsyncHttpResponseHandler()
+		mClient.post("https://203.0.113.10:8080/index.php?s=/User/Friend/post_apply_friend", params, new AsyncHttpResponseHandler()
 		{
 
 			@Override

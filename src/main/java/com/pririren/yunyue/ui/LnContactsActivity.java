@@ -108,7 +108,7 @@ public class LnContactsActivity extends Activity {
         params.put("token",sharedPreferences.getString("token",""));
         params.put("user_login_identifier",sharedPreferences.getString("identifier",""));
         params.put("contacts",phoneString);
-        mClient.post("http://203.0.113.10:8080/index.php?s=/User/Friend/post_contacts",params,new AsyncHttpResponseHandler(){
+        mClient.post("https://203.0.113.10:8080/index.php?s=/User/Friend/post_contacts",params,new AsyncHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.ToastShortMessage(getApplicationContext(),"网络链接异常!");

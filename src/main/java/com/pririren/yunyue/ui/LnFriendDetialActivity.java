@@ -167,7 +167,7 @@ public class LnFriendDetialActivity extends Activity {
         params.put("user_login_identifier",sharedPreferences.getString("identifier",""));
         params.put("uid","");
         params.put("user_emchat_name",username);//用户环信id
-        mClient.get("http://203.0.113.10:8080/index.php?s=/User/User/get_user_info",params, new AsyncHttpResponseHandler() {
+        mClient.get("https://203.0.113.10:8080/index.php?s=/User/User/get_user_info",params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
@@ -283,7 +283,7 @@ public class LnFriendDetialActivity extends Activity {
         params.put("friend_state",0);
         params.put("friend_answer_msg","");
         params.put("friend_alias",lnContactsEntity.getName());
-        mClient.post("http://203.0.113.10:8080/index.php?s=/User/Friend/post_apply_state", params, new AsyncHttpResponseHandler() {
+        mClient.post("https://203.0.113.10:8080/index.php?s=/User/Friend/post_apply_state", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {

@@ -78,7 +78,7 @@ public class HttpUtils {
             res.onFailure(0, null, null, e);
             return;
         }
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/post_update", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/post_update", params,
                 res);
     }
 
@@ -91,7 +91,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("page", page);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_community_list",
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/get_community_list",
                 params, res);
     }
 
@@ -107,7 +107,7 @@ public class HttpUtils {
         params.put("community_id", community_id);
         params.put("reply_user_id", reply_user_id);
         params.put("comment_content", comment_content);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/CommunityComment/post_update", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/CommunityComment/post_update", params,
                 res);
     }
 
@@ -120,7 +120,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("community_id", community_id);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/CommunityLike/post_update", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/CommunityLike/post_update", params,
                 res);
     }
 
@@ -133,7 +133,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("community_id", community_id);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/post_delete", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/post_delete", params,
                 res);
     }
 
@@ -147,7 +147,7 @@ public class HttpUtils {
                 sharedPreferences.getString("identifier", ""));
         params.put("community_id", community_id);
         params.put("page", page);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/CommunityComment/get_community_comment_list",
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/CommunityComment/get_community_comment_list",
                 params, res);
     }
 
@@ -175,7 +175,7 @@ public class HttpUtils {
             res.onFailure(0, null, null, e);
             return;
         }
-        client.post("http://203.0.113.2:8080/index.php?s=/user/user/post_user_update", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/user/user/post_user_update", params,
                 res);
     }
 
@@ -188,7 +188,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("community_comment_id", community_comment_id);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/CommunityComment/post_delete", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/CommunityComment/post_delete", params,
                 res);
     }
 
@@ -204,7 +204,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_my_all_list", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/get_my_all_list", params,
                 res);
     }
 
@@ -217,7 +217,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("page", page);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/CommunityComment/get_my_comment_list",
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/CommunityComment/get_my_comment_list",
                 params, res);
     }
 
@@ -230,7 +230,7 @@ public class HttpUtils {
         params.put("user_login_identifier",
                 sharedPreferences.getString("identifier", ""));
         params.put("page", page);
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_my_community_list",
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/get_my_community_list",
                 params, res);
     }
 
@@ -246,7 +246,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        client.post("http://203.0.113.2:8080/index.php?s=/Community/Community/get_my_all_list", params,
+        client.post("https://203.0.113.2:8080/index.php?s=/Community/Community/get_my_all_list", params,
                 res);
     }
 

@@ -87,7 +87,7 @@ public class LnContactsEntityUtils {
         params.put("user_login_identifier", sharedPreferences.getString("identifier", ""));
         params.put("uid", "");
         params.put("user_emchat_name", username);
-        mClient.get("http://203.0.113.10:8080/index.php?s=/User/User/get_user_info", params, new AsyncHttpResponseHandler() {
+        mClient.get("https://203.0.113.10:8080/index.php?s=/User/User/get_user_info", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
