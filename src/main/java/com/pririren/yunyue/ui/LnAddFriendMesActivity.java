@@ -113,15 +113,22 @@ public class LnAddFriendMesActivity extends Activity
 				{
 					JSONObject response = new JSONObject(result);
 					if(response.optInt("status") ==1){ 
-						//添加好友
-						try
+						//添加好友（阻塞的网络调用，不在主线程执行）
+						new Thread(new Runnable()
 						{
-							EMClient.getInstance().contactManager().addContact(username, msg);
-						}
-						catch (HyphenateException e)
-						{
-							e.printStackTrace();
-						}
+							@Override
+							public void run()
+							{
+								try
+								{
+									EMClient.getInstance().contactManager().addContact(username, msg);
+								}
+								catch (HyphenateException e)
+								{
+									e.printStackTrace();
+								}
+							}
+						}).start();
 						ToastUtils.ToastShortMessage(LnAddFriendMesActivity.this, "申请提交成功");
 						finish();
 					}else{
