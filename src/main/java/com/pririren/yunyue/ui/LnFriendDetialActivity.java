@@ -181,6 +181,10 @@ public class LnFriendDetialActivity extends Activity {
                     JSONObject jsonResult = new JSONObject(string);
                     int status=jsonResult.optInt("status");
                     String msg=jsonResult.optString("msg");
+                    if(status!=1){
+                        ToastUtils.ToastShortMessage(LnFriendDetialActivity.this,msg);
+                        return;
+                    }
                     lnContactsEntity.setUserId(jsonResult.optString("user_id", ""));
                     lnContactsEntity.setName(jsonResult.optString("user_name", ""));
                     lnContactsEntity.setPhone(jsonResult.optString("user_phone", ""));
@@ -299,13 +303,26 @@ public class LnFriendDetialActivity extends Activity {
                     String msg=jsonResult.optString("msg");
                     if(status==1){
                         if(state.equals("0")){
-                            UserDao userDao=new UserDao();
-                            userDao.saveContact(lnContactsEntity);
-                            try {
-                                EMClient.getInstance().contactManager().acceptInvitation(username);
-                            } catch (HyphenateException e) {
-                                e.printStackTrace();
-                            }
+                            // acceptInvitation blocks on the network, so it runs off the main
+                            // thread; the contact is saved only once it is accepted.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        EMClient.getInstance().contactManager().acceptInvitation(username);
+                                        UserDao userDao=new UserDao();
+                                        userDao.saveContact(lnContactsEntity);
+                                    } catch (HyphenateException e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.ToastShortMessage(LnFriendDetialActivity.this,"添加好友失败");
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
                     }
                     else{
