@@ -95,7 +95,12 @@ public class LnContactsEntityUtils {
 
                 try {
                     JSONObject jsOn = new JSONObject(result);
-                    jsOn.optInt("status");
+                    // An error reply fills and saves nothing; the name falls back as on a bad reply.
+                    if (jsOn.optInt("status") != 1) {
+                        if(textView != null)
+                            textView.setText(username);
+                        return;
+                    }
                     lnContactsEntity.setUserId(jsOn.optString("user_id", ""));
                     lnContactsEntity.setName(jsOn.optString("user_name", ""));
                     lnContactsEntity.setPhone(jsOn.optString("user_phone", ""));
