@@ -618,6 +618,11 @@ public class ProfileJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("no countdown: nothing was sent", "获取验证码", text(password, R.id.activitu_get_pwd_code));
 
+        click(password, R.id.country_number);
+        shadowOf(password).receiveResult(nextStarted(password), Activity.RESULT_OK,
+                new Intent().putExtra("countryCode", "852").putExtra("countryName", "香港"));
+        assertEquals("+852", text(password, R.id.country_number));
+
         UserUtils.setMobCount(0);
         ChangePhoneActivity change = open(new Intent(password, ChangePhoneActivity.class).putExtra("psw", PW));
         click(change, R.id.rl_cpphone);

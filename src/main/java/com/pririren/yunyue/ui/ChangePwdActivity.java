@@ -271,4 +271,13 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 			ToastUtils.toastError(errorValue.getMessage());
 		}
 
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			super.onActivityResult(requestCode, resultCode, data);
+			// The country picked in the list (request 11) becomes the code the SMS goes to.
+			if (requestCode == 11 && data != null) {
+				mCountryNumber.setText("+" + data.getStringExtra("countryCode"));
+			}
+		}
+
 	}
