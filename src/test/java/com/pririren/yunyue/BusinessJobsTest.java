@@ -709,7 +709,9 @@ public class BusinessJobsTest extends AppTest {
         click(form, R.id.line_inv_withdraw);
         idle();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView)).setText("123456");
-        assertEquals(WithdrawDetailActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        Intent detail = nextStarted(form);
+        assertEquals(WithdrawDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(text(open(detail), R.id.tv_apply_time).startsWith("1970"));
         // the commission left, and the withdrawal in the history
         awaitText(open(inv.getIntent()), R.id.inv_commtext, "¥2.50");
         click(withdrawals, R.id.btn_next);

@@ -134,13 +134,14 @@ public class WithdrawalsYHBActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void withDrawSuccess() {
+    public void withDrawSuccess(long applyTime) {
         Utils.hideSoftKeyboard(this);
         Intent intent = new Intent(WithdrawalsYHBActivity.this, WithdrawDetailActivity.class);
         WithdrawItemValues values = new WithdrawItemValues();
         // Status 1 is neither 9 nor 2, so WithdrawDetailActivity shows its pending state.
         values.setStatus(1);
         values.setCreate_time(System.currentTimeMillis() / 1000);
+        values.setApply_time(applyTime);
         intent.putExtra("values", values);
         startActivity(intent);
         // Removes this form so backing out of the detail screen does not return to it.

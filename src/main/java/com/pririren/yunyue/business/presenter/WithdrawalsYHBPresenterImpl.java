@@ -29,9 +29,10 @@ public class WithdrawalsYHBPresenterImpl implements WithdrawalsYHBPresenter{
 
             @Override
             public void onSuccess(JSONObject object) {
-                // The response body is not inspected. Any onSuccess counts as a completed
-                // withdrawal.
-                withdrawalsYHBView.withDrawSuccess();
+                // Any onSuccess counts as a completed withdrawal. The reply's record carries the
+                // time it is expected to arrive.
+                JSONObject withdraw = object.optJSONObject("commission_withdraw");
+                withdrawalsYHBView.withDrawSuccess(withdraw == null ? 0 : withdraw.optLong("apply_time"));
             }
         });
     }

@@ -35,4 +35,8 @@ public class WithdrawItemValues implements Serializable {
     public long getApply_time() {
         return apply_time;
     }
+
+    public void setApply_time(long apply_time) {
+        this.apply_time = apply_time;
+    }
 }

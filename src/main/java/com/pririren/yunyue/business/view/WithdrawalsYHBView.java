@@ -4,8 +4,9 @@ import com.pririren.yunyue.chat.value.ErrorValue;
 
 public interface WithdrawalsYHBView {
     /**
-     * Withdrawal result. A failure carries an ErrorValue.
+     * Withdrawal result. A failure carries an ErrorValue. applyTime is when the withdrawal is
+     * expected to arrive, in Unix seconds, or 0 when the reply has none.
      */
-    void withDrawSuccess();
+    void withDrawSuccess(long applyTime);
     void withDrawFail(ErrorValue errorValue);
 }
