@@ -449,6 +449,17 @@ public class Post_MyAcitvity extends BaseActivity implements
                             Toast.LENGTH_LONG).show();
                 }
                 break;
+            case RESIZE_REQUEST_CODE:
+                // The cropped cover comes back as a bitmap under "data" and is uploaded as the new
+                // cover; changeCoverHandler shows the server's answer.
+                if (data != null && data.getExtras() != null) {
+                    bitmap = data.getExtras().getParcelable("data");
+                    if (bitmap != null) {
+                        mSVProgressHUD.show();
+                        HttpUtils.post_user_update(Post_MyAcitvity.this, changeCoverHandler, "", Bitmap2IS(bitmap), "", "", "", "", "", "", "", "");
+                    }
+                }
+                break;
             case ADDPOST_REQUEST_CODE:
                 // The reply goes to the shared handler, and pageNum 1 makes that handler replace
                 // the list instead of appending to it.

@@ -263,6 +263,15 @@ public class Post_MyAllPost extends BaseActivity implements FriendsPostDetailsAd
                 HttpUtils.get_community_list(getContext_Self(), res, String.valueOf(page));
                 break;
             case RESIZE_REQUEST_CODE:
+                // The cropped cover comes back as a bitmap under "data" and is uploaded as the new
+                // cover; changeCoverHandler shows the server's answer.
+                if (data != null && data.getExtras() != null) {
+                    bitmap = data.getExtras().getParcelable("data");
+                    if (bitmap != null) {
+                        mSVProgressHUD.show();
+                        HttpUtils.post_user_update(getContext_Self(), changeCoverHandler, "", Bitmap2IS(bitmap), "", "", "", "", "", "", "", "");
+                    }
+                }
                 break;
         }
         // super runs after this handling, so the base class still receives every result.
