@@ -86,13 +86,13 @@ public class CommDeatilsFragment extends Fragment implements CommDetailsListView
         // Type maps to a day span: 0 to 0, 1 to 30, 2 to 180. Any other type sends no request.
         switch (type){
             case 0:
-                commDetailsListPresenter.getCommDeatails(0);
+                commDetailsListPresenter.getCommDeatails(0, num);
                 break;
             case 1:
-                commDetailsListPresenter.getCommDeatails(30);
+                commDetailsListPresenter.getCommDeatails(30, num);
                 break;
             case 2:
-                commDetailsListPresenter.getCommDeatails(180);
+                commDetailsListPresenter.getCommDeatails(180, num);
                 break;
         }
     }

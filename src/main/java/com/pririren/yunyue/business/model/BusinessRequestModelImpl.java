@@ -437,11 +437,12 @@ public class BusinessRequestModelImpl implements BusinessRequestModel {
      *
      * @param callBack
      */
-    public void getCommissionList(int day, HttpRequestCallBack callBack) {
+    public void getCommissionList(int day, int page, HttpRequestCallBack callBack) {
         JSONObject object = new JSONObject();
         try {
             object.put("uid", UserUtils.getUserId());
             object.put("day", day);
+            object.put("page", page);
             String url = makeSignBusiness(BaseApi.COMMISSION_LIST);
             postRequest(url, object.toString(), callBack);
         } catch (Exception e) {

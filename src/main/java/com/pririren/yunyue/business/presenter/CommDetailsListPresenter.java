@@ -9,8 +9,8 @@ package com.pririren.yunyue.business.presenter;
 public interface CommDetailsListPresenter {
 
     /**
-     * Loads commission details. day is passed straight to the model request.
+     * Loads a page of commission details. day and page are passed straight to the model request.
      */
-    void getCommDeatails(int day);
+    void getCommDeatails(int day, int page);
 
 }

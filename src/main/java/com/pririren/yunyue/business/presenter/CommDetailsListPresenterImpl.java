@@ -30,8 +30,8 @@ public class CommDetailsListPresenterImpl implements CommDetailsListPresenter {
     }
 
     @Override
-    public void getCommDeatails(int day) {
-        businessRequestModel.getCommissionList(day, new HttpRequestCallBack() {
+    public void getCommDeatails(int day, int page) {
+        businessRequestModel.getCommissionList(day, page, new HttpRequestCallBack() {
             @Override
             public void onError(ErrorValue statusValues) {
                 commDetailsListView.getDeatilsFail(statusValues);
