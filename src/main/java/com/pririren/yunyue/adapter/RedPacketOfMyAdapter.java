@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pririren.yunyue.R;
-import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.newvalue.RedEnvelopeRecordValue;
 import com.pririren.yunyue.utils.TextUtil;
 import com.pririren.yunyue.widget.CircleImageView;
@@ -74,10 +73,9 @@ public class RedPacketOfMyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RedEnvelopeRecordValue.RedDetailListBean data = mData.get(position);
-		// The avatar comes from UserUtils rather than from the row, so every row shows the same
-		// image.
+		// The avatar and the name are both the packet's sender's.
 		Glide.with(context)
-		.load(UserUtils.getAvatar())
+		.load(data.getRed().getSendUser().getUser_logo())
 		.asBitmap()
 		.error(R.drawable.icon_default)
 		.placeholder(R.drawable.icon_default)
