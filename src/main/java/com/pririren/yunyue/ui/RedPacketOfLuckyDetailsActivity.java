@@ -165,6 +165,8 @@ public class RedPacketOfLuckyDetailsActivity extends SwipeBackActivity  {
             }
         });
 
+        // Type 2 is the group packet's list, as in RedPacketGroupDetailsActivity.
+        redPacketAdapter = new RedPacketAdapter(this, 2);
         lv_posts.setAdapter(redPacketAdapter);
     }
 
