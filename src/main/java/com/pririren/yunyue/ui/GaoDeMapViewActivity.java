@@ -41,9 +41,9 @@ public class GaoDeMapViewActivity extends BaseActivity {
         mLongitude = getIntent().getDoubleExtra("longitude", 0);
         location = getIntent().getStringExtra("address");
         initview();
-        initmap();
-
+        // The map view is created before its map is fetched and set up.
         mapView.onCreate(arg0);
+        initmap();
     }
 
     private void initview() {
