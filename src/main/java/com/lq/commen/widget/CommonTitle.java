@@ -144,11 +144,16 @@ public class CommonTitle extends FrameLayout {
         if(rightLeftDrawable!=null){
             rightLeftImageView.setImageDrawable(rightLeftDrawable);
         }
-        // The back button always finishes the host Activity, whatever listener is set.
+        // The back button runs the listener once one is set, and otherwise finishes the host
+        // Activity.
         leftImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity)context).finish();
+                if(onCommonTitleBtnLeftClick!=null){
+                    onCommonTitleBtnLeftClick.onBtnLeftClick();
+                }else{
+                    ((Activity)context).finish();
+                }
             }
         });
         rightTextView.setOnClickListener(new OnClickListener() {

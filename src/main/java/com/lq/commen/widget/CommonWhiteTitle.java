@@ -126,11 +126,16 @@ public class CommonWhiteTitle extends FrameLayout {
         if(rightDrawable!=null){
             rightImageView.setImageDrawable(rightDrawable);
         }
-        // The back button always finishes the host Activity, whatever listener is set.
+        // The back button runs the listener once one is set, and otherwise finishes the host
+        // Activity.
         leftImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity)context).finish();
+                if(onCommonTitleBtnLeftClick!=null){
+                    onCommonTitleBtnLeftClick.onBtnLeftClick();
+                }else{
+                    ((Activity)context).finish();
+                }
             }
         });
         rightTextView.setOnClickListener(new OnClickListener() {
