@@ -1,5 +1,7 @@
 package com.lq.commen.utils;
 
+import com.pririren.yunyue.utils.AESpass;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,12 +14,7 @@ public class MD5Utils {
     /** UTF-8 字符串的 MD5，32 位小写十六进制 */
     public static String encode(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return AESpass.bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

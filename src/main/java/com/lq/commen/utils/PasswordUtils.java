@@ -1,5 +1,7 @@
 package com.lq.commen.utils;
 
+import com.pririren.yunyue.utils.AESpass;
+
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -17,7 +19,7 @@ public class PasswordUtils {
     public static String hash(String password) {
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
-        return hex(salt) + "$" + hex(pbkdf2(password, salt));
+        return AESpass.bytesToHex(salt) + "$" + AESpass.bytesToHex(pbkdf2(password, salt));
     }
 
     /** stored 为 hash 的结果；空或格式不符（如旧版保存的明文）时不匹配 */
@@ -30,7 +32,7 @@ public class PasswordUtils {
         for (int i = 0; i < salt.length; i++) {
             salt[i] = (byte) Integer.parseInt(stored.substring(2 * i, 2 * i + 2), 16);
         }
-        return MessageDigest.isEqual(hex(pbkdf2(password, salt)).getBytes(), stored.substring(at + 1).getBytes());
+        return MessageDigest.isEqual(AESpass.bytesToHex(pbkdf2(password, salt)).getBytes(), stored.substring(at + 1).getBytes());
     }
 
     private static byte[] pbkdf2(String password, byte[] salt) {
@@ -40,13 +42,5 @@ public class PasswordUtils {
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }
