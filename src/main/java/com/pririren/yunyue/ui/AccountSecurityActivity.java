@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pririren.yunyue.Constant;
+import com.pririren.yunyue.utils.FileUtil;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.utils.fingerprint.FingerprintCore;
@@ -486,12 +487,7 @@ public class AccountSecurityActivity extends SwipeBackActivity implements View.O
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception ignored) {
-                }
-            }
+            FileUtil.closeQuietly(fos);
             btnOpenGestureLock.openSwitch();
 
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pririren.yunyue.Constant;
+import com.pririren.yunyue.utils.FileUtil;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.chat.util.UserUtils;
 import com.pririren.yunyue.utils.LockUtil;
@@ -124,12 +125,7 @@ public class LoginLockActivity extends BaseActivity{
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (Exception ignored) {
-						}
-					}
+					FileUtil.closeQuietly(fos);
 				}
 					// The session is cleared even when the lock file could not be written.
 					SharedPreferences.Editor editor = sharedPreferences.edit();

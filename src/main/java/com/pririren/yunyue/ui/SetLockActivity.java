@@ -6,6 +6,7 @@ import android.util.Xml;
 import android.widget.TextView;
 
 import com.pririren.yunyue.Constant;
+import com.pririren.yunyue.utils.FileUtil;
 import com.pririren.yunyue.R;
 import com.pririren.yunyue.utils.ToastUtils;
 import com.pririren.yunyue.widget.CustomLockView;
@@ -100,12 +101,7 @@ public class SetLockActivity extends SwipeBackActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception ignored) {
-                }
-            }
+            FileUtil.closeQuietly(fos);
             return false;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
